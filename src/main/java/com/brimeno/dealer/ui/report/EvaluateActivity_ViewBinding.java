@@ -1,0 +1,93 @@
+package com.brimeno.dealer.ui.report;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.andview.refreshview.XRefreshView;
+import com.brimeno.dealer.R;
+
+/**
+ * Binds EvaluateActivity's views and click handlers from its layout. unbind() releases them.
+ */
+public class EvaluateActivity_ViewBinding implements Unbinder {
+  private EvaluateActivity target;
+
+  private View imgBackView;
+  private View imgRightSearchView;
+
+  @UiThread
+  public EvaluateActivity_ViewBinding(EvaluateActivity target) {
+    // This form looks views up under the window's decor view, so setContentView must already have
+    // run, as loadView does.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public EvaluateActivity_ViewBinding(final EvaluateActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Required lookup: a layout without img_back fails here, and the message names the field and
+    // method.
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    imgBackView = view;
+    // Debouncing listener ignores a repeat click in quick succession, so one tap cannot run
+    // onClick twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_right_search, "field 'imgRightSearch' and method 'onClick'");
+    target.imgRightSearch = Utils.castView(view, R.id.img_right_search, "field 'imgRightSearch'", ImageView.class);
+    imgRightSearchView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.lvReport = Utils.findRequiredViewAsType(source, R.id.lv_reportList, "field 'lvReport'", ListView.class);
+    target.xrefresh = Utils.findRequiredViewAsType(source, R.id.xrefresh, "field 'xrefresh'", XRefreshView.class);
+    target.llNolistData = Utils.findRequiredViewAsType(source, R.id.ll_nolistData, "field 'llNolistData'", LinearLayout.class);
+    target.imgNodata = Utils.findRequiredViewAsType(source, R.id.img_nodata, "field 'imgNodata'", ImageView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    EvaluateActivity target = this.target;
+    // A second unbind() is rejected rather than silently repeated.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgBack = null;
+    target.tvTitle = null;
+    target.imgRightSearch = null;
+    target.lvReport = null;
+    target.xrefresh = null;
+    target.llNolistData = null;
+    target.imgNodata = null;
+    target.tvDesc = null;
+
+    // Clearing the listeners stops the views from keeping the activity reachable through their
+    // click callbacks.
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    imgRightSearchView.setOnClickListener(null);
+    imgRightSearchView = null;
+  }
+}
