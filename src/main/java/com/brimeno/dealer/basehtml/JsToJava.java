@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import cn.sharesdk.framework.Platform;
@@ -105,6 +106,7 @@ public class JsToJava {
      *
      * @param json 要解析的JSON字符串
      */
+    @JavascriptInterface
     public void deviceWebViewLoadWebResourceWithJSON(String json) {
         //解析json
         JSONObject object = JSON.parseObject(json);
@@ -134,6 +136,7 @@ public class JsToJava {
      *
      * @param json String类型的JSON数据
      */
+    @JavascriptInterface
     public void deviceWebViewLoadAppResourceWithJSON(String json) {
         JSONObject object = JSON.parseObject(json);
         final String title = (String) object.get("title");
@@ -180,6 +183,7 @@ public class JsToJava {
      *
      * @param json json String
      */
+    @JavascriptInterface
     public void deviceWebViewMakePromiseWithJSON(String json) {
         JSONObject object = JSON.parseObject(json);
 
@@ -201,11 +205,12 @@ public class JsToJava {
     }
 
     // 返回上一页面或多页面的JS接口方法(native实现)
+    @JavascriptInterface
     public void deviceWebViewCallReturnActionWithJSON(String json) {
         JSONObject object = JSON.parseObject(json);
         String style = object.getString("style");
         String pageOffset = object.getString("pageOffset");
-        String completionBlock = object.getString("completionBlock ");
+        String completionBlock = object.getString("completionBlock");
         if ("0".equals(pageOffset)) {
             HTMLExitApplication.getInstance().exit(style);
         } else if (!SystemUtil.isNull(pageOffset)) {
@@ -219,6 +224,7 @@ public class JsToJava {
     }
 
     // UMeng统计事件的接口方法
+    @JavascriptInterface
     public void deviceWebViewCallUMengStatisticsWithEvent(String json) {
         /*事件ID为空时不统计*/
         if (!SystemUtil.isNull(json)) {
@@ -233,6 +239,7 @@ public class JsToJava {
      * @param removeExisting 是否删除要显示的Fragment,true为删除,false为不删除
      * @param removeAll      是否删除全部Fragment,true为删除,false为不删除
      */
+    @JavascriptInterface
     public void initFragment(String title, boolean removeExisting, boolean removeAll) {
         //获取Fragment的管理类对象与Transaction
         mManager = ((FragmentActivity) context).getSupportFragmentManager();
@@ -321,6 +328,7 @@ public class JsToJava {
      *
      * @param number 电话号码
      */
+    @JavascriptInterface
     public void deviceWebViewMakePhoneCallWithNumber(final String number) {
         /*使用Handler解决子线程更新UI的问题*/
         handler.post(new Runnable() {
@@ -340,6 +348,7 @@ public class JsToJava {
      *
      * @param json String类型的json字符串
      */
+    @JavascriptInterface
     public void deviceWebViewCallMenuActionWithJSON(final String json) {
         JSONObject obejct = JSON.parseObject(json);
         JSONObject shareInfo = (JSONObject) obejct.get("shareInfo");
@@ -360,6 +369,7 @@ public class JsToJava {
     /**
      * 注销的JS接口方法
      */
+    @JavascriptInterface
     public void deviceWebViewCallLogoutActionWithJSON() {
         DealerApplication.getInstance().finishAllActivities();
         Intent intent = new Intent(context, LoginActivity.class);
@@ -372,11 +382,13 @@ public class JsToJava {
     }
 
     /*下拉刷新与上拉加载的JS接口方法列表*/
+    @JavascriptInterface
     public void deviceWebViewEndRefreshing() {
         RefreshUtil.stopLoadMore(handler, xRefreshView);
         RefreshUtil.stopRefresh(handler, xRefreshView);
     }
 
+    @JavascriptInterface
     public void deviceWebViewAddPullDownRefreshControlWithAction(final String method) {
         if (!SystemUtil.isNull(method)) {
             handler.post(new Runnable() {
@@ -399,6 +411,7 @@ public class JsToJava {
 
     }
 
+    @JavascriptInterface
     public void deviceWebViewAddPullUpLoadMoreControlWithAction(final String method) {
         if (!SystemUtil.isNull(method)) {
             handler.post(new Runnable() {
@@ -470,6 +483,7 @@ public class JsToJava {
     };
 
     // 弹出分享界面，分享成功后请求回调地址
+    @JavascriptInterface
     public void invite(final String title, final String desc, String imgUrl, final String WechatFriendsLink, final String WechatMomentsLink, final String shortLink, String callbackUrl, String reportId) {
 
         OnekeyShare oks = new OnekeyShare();

@@ -119,6 +119,13 @@ public class StartActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // The first launch shows the intro guide instead; its last page routes on by the token.
+        if (SystemUtil.isNull(SharedPreferencesUtil.getString(getApplicationContext(), "GUIDESHOWN"))) {
+            SharedPreferencesUtil.saveString(getApplicationContext(), "GUIDESHOWN", "1");
+            startActivity(new Intent(this, GuideAppActivity.class));
+            finish();
+            return;
+        }
         dv = new DataVolly(getApplicationContext(), handler);
         // The runnable is posted on the same handler that was passed to DataVolly. The request
         // starts 1000 ms after initData.

@@ -304,8 +304,12 @@ public class NormalLoginFragment extends BaseFragment implements View.OnFocusCha
                             } else {
                                 OAuthException oAuthException = ro
                                         .getoAuthException();
-                                oAuthException.getError();
-                                oAuthException.getError_description();
+                                // A new device must confirm an SMS code; error_description holds the mobile's tail.
+                                if ("new_device".equals(oAuthException.getError())) {
+                                    startActivity(new Intent(getActivity(), NewDeviceActivity.class).putExtra("loginId", loginId)
+                                            .putExtra("mobile", (String) oAuthException.getError_description()));
+                                    break;
+                                }
                                 SystemUtil.showToastCenter(getActivity(),
                                         "用户名或密码错误");
                             }

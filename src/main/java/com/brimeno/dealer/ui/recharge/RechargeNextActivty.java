@@ -234,8 +234,8 @@ public class RechargeNextActivty extends BaseActivity {
                 ro = (ResultObject) msg.obj;
                 switch (msg.what) {
                     // Three checks must all pass before paying: ro.isSuccess(), ro.isService(),
-                    // and an info success code of "200". Any other code is shown as the toast text
-                    // itself.
+                    // and an info success code of "200". Any other code toasts the server's
+                    // message.
                     case 64: // 商品购买
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
@@ -246,7 +246,7 @@ public class RechargeNextActivty extends BaseActivity {
                                 } else {
                                     SystemUtil.showToastCenter(
                                             getApplicationContext(),
-                                            info.getSuccess());
+                                            info.getMessage());
                                 }
                             } else {//业务异常
                                 SystemUtil.BusinessError(getApplicationContext(), ro);

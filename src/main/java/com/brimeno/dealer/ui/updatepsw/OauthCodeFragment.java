@@ -202,7 +202,6 @@ public class OauthCodeFragment extends BaseFragment implements View.OnFocusChang
     @OnClick({R.id.tv_timer, R.id.tv_voiceTimerBottom, R.id.btn_update})
     public void onClick(View view) {
         mobile = etNumber.getText().toString().trim();
-        smsCode = etCode.getText().toString().trim();
         newPsw = etNewPsw.getText().toString().trim();
         newAgain = etNewAgain.getText().toString().trim();
         switch (view.getId()) {
