@@ -21,7 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.os.Handler;
+import android.os.Message;
+
+import com.brimeno.dealer.bean.OAuthInfo;
+import com.brimeno.dealer.bean.ResultObject;
+import com.brimeno.dealer.bean.UserInfo;
+import com.brimeno.dealer.utils.SharedPreferencesUtil;
+
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import dealerstub.StubServer;
 
@@ -69,6 +78,29 @@ public abstract class AppTestBase {
     protected static void runFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitUntil(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Runs one DataVolly call and returns the ResultObject it posts. */
+    protected static ResultObject call(Consumer<DataVolly> request) {
+        final Message[] reply = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = Message.obtain(msg);
+            }
+        };
+        request.accept(new DataVolly(context(), handler));
+        waitUntil(() -> reply[0] != null);
+        return (ResultObject) reply[0].obj;
+    }
+
+    /** Signs in through the app's data layer and stores the records the login screens store. */
+    protected static void signIn(String loginId, String password) {
+        ResultObject token = call(dv -> dv.aouthToken(loginId, password, "password"));
+        SharedPreferencesUtil.saveOauth(context(), (OAuthInfo) token.getData());
+        SharedPreferencesUtil.saveUser(context(), (UserInfo) call(DataVolly::getUserInformation).getData());
+        SharedPreferencesUtil.saveAccountUser(context(), (UserInfo) call(DataVolly::getAccountInformation).getData());
+        SharedPreferencesUtil.saveString(context(), "GUIDESHOWN", "1");
     }
 
     protected static String lastToast() {
