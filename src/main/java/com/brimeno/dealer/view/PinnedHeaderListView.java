@@ -66,6 +66,10 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
         mCurrentHeader = mAdapter.getSectionHeaderView(section,
                 viewType == mCurrentHeaderViewType ? mCurrentHeader : null, this);
         mCurrentHeaderViewType = viewType;
+        if (mCurrentHeader.getLayoutParams() == null) {
+            // It is passed back as convertView, and a TextView without layout params fails in setText.
+            mCurrentHeader.setLayoutParams(generateDefaultLayoutParams());
+        }
         int widthSpec = MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
         ViewGroup.LayoutParams lp = mCurrentHeader.getLayoutParams();
         int heightSpec = lp != null && lp.height > 0

@@ -1,6 +1,8 @@
 package com.brimeno.dealer.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ public class TimerTextView extends TextView {
     private String idleText = "获取验证码";
     private String prefix = "";
     private String suffix = "S后重新获取";
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -26,7 +29,7 @@ public class TimerTextView extends TextView {
             }
             setText(prefix + remain + suffix);
             remain--;
-            postDelayed(this, 1000);
+            handler.postDelayed(this, 1000);
         }
     };
 
@@ -58,7 +61,7 @@ public class TimerTextView extends TextView {
     }
 
     public void start() {
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
         run = true;
         remain = times;
         tick.run();
@@ -69,7 +72,7 @@ public class TimerTextView extends TextView {
     }
 
     public void onDestroy() {
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
         run = false;
     }
 }
