@@ -18,9 +18,15 @@ import java.util.List;
 public class DialogBaseAdapter extends BaseAdapter {
     private Context context;
     private List<String> data;
+    private int itemLayout;
 
     public DialogBaseAdapter(Context context) {
+        this(context, R.layout.item_dialogbase);
+    }
+
+    protected DialogBaseAdapter(Context context, int itemLayout) {
         this.context = context;
+        this.itemLayout = itemLayout;
     }
 
     public void setData(List<String> data) {
@@ -45,7 +51,7 @@ public class DialogBaseAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_dialogbase, null);
+            convertView = LayoutInflater.from(context).inflate(itemLayout, null);
         }
         TextView tv_item = ViewHolder.get(convertView, R.id.tv_item);
         tv_item.setText(data.get(position));
