@@ -1,0 +1,126 @@
+package com.brimeno.dealer.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.andview.refreshview.XRefreshView;
+import com.brimeno.dealer.AppTestBase;
+import com.brimeno.dealer.R;
+import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.ui.recharge.RechargeDetailActivity;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+/** E3: the recharge and spending lists, their paging and refresh, and the tabs. */
+public class RechargeDetailTest extends AppTestBase {
+
+    private static RechargeDetailActivity open() {
+        return launch(RechargeDetailActivity.class, new Intent(context(), RechargeDetailActivity.class));
+    }
+
+    /** Waits until every DataVolly request has been answered and handled (the spending list asks twice at start). */
+    private static void waitForReplies() {
+        try {
+            Field f = DataVolly.class.getDeclaredField("queue");
+            f.setAccessible(true);
+            RequestQueue q = (RequestQueue) f.get(null);
+            waitUntil(() -> {
+                int[] inFlight = {0};
+                q.cancelAll(r -> inFlight[0]++ < 0);
+                return inFlight[0] == 0;
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View page(RechargeDetailActivity a, int i) {
+        ViewPager vp = a.findViewById(R.id.vp_detail);
+        waitForReplies();
+        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView();
+    }
+
+    /** Rows shown (the adapter's, without the footer). */
+    private static int rows(ListView lv) {
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static void drag(View v, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int color(RechargeDetailActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getCurrentTextColor();
+    }
+
+    @Test
+    public void bothListsPageAndRefresh() {
+        signIn("dealer01", "abc123");
+        RechargeDetailActivity a = open();
+        String[] first = {"账户充值\n微信支付\n2024-05-01 09:00\n¥100.00\n",
+                "车史报告 LFV2A21K6E4000001\n余额支付\n2024-05-20 10:12\n¥30.00\n"};
+        for (int i = 0; i < 2; i++) {
+            View v = page(a, i);
+            ListView lv = v.findViewById(R.id.lv_recharge);
+            XRefreshView pull = v.findViewById(R.id.xrefreshview);
+            assertEquals(2, rows(lv));
+            assertEquals(first[i], texts(lv.getChildAt(0)));
+
+            // Pull up: page 1 is empty, so the two rows stay (a page-0 reply would be appended).
+            drag(pull, pull.getHeight() - 20, 20);
+            waitForReplies();
+            assertEquals(2, rows(lv));
+
+            // Pull down: page 0 replaces the list.
+            drag(pull, 20, pull.getHeight() - 20);
+            waitForReplies();
+            assertEquals(2, rows(lv));
+            assertEquals(first[i], texts(lv.getChildAt(0)));
+        }
+
+        // The tabs: 消费 turns red and shows its page, 充值 turns grey.
+        int red = ContextCompat.getColor(a, R.color.appred);
+        int grey = ContextCompat.getColor(a, R.color.black333);
+        a.findViewById(R.id.tv_expend).performClick();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.vp_detail)).getCurrentItem());
+        assertEquals(red, color(a, R.id.tv_expend));
+        assertEquals(grey, color(a, R.id.tv_recharge));
+        a.findViewById(R.id.tv_recharge).performClick();
+        assertEquals(red, color(a, R.id.tv_recharge));
+        assertEquals(grey, color(a, R.id.tv_expend));
+    }
+
+    @Test
+    public void emptyListsShowNoData() {
+        signIn("xinyonghu", "abc123");
+        RechargeDetailActivity a = open();
+        for (int i = 0; i < 2; i++) {
+            View v = page(a, i);
+            assertEquals(View.VISIBLE, v.findViewById(R.id.ll_nodata).getVisibility());
+            assertEquals(View.GONE, v.findViewById(R.id.ll_data).getVisibility());
+        }
+    }
+}
