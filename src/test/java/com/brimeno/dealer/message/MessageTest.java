@@ -25,12 +25,14 @@ import com.brimeno.dealer.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
 import dealerstub.StubServer;
 
 /** G1-G4: the message list, its swipe delete, clear-all and the push entry (msgId). */
@@ -173,7 +175,13 @@ public class MessageTest extends AppTestBase {
     @Test
     public void pushOpensItsMessageRead() {
         signIn("dealer01", "abc123");
-        MessageActivity a = open(intent().putExtra("msgId", "40002"));
+        // The opened notification reaches the app's receiver, which starts the message screen.
+        context().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(context().getPackageName())
+                .addCategory(context().getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgId\":\"40002\"}"));
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
+        MessageActivity a = open(started);
         ListView lv = a.findViewById(R.id.lv_msg);
         assertEquals(List.of("报告已生成*", "充值成功", "系统通知"), rows(lv));
         assertEquals(List.of("报告已生成*", "充值成功", "系统通知"), serverRows());

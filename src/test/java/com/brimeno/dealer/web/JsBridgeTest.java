@@ -1,0 +1,261 @@
+package com.brimeno.dealer.web;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brimeno.dealer.R;
+import com.brimeno.dealer.basehtml.JsToJava;
+import com.brimeno.dealer.basehtml.ShowHtml;
+import com.brimeno.dealer.bean.UserInfo;
+import com.brimeno.dealer.dataBase.DBManager;
+import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.ui.login.LoginActivity;
+import com.brimeno.dealer.ui.recharge.RechargeNextActivty;
+import com.brimeno.dealer.ui.report.HistoryReportDetail;
+import com.brimeno.dealer.utils.SharedPreferencesUtil;
+import com.umeng.analytics.MobclickAgent;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+
+/** H2-H9: what a page asks of window.delegate. */
+public class JsBridgeTest extends WebBase {
+
+    static final String EXAM = "https://portal.example/app/exam/reportExam.htm";
+
+    @Test
+    public void pageOpensAnotherPage() {
+        ShowHtml first = page(PAGE, "10");
+        ShowHtml second = openFrom(first, "20");
+        assertEquals(EXAM, lastLoaded(second));
+        assertEquals(View.VISIBLE, second.findViewById(R.id.img_left_close).getVisibility());
+        click(second, R.id.img_left_close);
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void rechargeFromPageCarriesItsSettings() {
+        signIn("dealer01", "abc123");
+        ShowHtml page = page(PAGE, "10");
+        bridge(page).deviceWebViewLoadAppResourceWithJSON("{\"title\":\"充值\",\"url\":\"充值\",\"addition\":"
+                + "{\"annunciate\":\"充值满500送50\",\"minMoney\":\"50\",\"minMoneyMsg\":\"单笔最低充值50元\"}}");
+        Intent next = nextStarted(page);
+        assertEquals(RechargeNextActivty.class.getName(), next.getComponent().getClassName());
+        RechargeNextActivty recharge = launch(RechargeNextActivty.class, next);
+        assertEquals("充值满500送50", ((TextView) recharge.findViewById(R.id.tv_favoDesc)).getText().toString());
+        EditText amount = recharge.findViewById(R.id.et_input);
+        assertEquals("单笔最低充值50元", amount.getHint().toString());
+        amount.setText("30");
+        // the button ignores a tap within 1 s of the last one
+        waitUntil(() -> {
+            click(recharge, R.id.btn_recharge);
+            return "单笔最低充值50元".equals(lastToast());
+        });
+    }
+
+    @Test
+    public void appResourceWithoutAdditionDoesNothingAndOtherUrlOpensAPage() {
+        ShowHtml page = page(PAGE, "10");
+        bridge(page).deviceWebViewLoadAppResourceWithJSON("{\"title\":\"充值\",\"url\":\"充值\"}");
+        assertNull(nextStarted(page));
+        bridge(page).deviceWebViewLoadAppResourceWithJSON("{\"title\":\"样例\",\"url\":\"" + EXAM + "\",\"barStyle\":\"21\",\"barHidden\":\"0\"}");
+        Intent next = nextStarted(page);
+        assertEquals(ShowHtml.class.getName(), next.getComponent().getClassName());
+        assertEquals(EXAM, next.getStringExtra("url"));
+        assertEquals("21", next.getStringExtra("barStyle"));
+    }
+
+    @Test
+    public void returnClosesPagesAndRunsTheCompletionScript() {
+        ShowHtml first = page(PAGE, "10");
+        ShowHtml second = openFrom(first, "10");
+        // no pageOffset: nothing closes, nor is anything run
+        bridge(second).deviceWebViewCallReturnActionWithJSON("{\"style\":\"1\"}");
+        assertFalse(second.isFinishing());
+        assertEquals(EXAM, lastLoaded(second));
+
+        bridge(second).deviceWebViewCallReturnActionWithJSON("{\"style\":\"1\",\"pageOffset\":\"1\",\"completionBlock\":\"javascript:reloadList()\"}");
+        assertTrue(second.isFinishing());
+        assertFalse(first.isFinishing());
+        assertEquals("javascript:reloadList()", lastLoaded(second));
+
+        bridge(first).deviceWebViewCallReturnActionWithJSON("{\"style\":\"1\",\"pageOffset\":\"0\"}");
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void promiseIsFirstOnlyOncePerUrlAndKeptInTheDatabase() {
+        String guide = "https://portal.example/app/guide.htm";
+        String promise = "{\"url\":\"" + guide + "\",\"opportunity\":\"1\",\"method\":\"showGuide()\"}";
+        ShowHtml page = page(PAGE, "10");
+        bridge(page).deviceWebViewMakePromiseWithJSON(promise);
+        assertEquals("javascript:showGuide('1')", lastLoaded(page));
+        assertEquals(Collections.singletonList(guide), new DBManager(context()).queryUrl());
+
+        ShowHtml later = page(PAGE, "10");
+        bridge(later).deviceWebViewMakePromiseWithJSON(promise);
+        assertEquals("javascript:showGuide('0')", lastLoaded(later));
+        bridge(later).deviceWebViewMakePromiseWithJSON(promise.replace("guide.htm", "other.htm"));
+        assertEquals("javascript:showGuide('1')", lastLoaded(later));
+    }
+
+    @Test
+    public void pageCallsANumber() {
+        ShowHtml page = page(PAGE, "10");
+        bridge(page).deviceWebViewMakePhoneCallWithNumber("4008001234");
+        idle();
+        Intent call = nextStarted(page);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Uri.parse("tel:4008001234"), call.getData());
+    }
+
+    @Test
+    public void shareToWechatRewardsThroughTheCallback() {
+        signIn("dealer01", "abc123");
+        int before = points();
+        HistoryReportDetail page = report("20001");
+        click(page, R.id.img_right_share);
+        assertEquals("javascript:deviceWebViewCallMenuActionWithJSON()", lastLoaded(page));
+        bridge(page).deviceWebViewCallMenuActionWithJSON(share("20001", "https://m.example/f", "https://m.example/m", "https://m.example/s"));
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        assertArrayEquals(new CharSequence[]{"微信好友", "微信朋友圈", "复制链接"}, shadowOf(sheet).getItems());
+        shadowOf(sheet).clickOnItem(0);
+        waitForToast("分享成功，获得10积分");
+        assertEquals(before + 10, points());
+    }
+
+    @Test
+    public void shareSheetCopyLinkRepeatAndUnknownReport() {
+        signIn("dealer01", "abc123");
+        HistoryReportDetail page = report("20002");
+        JsToJava js = bridge(page);
+        js.deviceWebViewCallMenuActionWithJSON(share("20002", "https://m.example/f", "", "https://m.example/s"));
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        assertArrayEquals(new CharSequence[]{"微信好友", "复制链接"}, shadowOf(sheet).getItems());
+        shadowOf(sheet).clickOnItem(1);
+        ClipboardManager cm = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://m.example/s", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已成功复制到剪切板", lastToast());
+
+        // the second share of one report earns nothing more
+        for (int i = 0; i < 2; i++) {
+            js.deviceWebViewCallMenuActionWithJSON(share("20002", "", "https://m.example/m", ""));
+            sheet = ShadowAlertDialog.getLatestAlertDialog();
+            assertArrayEquals(new CharSequence[]{"微信朋友圈"}, shadowOf(sheet).getItems());
+            shadowOf(sheet).clickOnItem(0);
+            waitForToast(i == 0 ? "分享成功，获得10积分" : "分享成功");
+        }
+        js.deviceWebViewCallMenuActionWithJSON(share("99999", "https://m.example/f", "", ""));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitForToast("报告不存在");
+    }
+
+    @Test
+    public void pageDrivesPullToRefreshAndLoadMore() {
+        ShowHtml page = page(PAGE, "10");
+        JsToJava js = bridge(page);
+        View pull = page.findViewById(R.id.xrefreshview);
+        // no method given: pulling stays off
+        js.deviceWebViewAddPullDownRefreshControlWithAction("");
+        idle();
+        drag(pull, 300);
+        assertEquals(PAGE, lastLoaded(page));
+
+        js.deviceWebViewAddPullDownRefreshControlWithAction("refreshList()");
+        idle();
+        assertEquals("javascript:refreshList()", lastLoaded(page));
+        js.deviceWebViewEndRefreshing();
+        js.deviceWebViewAddPullUpLoadMoreControlWithAction("loadMore()");
+        idle();
+        drag(pull, -300);
+        assertEquals("javascript:loadMore()", lastLoaded(page));
+        js.deviceWebViewEndRefreshing();
+        idle();
+        drag(pull, 300);
+        assertEquals("javascript:refreshList()", lastLoaded(page));
+    }
+
+    @Test
+    public void pageLogsOutAndRecordsEvents() {
+        signIn("dealer01", "abc123");
+        ShowHtml page = page(PAGE, "10");
+        JsToJava js = bridge(page);
+        int events = MobclickAgent.events().size();
+        js.deviceWebViewCallUMengStatisticsWithEvent("");
+        js.deviceWebViewCallUMengStatisticsWithEvent("report_share");
+        assertEquals(events + 1, MobclickAgent.events().size());
+        assertEquals("report_share", MobclickAgent.events().get(events));
+
+        js.deviceWebViewCallLogoutActionWithJSON();
+        assertTrue(page.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+        assertNull(SharedPreferencesUtil.getOauth(context()).getAccess_token());
+        assertNull(SharedPreferencesUtil.getAccountUser(context()).getLoginId());
+    }
+
+    /** The page asks for a second page; returns it opened. */
+    private static ShowHtml openFrom(ShowHtml page, String barStyle) {
+        bridge(page).deviceWebViewLoadWebResourceWithJSON("{\"title\":\"报告样例\",\"url\":\"" + EXAM
+                + "\",\"barStyle\":\"" + barStyle + "\",\"barHidden\":\"0\"}");
+        idle();
+        Intent next = nextStarted(page);
+        assertEquals(ShowHtml.class.getName(), next.getComponent().getClassName());
+        assertEquals("报告样例", next.getStringExtra("title"));
+        return launch(ShowHtml.class, next);
+    }
+
+    /** The report page as the history list opens it. */
+    private static HistoryReportDetail report(String reportId) {
+        Intent i = new Intent(context(), HistoryReportDetail.class).putExtra("url", "https://reports.example/api/report/viewReport?")
+                .putExtra("barHidden", "0").putExtra("reportId", reportId).putExtra("barStyle", "11");
+        return launch(HistoryReportDetail.class, i);
+    }
+
+    private static String share(String reportId, String friends, String moments, String shortLink) {
+        JSONObject link = new JSONObject();
+        link.put("WechatFriendsLink", friends);
+        link.put("WechatMomentsLink", moments);
+        link.put("shortLink", shortLink);
+        link.put("callBackParam", Collections.singletonMap("reportId", reportId));
+        JSONObject info = new JSONObject();
+        info.put("title", "车况报告");
+        info.put("desc", "这辆车的车况报告");
+        info.put("imgUrl", "");
+        info.put("callbackUrl", server.url() + "api/share/callback");
+        info.put("link", link);
+        return new JSONObject(Collections.singletonMap("shareInfo", info)).toJSONString();
+    }
+
+    private static int points() {
+        return Integer.parseInt(((UserInfo) call(DataVolly::getAccountInformation).getData()).getUserIntegral());
+    }
+
+    /** A finger drag on the view, dy > 0 downwards. */
+    private static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int i = 1; i <= 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, 300 + dy * i / 4, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+        idle();
+    }
+}

@@ -1,0 +1,192 @@
+package com.brimeno.dealer.web;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brimeno.dealer.R;
+import com.brimeno.dealer.basehtml.ShowHtml;
+import com.brimeno.dealer.ui.MainActivity;
+import com.brimeno.dealer.ui.home.OauthDealerActivity;
+import com.brimeno.dealer.ui.report.HistoryReportDetail;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** H0 opening a page in ShowHtml, H1 a page's photo upload in the three web screens. */
+public class WebPageTest extends WebBase {
+
+    @Test
+    public void whatIsVinOpensThePageWithTitleAndBackThroughHistory() {
+        signIn("dealer01", "abc123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> home(main) != null && home(main).getView() != null);
+        View whatVin = home(main).getView().findViewById(R.id.tv_whatVin);
+        Intent[] next = new Intent[1];
+        // the link ignores a tap within 1 s of the last one, so tap until it opens
+        waitUntil(() -> {
+            whatVin.performClick();
+            return (next[0] = nextStarted(main)) != null;
+        });
+        ShowHtml page = launch(ShowHtml.class, next[0]);
+        WebView web = web(page);
+        assertEquals(PAGE + "?access_token=" + token(), lastLoaded(page));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_parent).getVisibility());
+
+        // the engine loads the page, then a link inside it (a second page without a title)
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        shadowOf(web).pushEntryToHistory(PAGE);
+        chrome.onReceivedTitle(web, "什么是VIN");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PAGE + "#vin");
+        shadowOf(web).pushEntryToHistory(PAGE + "#vin");
+        chrome.onReceivedTitle(web, "");
+        TextView title = page.findViewById(R.id.tv_title);
+        assertEquals("车鉴定", title.getText().toString());
+
+        click(page, R.id.img_back);
+        assertEquals("什么是VIN", title.getText().toString());
+        assertFalse(page.isFinishing());
+        click(page, R.id.img_back);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void barStylesHiddenBarAlertAndOfflinePanel() {
+        // barStyle -> back, close, share shown
+        String[][] styles = {{"10", "100"}, {"11", "101"}, {"20", "010"}, {"21", "011"}, {"22", "000"}};
+        for (String[] s : styles) {
+            ShowHtml page = page(PAGE, s[0]);
+            String shown = "" + vis(page, R.id.img_back) + vis(page, R.id.img_left_close) + vis(page, R.id.img_right_share);
+            assertEquals("barStyle " + s[0], s[1], shown);
+        }
+        Intent hidden = new Intent(context(), ShowHtml.class).putExtra("url", PAGE).putExtra("barHidden", "1");
+        assertEquals(View.GONE, launch(ShowHtml.class, hidden).findViewById(R.id.rl_parent).getVisibility());
+
+        ShowHtml page = page(PAGE, "11");
+        click(page, R.id.img_right_share);
+        assertEquals("javascript:deviceWebViewCallMenuActionWithJSON()", lastLoaded(page));
+
+        WebView web = web(page);
+        boolean[] confirmed = new boolean[1];
+        shadowOf(web).getWebChromeClient().onJsAlert(web, PAGE, "请先完善资料",
+                new JsResult(r -> confirmed[0] = true));
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("提示：", shadowOf(alert).getTitle().toString());
+        assertEquals("请先完善资料", shadowOf(alert).getMessage().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(confirmed[0]);
+
+        // offline: the engine reports the error, the panel stays over the finished page
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        View panel = page.findViewById(R.id.rl_netError);
+        client.onPageStarted(web, PAGE, null);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_INTERNET_DISCONNECTED", PAGE);
+        client.onPageFinished(web, PAGE);
+        idle();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        client.onPageStarted(web, PAGE, null);
+        client.onPageFinished(web, PAGE);
+        idle();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void photoFromGalleryOrCameraReachesThePageInEachWebScreen() {
+        signIn("xinyonghu", "abc123");
+        Intent report = new Intent(context(), HistoryReportDetail.class).putExtra("url", "https://reports.example/api/report/viewReport?")
+                .putExtra("barHidden", "0").putExtra("reportId", "20001").putExtra("barStyle", "11");
+        Intent auth = new Intent(context(), OauthDealerActivity.class).putExtra("url", "https://portal.example/api/auth/authIndex")
+                .putExtra("barHidden", "1").putExtra("barStyle", "10");
+        Activity[] screens = {page(PAGE, "10"), launch(HistoryReportDetail.class, report), launch(OauthDealerActivity.class, auth)};
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        for (Activity a : screens) {
+            Uri[][] got = chooser(a);
+            ListView sheet = sheet();
+            assertEquals("照片", sheet.getAdapter().getItem(1));
+            sheet.performItemClick(null, 1, 1);
+            ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+            assertArrayEquals(a.getClass().getSimpleName(), new Uri[]{photo}, got[0]);
+        }
+
+        Uri[][] got = chooser(screens[0]);
+        sheet().performItemClick(null, 0, 0);
+        Intent camera = shadowOf(screens[0]).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull(out);
+        shadowOf(screens[0]).receiveResult(camera, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[]{out}, got[0]);
+    }
+
+    @Test
+    public void cancelledFailedEmptyOrCameraLessPickIsToldAndThePageGetsNothing() {
+        ShowHtml page = page(PAGE, "10");
+        Uri[][] got = chooser(page);
+        ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_cancle)).performClick();
+        assertEquals(0, got[0].length);
+
+        int[] results = {Activity.RESULT_CANCELED, Activity.RESULT_FIRST_USER, Activity.RESULT_OK};
+        String[] toasts = {"已取消", "请重试", "请重新选择"};
+        for (int i = 0; i < results.length; i++) {
+            got = chooser(page);
+            sheet().performItemClick(null, 1, 1);
+            Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+            shadowOf(page).receiveResult(pick, results[i], new Intent().setData(Uri.EMPTY));
+            idle();
+            assertEquals(toasts[i], lastToast());
+            if (i < 2) {
+                assertEquals(0, got[0].length);
+            }
+        }
+
+        // no camera app to take the request
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        chooser(page);
+        sheet().performItemClick(null, 0, 0);
+        assertEquals("请打开摄像头权限", lastToast());
+    }
+
+    private static Fragment home(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("homeFragment");
+    }
+
+    private static int vis(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+    }
+
+    /** The page's file input asks for a file; returns where the answer lands. */
+    private static Uri[][] chooser(Activity a) {
+        WebView web = web(a);
+        Uri[][] got = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, v -> got[0] = v, null);
+        return got;
+    }
+
+    private static ListView sheet() {
+        return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv_base);
+    }
+}
