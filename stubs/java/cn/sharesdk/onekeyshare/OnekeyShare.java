@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -75,7 +77,17 @@ public class OnekeyShare {
         customizeCallback = callback;
     }
 
-    public void show(Context context) {
+    public void show(final Context context) {
+        // A page calls the share bridge on its own thread; the sheet belongs on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    show(context);
+                }
+            });
+            return;
+        }
         final List<Platform> platforms = new ArrayList<>();
         List<String> labels = new ArrayList<>();
         for (Platform p : new Platform[]{new Wechat(), new WechatMoments()}) {

@@ -201,7 +201,8 @@ public class CustomKeyboardManager {
             }
         } else if (primaryCode == Keyboard.KEYCODE_DONE || primaryCode == Keyboard.KEYCODE_CANCEL) {
             hideSoftKeyboard(editText);
-        } else {
+        } else if (primaryCode != 'I' && primaryCode != 'O' && primaryCode != 'Q') {
+            // VINs never contain I, O or Q: those keys are drawn disabled and type nothing.
             text.replace(start, end, String.valueOf((char) primaryCode));
         }
         mKeyboardView.invalidateAllKeys();
