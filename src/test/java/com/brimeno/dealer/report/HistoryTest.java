@@ -1,0 +1,358 @@
+package com.brimeno.dealer.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.andview.refreshview.XRefreshView;
+import com.brimeno.dealer.R;
+import com.brimeno.dealer.basehtml.JsToJava;
+import com.brimeno.dealer.basehtml.ShowHtml;
+import com.brimeno.dealer.bean.ReportHistory;
+import com.brimeno.dealer.bean.ResultObject;
+import com.brimeno.dealer.ui.MainActivity;
+import com.brimeno.dealer.ui.home.QueryConfirmActivity;
+import com.brimeno.dealer.ui.report.HistoryActivity;
+import com.brimeno.dealer.ui.report.HistoryRemark;
+import com.brimeno.dealer.ui.report.HistoryReportDetail;
+import com.brimeno.dealer.ui.report.SearchReportListActivity;
+import com.brimeno.dealer.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** D1-D6 and D10: the 车史 list, its search, remark, delete, pay again, VIN copy and the report page. */
+public class HistoryTest extends ReportTestBase {
+
+    private static final String DETAIL = "https://reports.example/api/report/viewReport?";
+
+    /** D1: reports tab → 车史; the list loads, pages and refreshes; a finished report opens its page. */
+    @Test
+    public void historyLoadsPagesRefreshesAndOpensAFinishedReport() throws Exception {
+        freshServer();
+        signIn("dealer01", "abc123");
+        SharedPreferencesUtil.saveString(context(), "REPOERNOTICE", "1");
+        HistoryActivity h = (HistoryActivity) openEntry("车史");
+        assertEquals("0", SharedPreferencesUtil.getString(context(), "REPOERNOTICE"));
+        assertEquals("车史查询列表", ((TextView) h.findViewById(R.id.tv_title)).getText().toString());
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        XRefreshView x = h.findViewById(R.id.xrefresh);
+        waitUntil(() -> lv.getAdapter() != null && lv.getCount() == 10);
+        pull(x, lv, false);
+        waitUntil(() -> lv.getCount() == 13);
+        pull(x, lv, true);
+        waitUntil(() -> lv.getCount() == 10);
+
+        tap(lv, "20001");
+        Intent page = nextStarted(h);
+        assertEquals(HistoryReportDetail.class.getName(), page.getComponent().getClassName());
+        assertEquals(DETAIL, page.getStringExtra("url"));
+        assertEquals("20001", page.getStringExtra("reportId"));
+        assertEquals("0", page.getStringExtra("barHidden"));
+        assertEquals("11", page.getStringExtra("barStyle"));
+        assertEquals("查看", ((TextView) row(lv, "20001").findViewById(R.id.tv_reportState)).getText().toString());
+    }
+
+    /** D1 rules: the reports-tab badge and web entry, what a row tap does by status, the empty list. */
+    @Test
+    public void rowTapActsOnOrderStatusAndEmptyListSaysSo() throws Exception {
+        freshServer();
+        signIn("dealer01", "abc123");
+        SharedPreferencesUtil.saveString(context(), "REPOERNOTICE", "1");
+        MainActivity main = launch(MainActivity.class, new Intent(context(), MainActivity.class));
+        click(main, R.id.tv_tabReport);
+        ListView entries = main.findViewById(R.id.lv_entry);
+        waitUntil(() -> entries.getCount() > 0);
+        assertEquals(View.VISIBLE, row(entries, 0).findViewById(R.id.img_notice).getVisibility());
+        assertEquals(View.GONE, row(entries, 1).findViewById(R.id.img_notice).getVisibility());
+        int last = entries.getCount() - 1; // a "web" entry opens its page
+        throttle();
+        entries.performItemClick(row(entries, last), last, last);
+        Intent web = nextStarted(main);
+        assertEquals(ShowHtml.class.getName(), web.getComponent().getClassName());
+        assertEquals("保险理赔", web.getStringExtra("title"));
+        assertEquals("https://portal.example/app/insurance/index.htm", web.getStringExtra("url"));
+        assertEquals("0", web.getStringExtra("barHidden"));
+
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        pull(h.findViewById(R.id.xrefresh), lv, false);
+        waitUntil(() -> pos(lv, "20011") >= 0);
+        String[][] toasts = {{"20003", "报告生成中，请稍候"}, {"20013", "订单待支付"}, {"20008", "查询失败，费用已退回"}};
+        for (String[] t : toasts) {
+            tap(lv, t[0]);
+            assertEquals(t[0], t[1], lastToast());
+            assertNull(t[0], nextStarted(h));
+        }
+        tap(lv, "20011"); // status 2: the page without its bar
+        web = nextStarted(h);
+        assertEquals(ShowHtml.class.getName(), web.getComponent().getClassName());
+        assertEquals("1", web.getStringExtra("barHidden"));
+        assertEquals("20011", web.getStringExtra("reportId"));
+
+        tap(lv, "20007"); // status 15, mine: queried again
+        waitUntil(() -> shadowOf(h).peekNextStartedActivity() != null);
+        Intent confirm = nextStarted(h);
+        assertEquals(QueryConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("1011", ((Map<?, ?>) confirm.getSerializableExtra("map")).get("vin_code"));
+        assertEquals("20007", SharedPreferencesUtil.getString(context(), "REPORTID"));
+
+        signIn("qiye01", "abc123");
+        HistoryActivity empty = launch(HistoryActivity.class, new Intent(context(), HistoryActivity.class));
+        waitUntil(() -> empty.findViewById(R.id.ll_nolistData).getVisibility() == View.VISIBLE);
+        assertTrue(texts(empty.findViewById(R.id.ll_nolistData)).contains("暂无查询记录"));
+    }
+
+    /** D2: search my reports; the empty search key is refused; 取消 reloads the list. */
+    @Test
+    public void searchFindsMyReportsAndCancelReloadsTheList() {
+        signIn("dealer01", "abc123");
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        click(h, R.id.img_right_search);
+        ShadowActivity.IntentForResult search = shadowOf(h).getNextStartedActivityForResult();
+        assertEquals(101, search.requestCode);
+        assertEquals("report", search.intent.getStringExtra("tag"));
+        SearchReportListActivity s = launch(SearchReportListActivity.class, search.intent);
+        EditText et = s.findViewById(R.id.et_search);
+        assertEquals("搜索VIN码后六位/车型/备注", et.getHint().toString());
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索信息！", lastToast());
+
+        ListView results = s.findViewById(R.id.lv_searchlist);
+        et.setText("000001");
+        waitUntil(() -> results.getAdapter() != null && results.getCount() == 3); // ...4000001 twice, ...D0000010
+        assertTrue(texts(results).contains("LFV2A21K6E4000001"));
+        int p = pos(results, "20001");
+        results.performItemClick(row(results, p), p, p);
+        Intent page = nextStarted(s);
+        assertEquals(HistoryReportDetail.class.getName(), page.getComponent().getClassName());
+        assertEquals("20001", page.getStringExtra("reportId"));
+
+        et.setText("无此车型");
+        waitUntil(() -> s.findViewById(R.id.ll_nolistData).getVisibility() == View.VISIBLE);
+        assertTrue(texts(s.findViewById(R.id.ll_nolistData)).contains("搜索不到相关结果"));
+
+        // a remark saved meanwhile shows once the list reloads on return
+        call(dv -> dv.saveRemark("20003", "已电话确认"));
+        click(s, R.id.btn_cancle);
+        assertTrue(s.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
+        shadowOf(h).receiveResult(search.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> "修改备注".equals(label(lv, "20003")));
+    }
+
+    /** D3: 备注 → HistoryRemark saves; the row turns to 修改备注; not on someone else's report. */
+    @Test
+    public void remarkIsSavedAndTheListShowsIt() {
+        signIn("dealer01", "abc123");
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        press(lv, "20012", R.id.tv_remark);
+        assertEquals("该报告不可进行此操作", lastToast());
+        assertNull(nextStarted(h));
+
+        assertEquals("备注", label(lv, "20002"));
+        press(lv, "20002", R.id.tv_remark);
+        ShadowActivity.IntentForResult edit = shadowOf(h).getNextStartedActivityForResult();
+        assertEquals(100, edit.requestCode);
+        assertEquals("20002", edit.intent.getStringExtra("reportId"));
+        HistoryRemark r = launch(HistoryRemark.class, edit.intent);
+        ((EditText) r.findViewById(R.id.et_remark)).setText("李先生 周五看车");
+        throttle();
+        click(r, R.id.tv_right);
+        waitUntil(r::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
+        shadowOf(h).receiveResult(edit.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> "修改备注".equals(label(lv, "20002")));
+        assertEquals("李先生 周五看车", report("20002").getRemark());
+    }
+
+    /** D3 rules: the old remark is offered for editing, a too long one is refused, an empty one clears it. */
+    @Test
+    public void remarkEditTooLongAndCleared() {
+        signIn("dealer01", "abc123");
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        assertEquals("修改备注", label(lv, "20001"));
+        press(lv, "20001", R.id.tv_remark);
+        ShadowActivity.IntentForResult edit = shadowOf(h).getNextStartedActivityForResult();
+        HistoryRemark r = launch(HistoryRemark.class, edit.intent);
+        EditText et = r.findViewById(R.id.et_remark);
+        assertEquals("客户张先生", et.getText().toString());
+        et.setText(new String(new char[51]).replace('\0', '车'));
+        throttle();
+        click(r, R.id.tv_right);
+        waitForToast("备注不能超过50个字");
+        assertFalse(r.isFinishing());
+        et.setText("");
+        throttle();
+        click(r, R.id.tv_right);
+        waitUntil(r::isFinishing);
+        shadowOf(h).receiveResult(edit.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> "备注".equals(label(lv, "20001")));
+    }
+
+    /** D4: 删除 → confirm → the report is gone here and on the server; refused while in progress. */
+    @Test
+    public void deleteRemovesAReportButNotOneInProgress() {
+        signIn("dealer01", "abc123");
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        press(lv, "20003", R.id.tv_del);
+        assertEquals("该报告不可进行此操作", lastToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        press(lv, "20008", R.id.tv_del);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否删除该条车史报告？", ((TextView) dialog.getWindow().findViewById(R.id.tv_title)).getText().toString());
+        dialog.getWindow().findViewById(R.id.tv_sure).performClick();
+        waitForToast("删除成功");
+        waitUntil(() -> pos(lv, "20008") < 0);
+        assertNull(report("20008"));
+    }
+
+    /** D4 rules: every status the code names, and someone else's report, are refused without a dialog. */
+    @Test
+    public void deleteIsRefusedForBlockedStatusesAndOthersReports() {
+        signIn("dealer01", "abc123");
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        pull(h.findViewById(R.id.xrefresh), lv, false);
+        waitUntil(() -> pos(lv, "20010") >= 0);
+        for (String id : new String[]{"20003", "20004", "20005", "20009", "20010", "20012"}) {
+            ShadowAlertDialog.reset();
+            press(lv, id, R.id.tv_del);
+            assertEquals(id, "该报告不可进行此操作", lastToast());
+            assertNull(id, ShadowAlertDialog.getLatestAlertDialog());
+            assertTrue(id, report(id) != null);
+        }
+    }
+
+    /** D5: 去支付 on an unpaid report → re-query → confirm page → paid from the balance. */
+    @Test
+    public void payAgainForAnUnpaidReport() {
+        signIn("dealer01", "abc123");
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        throttle();
+        press(lv, "20013", R.id.tv_pay);
+        assertEquals("该报告不可进行此操作", lastToast());
+
+        throttle();
+        press(lv, "20006", R.id.tv_pay);
+        waitUntil(() -> shadowOf(h).peekNextStartedActivity() != null);
+        Intent confirm = nextStarted(h);
+        assertEquals(QueryConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("0", ((Map<?, ?>) confirm.getSerializableExtra("map")).get("isException"));
+        assertEquals("20006", SharedPreferencesUtil.getString(context(), "REPORTID"));
+        QueryConfirmActivity q = launch(QueryConfirmActivity.class, confirm);
+        click(q, R.id.btn_pay);
+        waitUntil(q::isFinishing);
+        assertEquals("5", report("20006").getOrderStatus());
+    }
+
+    /** D6: long press copies the VIN, but not on a row without one; the VIN photo opens large. */
+    @Test
+    public void copyVinAndViewItsPhoto() {
+        signIn("dealer01", "abc123");
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        assertTrue(row(lv, "20001").performLongClick());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.img_copyVin).performClick();
+        assertEquals("VIN码已复制", lastToast());
+        ClipboardManager cm = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("LFV2A21K6E4000001", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(popup.isShowing());
+
+        pull(h.findViewById(R.id.xrefresh), lv, false);
+        waitUntil(() -> pos(lv, "20011") >= 0);
+        View noVin = row(lv, "20011");
+        assertTrue(noVin.performLongClick());
+        assertSame(popup, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        assertEquals(View.GONE, row(lv, "20001").findViewById(R.id.img_vin).getVisibility());
+        row(lv, "20011").findViewById(R.id.img_vin).performClick();
+        AlertDialog big = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(big.isShowing());
+        big.getWindow().findViewById(R.id.iv_bigPic).performClick();
+        assertFalse(big.isShowing());
+    }
+
+    /** D10: the report page loads the report with the token, registers the bridge, shares; back walks the history. */
+    @Test
+    public void reportPageLoadsSharesAndGoesBackThroughItsHistory() {
+        signIn("dealer01", "abc123");
+        HistoryActivity h = openHistory();
+        tap(h.findViewById(R.id.lv_reportList), "20002");
+        HistoryReportDetail d = launch(HistoryReportDetail.class, nextStarted(h));
+        android.webkit.WebView wv = d.findViewById(R.id.webview);
+        String token = SharedPreferencesUtil.getOauth(context()).getAccess_token();
+        assertEquals(DETAIL + "access_token=" + token + "&reportId=20002", shadowOf(wv).getLastLoadedUrl());
+        assertTrue(shadowOf(wv).getJavascriptInterface("delegate") instanceof JsToJava);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.img_right_share).getVisibility());
+        click(d, R.id.img_right_share);
+        assertEquals("javascript:deviceWebViewCallMenuActionWithJSON()", shadowOf(wv).getLastLoadedUrl());
+        ((JsToJava) shadowOf(wv).getJavascriptInterface("delegate")).deviceWebViewCallMenuActionWithJSON(
+                "{\"shareInfo\":{\"title\":\"车况报告\",\"desc\":\"大众 朗逸\",\"imgUrl\":\"\",\"callbackUrl\":\"" + server.url()
+                        + "api/share/callback\",\"link\":{\"WechatFriendsLink\":\"https://m.example/r/20002\",\"WechatMomentsLink\":\"\","
+                        + "\"shortLink\":\"\",\"callBackParam\":{\"reportId\":\"20002\"}}}}");
+        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("微信好友", shadowOf(sheet).getItems()[0].toString());
+        shadowOf(sheet).clickOnItem(0);
+        waitUntil(() -> lastToast() != null && lastToast().startsWith("分享成功"));
+
+        // a link inside the page, then back: the page goes back first, the screen closes after
+        shadowOf(wv).pushEntryToHistory(DETAIL);
+        shadowOf(wv).pushEntryToHistory("https://reports.example/api/report/maintenance?reportId=20002");
+        click(d, R.id.img_back);
+        assertEquals(1, shadowOf(wv).getGoBackInvocations());
+        assertFalse(d.isFinishing());
+        click(d, R.id.img_back);
+        assertTrue(d.isFinishing());
+    }
+
+    private static String label(ListView lv, String reportId) {
+        return ((TextView) row(lv, reportId).findViewById(R.id.tv_remark)).getText().toString();
+    }
+
+    /** The report as the server lists it now (all pages), or null. */
+    @SuppressWarnings("unchecked")
+    private static ReportHistory report(String reportId) {
+        for (int page = 0; ; page++) {
+            int p = page;
+            ResultObject ro = call(dv -> dv.reportList(p, "", 1));
+            List<ReportHistory> rows = (List<ReportHistory>) ro.getData();
+            if (rows.isEmpty()) {
+                return null;
+            }
+            for (ReportHistory r : rows) {
+                if (reportId.equals(r.getReportId())) {
+                    return r;
+                }
+            }
+        }
+    }
+}
