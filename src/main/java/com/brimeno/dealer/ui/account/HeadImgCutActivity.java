@@ -2,8 +2,6 @@ package com.brimeno.dealer.ui.account;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -75,36 +73,18 @@ public class HeadImgCutActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.tv_right).setOnClickListener(this);
     }
 
-    /** Sampled down to about SIZE on the short side and turned upright by its EXIF tag. */
+    /** Sampled down to about SIZE on the short side. */
     private Bitmap decode(String path) {
-        try {
-            BitmapFactory.Options opts = new BitmapFactory.Options();
-            opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, opts);
-            int sample = 1;
-            while (Math.min(opts.outWidth, opts.outHeight) / (sample * 2) >= SIZE) {
-                sample *= 2;
-            }
-            opts.inJustDecodeBounds = false;
-            opts.inSampleSize = sample;
-            Bitmap bm = BitmapFactory.decodeFile(path, opts);
-            if (bm == null) {
-                return null;
-            }
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
-            if (degrees != 0) {
-                Matrix m = new Matrix();
-                m.postRotate(degrees);
-                bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
-            }
-            return bm;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int sample = 1;
+        while (Math.min(opts.outWidth, opts.outHeight) / (sample * 2) >= SIZE) {
+            sample *= 2;
         }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, opts);
     }
 
     @Override
