@@ -1,0 +1,195 @@
+package com.brimeno.dealer.start;
+
+import static com.brimeno.dealer.start.StartTest.target;
+import static com.brimeno.dealer.start.StartTest.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.brimeno.dealer.AppTestBase;
+import com.brimeno.dealer.R;
+import com.brimeno.dealer.basehtml.JsToJava;
+import com.brimeno.dealer.bean.OAuthInfo;
+import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.service.TokenService;
+import com.brimeno.dealer.ui.MainActivity;
+import com.brimeno.dealer.ui.account.ConfigActivity;
+import com.brimeno.dealer.ui.home.OauthDealerActivity;
+import com.brimeno.dealer.ui.login.LoginActivity;
+import com.brimeno.dealer.ui.updatepsw.UpdatePswActivity;
+import com.brimeno.dealer.utils.SharedPreferencesUtil;
+import com.brimeno.dealer.utils.SystemUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.List;
+
+/** A4 the token refresh, A5 the home tabs, B6 logout. */
+public class SessionTest extends AppTestBase {
+
+    /** Makes the stored token this many seconds old. */
+    static OAuthInfo ageToken(int seconds) {
+        OAuthInfo oauth = SharedPreferencesUtil.getOauth(context());
+        oauth.setTimestamp(SystemUtil.getCurrentTime() - seconds);
+        SharedPreferencesUtil.saveOauth(context(), oauth);
+        return oauth;
+    }
+
+    /** The resultType of the last token broadcast, waiting for one. */
+    static int tokenBroadcast() {
+        waitUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("token.broadcast.action", sent.get(sent.size() - 1).getAction());
+        return sent.get(sent.size() - 1).getIntExtra("resultType", 0);
+    }
+
+    static boolean recordsCleared() {
+        return SharedPreferencesUtil.getOauth(context()).getAccess_token() == null
+                && SharedPreferencesUtil.getUser(context()).getUserId() == null
+                && SharedPreferencesUtil.getAccountUser(context()).getLoginId() == null;
+    }
+
+    @Test
+    public void tokenServiceRefreshesAnAgeingToken() {
+        signIn("dealer01", "abc123");
+        launch(MainActivity.class, null);
+        assertEquals(TokenService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+
+        // past 6/7 of expires_in (7200 s): the first tick, after 1 s, refreshes it
+        OAuthInfo old = ageToken(6200);
+        ServiceController<TokenService> service = Robolectric.buildService(TokenService.class).create().startCommand(0, 1);
+        try {
+            assertEquals(1, tokenBroadcast());
+            OAuthInfo renewed = SharedPreferencesUtil.getOauth(context());
+            assertNotEquals(old.getAccess_token(), renewed.getAccess_token());
+            assertTrue(renewed.getTimestamp() > old.getTimestamp());
+            // the new token is good at the server; the old refresh token is used up
+            assertTrue(call(DataVolly::getUserInformation).isService());
+            assertFalse(call(dv -> dv.aouthRefresh(old.getRefresh_token())).isService());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void sessionEndsPastItsAgeOrWhenRefreshIsRefused() {
+        signIn("dealer01", "abc123");
+        MainActivity main = launch(MainActivity.class, null);
+        // past 30 days nothing is refreshed: resultType 2, and MainActivity drops the login
+        ageToken(2592001 + 60);
+        ServiceController<TokenService> service = Robolectric.buildService(TokenService.class).create().startCommand(0, 1);
+        try {
+            assertEquals(2, tokenBroadcast());
+            assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+            assertTrue(main.isFinishing());
+            assertTrue(recordsCleared());
+        } finally {
+            service.destroy();
+        }
+
+        // a refresh the server refuses ends it the same way
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        signIn("dealer01", "abc123");
+        OAuthInfo oauth = ageToken(6200);
+        oauth.setRefresh_token("no-such-token");
+        SharedPreferencesUtil.saveOauth(context(), oauth);
+        service = Robolectric.buildService(TokenService.class).create().startCommand(0, 1);
+        try {
+            assertEquals(2, tokenBroadcast());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void tabsSwitchBetweenHomeReportsAndAccount() {
+        signIn("dealer01", "abc123");
+        MainActivity main = launch(MainActivity.class, null);
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("homeFragment");
+        assertTrue(home.isVisible());
+
+        click(main, R.id.tv_tabReport);
+        Fragment reports = main.getSupportFragmentManager().findFragmentByTag("reportFragment");
+        assertTrue(reports.isVisible());
+        assertTrue(home.isHidden());
+
+        click(main, R.id.ll_tabAccount);
+        Fragment account = main.getSupportFragmentManager().findFragmentByTag("accountFragment");
+        assertTrue(account.isVisible());
+        assertTrue(reports.isHidden());
+        waitUntil(() -> texts(account.getView()).contains("dealer01"));
+
+        click(main, R.id.tv_tabHome);
+        assertTrue(home.isVisible());
+        assertTrue(account.isHidden());
+    }
+
+    @Test
+    public void logoutFromSettings() {
+        signIn("dealer01", "abc123");
+        MainActivity main = launch(MainActivity.class, null);
+        click(main, R.id.ll_tabAccount);
+        main.getSupportFragmentManager().findFragmentByTag("accountFragment").getView().findViewById(R.id.rl_config).performClick();
+        Intent config = waitForStart();
+        assertEquals(ConfigActivity.class.getName(), target(config));
+
+        ConfigActivity settings = launch(ConfigActivity.class, config);
+        click(settings, R.id.btn_logout);
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+        assertTrue(main.isFinishing());
+        assertTrue(settings.isFinishing());
+        assertTrue(recordsCleared());
+    }
+
+    @Test
+    public void logoutByBridgeAndByBackOnDealerAuth() {
+        // (a) the web page's logout call
+        signIn("dealer01", "abc123");
+        MainActivity main = launch(MainActivity.class, null);
+        new JsToJava(main, new Handler(Looper.getMainLooper()), null).deviceWebViewCallLogoutActionWithJSON();
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+        assertTrue(main.isFinishing());
+        assertTrue(recordsCleared());
+
+        // (b) Back on the dealer authentication page keeps USERACCOUNT
+        signIn("xinyonghu", "abc123");
+        OauthDealerActivity auth = launch(OauthDealerActivity.class, new Intent()
+                .putExtra("url", "https://portal.example/api/auth/authIndex").putExtra("barHidden", "1").putExtra("barStyle", "10"));
+        auth.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+        assertTrue(auth.isFinishing());
+        assertNull(SharedPreferencesUtil.getOauth(context()).getAccess_token());
+        assertNull(SharedPreferencesUtil.getUser(context()).getUserId());
+        assertEquals("xinyonghu", SharedPreferencesUtil.getAccountUser(context()).getLoginId());
+    }
+
+    @Test
+    public void logoutAfterPasswordChangeAndRelaunchLandsOnLogin() {
+        signIn("qiye01", "abc123");
+        UpdatePswActivity update = launch(UpdatePswActivity.class, null);
+        ((EditText) update.findViewById(R.id.et_oldPsw)).setText("abc123");
+        ((EditText) update.findViewById(R.id.et_newPsw)).setText("newpass1");
+        ((EditText) update.findViewById(R.id.et_newAgain)).setText("newpass1");
+        click(update, R.id.btn_update);
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+        assertTrue(update.isFinishing());
+        assertTrue(recordsCleared());
+
+        StartTest.launchStart();
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+    }
+}

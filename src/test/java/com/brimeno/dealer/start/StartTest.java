@@ -1,0 +1,214 @@
+package com.brimeno.dealer.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.brimeno.dealer.AppTestBase;
+import com.brimeno.dealer.R;
+import com.brimeno.dealer.basehtml.ShowHtml;
+import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.login.LoginTest;
+import com.brimeno.dealer.ui.MainActivity;
+import com.brimeno.dealer.ui.guide.GuideAppActivity;
+import com.brimeno.dealer.ui.guide.StartActivity;
+import com.brimeno.dealer.ui.login.LoginActivity;
+import com.brimeno.dealer.utils.SharedPreferencesUtil;
+import com.brimeno.dealer.utils.SystemUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import dealerstub.StubServer;
+
+/** A1 launch routing, A2 the splash advert, I1 the intro guide. */
+public class StartTest extends AppTestBase {
+
+    /** Sets fields of one of the stub's config records ("splash", "version"); the stub has no call for it. */
+    public static void stubConfig(String record, String... kv) throws Exception {
+        Field f = StubServer.class.getDeclaredField("db");
+        f.setAccessible(true);
+        synchronized (server) {
+            JSONObject config = ((JSONObject) f.get(server)).getJSONObject(record);
+            for (int i = 0; i < kv.length; i += 2) {
+                config.put(kv[i], kv[i + 1]);
+            }
+        }
+    }
+
+    /** Clicks a view guarded by SystemUtil.isFastDoubleClickN(1) once a second has passed since the last such click. */
+    public static void tap(View view) throws Exception {
+        Field last = SystemUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        long wait = last.getLong(null) + 1050 - System.currentTimeMillis();
+        if (wait > 0) {
+            runFor(wait);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app started, waiting for it. */
+    public static Intent waitForStart() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static String target(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** Launches StartActivity past the guide and lets its 1 s delay pass. */
+    static StartActivity launchStart() {
+        SharedPreferencesUtil.saveString(context(), "GUIDESHOWN", "1");
+        StartActivity start = launch(StartActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return start;
+    }
+
+    /** The dialog on screen, waiting for one. */
+    public static Dialog shownDialog() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @After
+    public void noAdvert() throws Exception {
+        stubConfig("splash", "adEnabled", "0");
+    }
+
+    @Test
+    public void launchRoutesToLoginWithoutTokenAndHomeWithOne() {
+        StartActivity start = launchStart();
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+        assertTrue(start.isFinishing());
+
+        signIn("dealer01", "abc123");
+        launchStart();
+        assertEquals(MainActivity.class.getName(), target(waitForStart()));
+    }
+
+    @Test
+    public void launchStillRoutesWhenTheSplashRequestFails() {
+        String url = DataVolly.serverUrl;
+        DataVolly.serverUrl = "http://127.0.0.1:1/";   // nothing listens there
+        try {
+            launchStart();
+            assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+        } finally {
+            DataVolly.serverUrl = url;
+        }
+    }
+
+    @Test
+    public void splashAdvertOpensItsWebPage() throws Exception {
+        stubConfig("splash", "adEnabled", "1", "targetEnabled", "1", "needLogin", "0", "target", "urlH5",
+                "url", "https://portal.example/app/ad/splash.htm");
+        launchStart();
+        Dialog advert = shownDialog();
+        TextView skip = advert.findViewById(R.id.btn_skip);
+        waitUntil(() -> skip.getText().toString().endsWith(" 跳过"));
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+
+        advert.findViewById(R.id.img_splash).performClick();
+        Intent page = waitForStart();
+        assertEquals(ShowHtml.class.getName(), target(page));
+        assertEquals("https://portal.example/app/ad/splash.htm", page.getStringExtra("url"));
+        assertEquals("0", page.getStringExtra("barHidden"));
+        assertFalse(advert.isShowing());
+    }
+
+    @Test
+    public void advertSkipCountdownAndDisabledTarget() throws Exception {
+        stubConfig("splash", "adEnabled", "1", "targetEnabled", "0");
+        launchStart();
+        Dialog advert = shownDialog();
+        waitForStart();
+        // targetEnabled "0": a tap on the image does nothing
+        advert.findViewById(R.id.img_splash).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(advert.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // 跳过 routes by the stored token and closes the advert
+        advert.findViewById(R.id.btn_skip).performClick();
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+        assertFalse(advert.isShowing());
+
+        // left alone, the countdown runs down to 0 and closes it
+        ShadowDialog.reset();
+        launchStart();
+        Dialog second = shownDialog();
+        TextView skip = second.findViewById(R.id.btn_skip);
+        waitUntil(() -> "1 跳过".equals(skip.getText().toString()));
+        waitUntil(() -> !second.isShowing());
+    }
+
+    @Test
+    public void advertTargetNeedingLoginOpensAfterLogin() throws Exception {
+        String recharge = "com.brimeno.dealer.ui.recharge.RechargeNextActivty";
+        stubConfig("splash", "adEnabled", "1", "targetEnabled", "1", "needLogin", "1", "target", "className",
+                "androidClassName", recharge);
+        launchStart();
+        Dialog advert = shownDialog();
+        waitForStart();
+        advert.findViewById(R.id.img_splash).performClick();
+        Intent login = waitForStart();
+        assertEquals(LoginActivity.class.getName(), target(login));
+        assertEquals("SPLASH", SharedPreferencesUtil.getString(context(), "FROM"));
+
+        tap(LoginTest.passwordForm("dealer01", "abc123").findViewById(R.id.btn_login));
+        Intent next = waitForStart();
+        assertEquals(recharge, target(next));
+        Map<?, ?> mapData = (Map<?, ?>) next.getSerializableExtra("mapData");
+        assertEquals("10", mapData.get("minMoney"));
+        assertEquals("", SharedPreferencesUtil.getString(context(), "FROM"));
+    }
+
+    private static View page(ViewPager pager, int index) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideAndItsLastPageGoesOn() {
+        StartActivity start = launch(StartActivity.class, null);
+        Intent guide = waitForStart();
+        assertEquals(GuideAppActivity.class.getName(), target(guide));
+        assertTrue(start.isFinishing());
+
+        GuideAppActivity activity = launch(GuideAppActivity.class, guide);
+        ViewPager pager = activity.findViewById(R.id.vp_guide);
+        assertEquals(4, pager.getAdapter().getCount());
+        String[] titles = {"车鉴定商家版", "车史查询", "核查·违章·估价", "开始使用"};
+        for (int i = 0; i < 4; i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(texts(page(pager, i)).startsWith(titles[i]));
+        }
+        page(pager, 3).performClick();
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+        assertTrue(activity.isFinishing());
+
+        // the guide is shown once: the next launch asks for the splash config and routes
+        launch(StartActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+    }
+}
