@@ -14,6 +14,7 @@ import com.brimeno.dealer.datanet.DataVolly;
 import com.brimeno.dealer.pay.weixin.Util;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +29,9 @@ import com.brimeno.dealer.bean.OAuthInfo;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
+import com.brimeno.dealer.utils.SystemUtil;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -49,6 +52,26 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** SystemUtil drops a tap within 1 s of the last one, butterknife one before the looper ran: each test starts fresh. */
+    @Before
+    public void freshTaps() {
+        freshTap();
+    }
+
+    /** Lets the next tap through both guards, as a user's pause would. */
+    public static void freshTap() {
+        try {
+            Field f = SystemUtil.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+            f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected static Context context() {

@@ -14,31 +14,13 @@ import com.brimeno.dealer.AppTestBase;
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.ui.HomeFragment;
 import com.brimeno.dealer.ui.MainActivity;
-import com.brimeno.dealer.utils.SystemUtil;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /** Steps shared by the home, VIN query, purchase and photo query tests. */
 abstract class HomeBase extends AppTestBase {
-
-    /** SystemUtil drops a tap within 1 s of the last one, butterknife one before the looper ran: each step is a fresh tap. */
-    @Before
-    public void freshTap() {
-        try {
-            Field f = SystemUtil.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-            f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     /** MainActivity on its home tab, once the home index has loaded. */
     protected static MainActivity main() {

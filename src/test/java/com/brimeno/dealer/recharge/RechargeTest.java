@@ -17,7 +17,6 @@ import com.brimeno.dealer.pay.weixin.Util;
 import com.brimeno.dealer.ui.recharge.RechargeActivity;
 import com.brimeno.dealer.ui.recharge.RechargeDetailActivity;
 import com.brimeno.dealer.ui.recharge.RechargeNextActivty;
-import com.brimeno.dealer.utils.SystemUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -36,17 +34,6 @@ import java.util.Map;
 
 /** E1-E2: the balance screen, its help, and recharge up to the billing stand-ins (which answer unpaid). */
 public class RechargeTest extends AppTestBase {
-
-    /** The 充值 buttons drop a tap within 1 s of the last one (SystemUtil.isFastDoubleClickN): a user pauses. */
-    private static void pause() {
-        try {
-            Field f = SystemUtil.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static RechargeActivity balanceScreen(String balance) {
         RechargeActivity a = launch(RechargeActivity.class, new Intent(context(), RechargeActivity.class));
@@ -59,7 +46,7 @@ public class RechargeTest extends AppTestBase {
     private static RechargeNextActivty rechargeScreen() {
         signIn("dealer01", "abc123");
         RechargeActivity a = balanceScreen("100.00");
-        pause();
+        freshTap();
         click(a, R.id.btn_recharge);
         Intent next = nextStarted(a);
         assertEquals(RechargeNextActivty.class.getName(), next.getComponent().getClassName());
@@ -68,7 +55,7 @@ public class RechargeTest extends AppTestBase {
 
     private static void recharge(RechargeNextActivty r, String amount) {
         ((EditText) r.findViewById(R.id.et_input)).setText(amount);
-        pause();
+        freshTap();
         click(r, R.id.btn_recharge);
     }
 
@@ -91,7 +78,7 @@ public class RechargeTest extends AppTestBase {
         d.findViewById(R.id.tv_ok).performClick();
         assertFalse(d.isShowing());
 
-        pause();
+        freshTap();
         click(a, R.id.tv_right);
         assertEquals(RechargeDetailActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
@@ -172,7 +159,7 @@ public class RechargeTest extends AppTestBase {
         try (ServerSocket silent = new ServerSocket(0)) {
             DataVolly.serverUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
             RechargeActivity a = launch(RechargeActivity.class, new Intent(context(), RechargeActivity.class));
-            pause();
+            freshTap();
             click(a, R.id.btn_recharge);
             assertNull(nextStarted(a));
         } finally {
@@ -182,7 +169,7 @@ public class RechargeTest extends AppTestBase {
         // An enterprise account (user type 2) is sent to its administrator.
         signIn("qiye01", "abc123");
         RechargeActivity q = balanceScreen("5.00");
-        pause();
+        freshTap();
         click(q, R.id.btn_recharge);
         assertEquals("请联系管理员\n确定\n", texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()));
         assertNull(nextStarted(q));

@@ -35,7 +35,7 @@ abstract class ReportTestBase extends AppTestBase {
 
     /** Row taps and some buttons drop a second tap within a second (SystemUtil.isFastDoubleClickN(1)). */
     static void throttle() {
-        runFor(1000);
+        freshTap();
     }
 
     /** MainActivity → 报告 tab → the entry with this title; returns the screen it starts. */

@@ -25,7 +25,6 @@ import com.brimeno.dealer.ui.guide.GuideAppActivity;
 import com.brimeno.dealer.ui.guide.StartActivity;
 import com.brimeno.dealer.ui.login.LoginActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
-import com.brimeno.dealer.utils.SystemUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,14 +52,9 @@ public class StartTest extends AppTestBase {
         }
     }
 
-    /** Clicks a view guarded by SystemUtil.isFastDoubleClickN(1) once a second has passed since the last such click. */
+    /** Clicks a view guarded by SystemUtil.isFastDoubleClickN(1), as a user does after a pause. */
     public static void tap(View view) throws Exception {
-        Field last = SystemUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        long wait = last.getLong(null) + 1050 - System.currentTimeMillis();
-        if (wait > 0) {
-            runFor(wait);
-        }
+        freshTap();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
