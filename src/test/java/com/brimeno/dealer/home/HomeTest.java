@@ -50,15 +50,19 @@ public class HomeTest extends HomeBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = nextStarted(main);
         assertEquals("https://portal.example/api/auth/authIndex", next.getStringExtra("url"));
+        SharedPreferencesUtil.clearShared(context(), "USERINFO");
         OauthDealerActivity auth = launch(OauthDealerActivity.class, next);
         assertEquals(View.GONE, auth.findViewById(R.id.rl_parent).getVisibility());
-        runFor(1000);   // the server's user info still says not authenticated: the page stays
+        // the page asks the server again: still not authenticated, the reply is stored and the page stays
+        waitUntil(() -> SharedPreferencesUtil.getUser(context()).getUserId() != null);
         assertFalse(auth.isFinishing());
 
         auth.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(LoginActivity.class.getName(), nextStarted(auth).getComponent().getClassName());
         assertTrue(auth.isFinishing() && main.isFinishing());
         assertNull(SharedPreferencesUtil.getOauth(context()).getAccess_token());
+        assertNull(SharedPreferencesUtil.getUser(context()).getUserId());
+        assertEquals("xinyonghu", SharedPreferencesUtil.getAccountUser(context()).getLoginId());
     }
 
     @Test

@@ -10,21 +10,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.brimeno.dealer.AppTestBase;
 import com.brimeno.dealer.R;
-import com.brimeno.dealer.basehtml.JsToJava;
 import com.brimeno.dealer.bean.OAuthInfo;
 import com.brimeno.dealer.datanet.DataVolly;
 import com.brimeno.dealer.service.TokenService;
 import com.brimeno.dealer.ui.MainActivity;
 import com.brimeno.dealer.ui.account.ConfigActivity;
-import com.brimeno.dealer.ui.home.OauthDealerActivity;
 import com.brimeno.dealer.ui.login.LoginActivity;
 import com.brimeno.dealer.ui.updatepsw.UpdatePswActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
@@ -37,7 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
-/** A4 the token refresh, A5 the home tabs, B6 logout. */
+/** A4 the token refresh, A5 the home tabs, B6 logout (by the page bridge: web.JsBridgeTest; by Back on dealer authentication: home.HomeTest). */
 public class SessionTest extends AppTestBase {
 
     /** Makes the stored token this many seconds old. */
@@ -153,28 +148,6 @@ public class SessionTest extends AppTestBase {
         assertTrue(main.isFinishing());
         assertTrue(settings.isFinishing());
         assertTrue(recordsCleared());
-    }
-
-    @Test
-    public void logoutByBridgeAndByBackOnDealerAuth() {
-        // (a) the web page's logout call
-        signIn("dealer01", "abc123");
-        MainActivity main = launch(MainActivity.class, null);
-        new JsToJava(main, new Handler(Looper.getMainLooper()), null).deviceWebViewCallLogoutActionWithJSON();
-        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
-        assertTrue(main.isFinishing());
-        assertTrue(recordsCleared());
-
-        // (b) Back on the dealer authentication page keeps USERACCOUNT
-        signIn("xinyonghu", "abc123");
-        OauthDealerActivity auth = launch(OauthDealerActivity.class, new Intent()
-                .putExtra("url", "https://portal.example/api/auth/authIndex").putExtra("barHidden", "1").putExtra("barStyle", "10"));
-        auth.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
-        assertTrue(auth.isFinishing());
-        assertNull(SharedPreferencesUtil.getOauth(context()).getAccess_token());
-        assertNull(SharedPreferencesUtil.getUser(context()).getUserId());
-        assertEquals("xinyonghu", SharedPreferencesUtil.getAccountUser(context()).getLoginId());
     }
 
     @Test
