@@ -19,6 +19,8 @@ import com.brimeno.dealer.ui.guide.GuideAppActivity;
 import com.brimeno.dealer.ui.guide.GuideFourFragment;
 import com.brimeno.dealer.ui.guide.StartActivity;
 import com.brimeno.dealer.ui.login.LoginActivity;
+import com.brimeno.dealer.utils.SharedPreferencesUtil;
+import com.brimeno.dealer.utils.SystemUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import dealerstub.StubServer;
 
@@ -36,7 +39,7 @@ import dealerstub.StubServer;
  * The start command (see README): starts the stub server, then StartActivity as the launcher would, and
  * follows the app from screen to screen, printing each one and writing its PNG under target/screens/.
  * On the guide it pages to the last page and taps it; with -Dstart.login=LOGINID:PASSWORD it signs in on
- * the login screen's password form.
+ * the login screen's password form, and then launches the app again with the token it stored.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,11 +51,19 @@ public class Start {
         StubServer server = StubServer.start(0);
         DataVolly.serverUrl = server.url();
         Util.payServerUrl = server.url();
-        String login = System.getProperty("start.login", "");
+        follow(System.getProperty("start.login", ""));
+        if (!SystemUtil.isNull(SharedPreferencesUtil.getOauth(RuntimeEnvironment.getApplication()).getAccess_token())) {
+            System.out.println("-- launched again, with the stored token");
+            follow("");
+        }
+        server.stop();
+    }
+
+    private void follow(String login) throws Exception {
         Activity current = Robolectric.buildActivity(StartActivity.class).setup().get();
         boolean acted = false;
         for (int step = 0; step < 12; step++) {
-            AppTestBase.runFor(2500);
+            run(2500);
             show(current);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
@@ -62,7 +73,7 @@ public class Start {
             } else if (current instanceof GuideAppActivity && !acted) {
                 ViewPager pager = current.findViewById(R.id.vp_guide);
                 pager.setCurrentItem(3, false);
-                AppTestBase.runFor(300);
+                run(300);
                 for (Fragment page : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
                     if (page instanceof GuideFourFragment) {
                         page.getView().performClick();
@@ -71,7 +82,7 @@ public class Start {
                 acted = true;
             } else if (current instanceof LoginActivity && login.contains(":") && !acted) {
                 current.findViewById(R.id.tv_normal).performClick();
-                AppTestBase.runFor(300);
+                run(300);
                 ((EditText) current.findViewById(R.id.et_account)).setText(login.split(":")[0]);
                 ((EditText) current.findViewById(R.id.et_psw)).setText(login.split(":")[1]);
                 current.findViewById(R.id.btn_login).performClick();
@@ -80,7 +91,14 @@ public class Start {
                 break;
             }
         }
-        server.stop();
+    }
+
+    /** Lets the app run for this long, its clock going with real time (replies come from the server). */
+    private static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     private void show(Activity activity) throws Exception {
