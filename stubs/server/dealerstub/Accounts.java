@@ -100,11 +100,6 @@ final class Accounts {
 
         s.on("api/sms/smsCode", false, r -> smsCode(s, r));
 
-        s.on("api/sms/verifySmsCode", true, r -> {
-            String code = s.codes.get(r.p("mobile") + "|" + r.p("sendType"));
-            return code != null && code.equals(r.p("smsCode")) ? ok("验证成功", null) : fail("201", "验证码错误");
-        });
-
         s.on("api/oss/getAliyunInfo", true, r -> ok(J("endpoint", s.url(), "accessKeyId", "STUB" + r.uid(),
                 "accessKeySecret", Long.toHexString(StubServer.RND.nextLong()), "securityToken", java.util.UUID.randomUUID().toString())));
 

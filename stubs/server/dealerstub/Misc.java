@@ -95,7 +95,7 @@ final class Misc {
         s.on("api/home/index", true, r -> ok(J("toolList", s.list("tools"), "vinMsg", s.cfg().getString("vinMsg"),
                 "vinMode", s.cfg().getString("vinMode"), "ocrUrl", "", "ocrKey", "", "ocrSecret", "",
                 "ocrUrl2", "", "ocrKey2", "", "ocrSecret2", "")));
-        s.on("api/home/ad", true, r -> ok(J("adList", StubServer.page(s.list("articles").toJavaList(JSONObject.class), r.p("page")),
+        s.on("api/home/ad", true, r -> ok(J("adList", StubServer.page(s.list("articles"), r.p("page")),
                 "unReadNum", Accounts.unread(s, r.uid()))));
 
         s.on("api/app/getSplash", false, r -> {

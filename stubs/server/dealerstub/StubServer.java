@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -14,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,7 +91,8 @@ public class StubServer {
     }
 
     public static StubServer start(int port) throws IOException {
-        StubServer s = new StubServer(JSON.parseObject(new String(Files.readAllBytes(seedFile().toPath()),
+        // the seed is read from the project root, where Maven runs the tests and the start command
+        StubServer s = new StubServer(JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8)));
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::handle);
@@ -115,22 +116,6 @@ public class StubServer {
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println(s.url());
-    }
-
-    private static File seedFile() {
-        String prop = System.getProperty("dealerstub.seed");
-        if (prop != null) return new File(prop);
-        File f = new File("stubs/server/seed.json");
-        if (f.exists()) return f;
-        try {   // walk up from the compiled classes (e.g. target/test-classes) to the project root
-            File d = new File(StubServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            for (; d != null; d = d.getParentFile()) {
-                File c = new File(d, "stubs/server/seed.json");
-                if (c.exists()) return c;
-            }
-        } catch (Exception ignored) {
-        }
-        return f;
     }
 
     void on(String path, boolean auth, Call c) {

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 public class XRefreshView extends LinearLayout {
 
     private XRefreshViewListener listener;
-    private AbsListView.OnScrollListener absListViewScrollListener;
     private boolean pullRefreshEnable = true;
     private boolean pullLoadEnable = false;
     private boolean moveForHorizontal = false;
@@ -101,18 +100,9 @@ public class XRefreshView extends LinearLayout {
 
     /** Forwards the scroll events of the content when it is an AbsListView. */
     public void setOnAbsListViewScrollListener(AbsListView.OnScrollListener l) {
-        absListViewScrollListener = l;
         View content = getContent();
         if (content instanceof AbsListView) {
             ((AbsListView) content).setOnScrollListener(l);
-        }
-    }
-
-    @Override
-    public void onViewAdded(View child) {
-        super.onViewAdded(child);
-        if (child == getContent() && child instanceof AbsListView && absListViewScrollListener != null) {
-            ((AbsListView) child).setOnScrollListener(absListViewScrollListener);
         }
     }
 
@@ -122,10 +112,6 @@ public class XRefreshView extends LinearLayout {
         }
         refreshing = true;
         notifyRefresh();
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     public void stopRefresh() {

@@ -32,10 +32,6 @@ public class Brand implements Serializable {
         this.name = name;
     }
 
-    public String getEnName() {
-        return enName;
-    }
-
     public void setEnName(String enName) {
         this.enName = enName;
     }
@@ -46,10 +42,6 @@ public class Brand implements Serializable {
 
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
-    }
-
-    public String getLevel() {
-        return level;
     }
 
     public void setLevel(String level) {
@@ -72,16 +64,8 @@ public class Brand implements Serializable {
         this.lineCode = lineCode;
     }
 
-    public String getWebStatus() {
-        return webStatus;
-    }
-
     public void setWebStatus(String webStatus) {
         this.webStatus = webStatus;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public void setMsg(String msg) {

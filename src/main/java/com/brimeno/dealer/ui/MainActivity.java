@@ -13,8 +13,7 @@ import com.brimeno.dealer.R;
 import com.brimeno.dealer.base.BaseFragmentActivity;
 import com.brimeno.dealer.basehtml.JsToJava;
 import com.brimeno.dealer.service.TokenService;
-import com.brimeno.dealer.ui.login.LoginActivity;
-import com.brimeno.dealer.utils.SharedPreferencesUtil;
+import com.brimeno.dealer.utils.SystemUtil;
 
 /**
  * 主页: the three tabs 首页 / 报告 / 我的. The fragments live in R.id.fragment under the tags that
@@ -32,11 +31,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getIntExtra("resultType", 0) == 2) {
-                SharedPreferencesUtil.clearShared(getApplicationContext(), "OAUTH");
-                SharedPreferencesUtil.clearShared(getApplicationContext(), "USERINFO");
-                SharedPreferencesUtil.clearShared(getApplicationContext(), "USERACCOUNT");
-                startActivity(new Intent(MainActivity.this, LoginActivity.class));
-                finish();
+                SystemUtil.logout(getApplicationContext());
             }
         }
     };

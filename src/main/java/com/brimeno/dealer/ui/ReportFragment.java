@@ -126,7 +126,7 @@ public class ReportFragment extends BaseFragment {
             String unread = SharedPreferencesUtil.getAccountUser(getActivity()).getUnreadReport();
             notice = SystemUtil.isNull(unread) || "0".equals(unread) ? "0" : "1";
         }
-        adapter.setNotice("1".equals(notice) ? "1" : "0");
+        adapter.setNotice(notice);
         adapter.notifyDataSetChanged();
     }
 

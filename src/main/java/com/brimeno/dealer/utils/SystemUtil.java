@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brimeno.dealer.R;
+import com.brimeno.dealer.base.DealerApplication;
 import com.brimeno.dealer.bean.OAuthException;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.ui.login.LoginActivity;
@@ -74,7 +75,7 @@ public class SystemUtil {
             }
             return;
         }
-        if (isTokenError(e.getError())) {
+        if ("invalid_token".equals(e.getError())) {
             logout(context);
         } else {
             showToastCenter(context, "" + e.getError_description());
@@ -86,11 +87,9 @@ public class SystemUtil {
         BusinessError(context, ro);
     }
 
-    private static boolean isTokenError(Object error) {
-        return "invalid_token".equals(error) || "expired_token".equals(error) || "unauthorized".equals(error);
-    }
-
-    private static void logout(Context context) {
+    /** Ends the session: every screen closes, the stored records are cleared, login opens. */
+    public static void logout(Context context) {
+        DealerApplication.getInstance().finishAllActivities();
         SharedPreferencesUtil.clearShared(context, "OAUTH");
         SharedPreferencesUtil.clearShared(context, "USERINFO");
         SharedPreferencesUtil.clearShared(context, "USERACCOUNT");

@@ -18,10 +18,6 @@ public class IdentifyingCodeView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
 
-    public IdentifyingCodeView(Context context) {
-        this(context, null);
-    }
-
     public IdentifyingCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

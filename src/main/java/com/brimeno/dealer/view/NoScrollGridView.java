@@ -8,10 +8,6 @@ import android.widget.GridView;
  * GridView measured at its full height, for use inside a ScrollView.
  */
 public class NoScrollGridView extends GridView {
-    public NoScrollGridView(Context context) {
-        super(context);
-    }
-
     public NoScrollGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

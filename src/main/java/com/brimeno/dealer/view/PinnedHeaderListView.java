@@ -36,10 +36,6 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     private int mCurrentHeaderViewType = 0;
     private float mHeaderOffset;
 
-    public PinnedHeaderListView(Context context) {
-        this(context, null);
-    }
-
     public PinnedHeaderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnScrollListener(this);
@@ -54,8 +50,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        firstVisibleItem -= getHeaderViewsCount();
-        if (mAdapter == null || mAdapter.getCount() == 0 || firstVisibleItem < 0) {
+        if (mAdapter == null || mAdapter.getCount() == 0) {
             mCurrentHeader = null;
             mHeaderOffset = 0;
             invalidate();
@@ -72,7 +67,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
         }
         int widthSpec = MeasureSpec.makeMeasureSpec(getWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
         ViewGroup.LayoutParams lp = mCurrentHeader.getLayoutParams();
-        int heightSpec = lp != null && lp.height > 0
+        int heightSpec = lp.height > 0
                 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
                 : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         mCurrentHeader.measure(widthSpec, heightSpec);
@@ -98,7 +93,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (mAdapter == null || mCurrentHeader == null) {
+        if (mCurrentHeader == null) {
             return;
         }
         int saved = canvas.save();
@@ -114,12 +109,8 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
      */
     public static abstract class OnItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int rawPosition, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             PinnedHeaderListView list = (PinnedHeaderListView) parent;
-            int position = rawPosition - list.getHeaderViewsCount();
-            if (list.mAdapter == null || position < 0) {
-                return;
-            }
             int section = list.mAdapter.getSectionForPosition(position);
             if (list.mAdapter.isSectionHeader(position)) {
                 onSectionClick(parent, view, section, id);

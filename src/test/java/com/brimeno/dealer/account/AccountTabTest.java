@@ -64,7 +64,7 @@ public class AccountTabTest extends AccountTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.tv_integral).getVisibility());
         click(main, R.id.ll_integral);
         assertEquals("抱歉,企业账号暂时无法参与哦!", lastToast());
-        assertNull(started());
+        assertNull(nextStarted(main));
     }
 
     @Test
@@ -81,8 +81,8 @@ public class AccountTabTest extends AccountTestBase {
         assertEquals("+100 " + ContextCompat.getColor(context(), R.color.appred), gained.getText() + " " + gained.getCurrentTextColor());
 
         click(points, R.id.tv_rules);
-        Intent rules = started();
-        assertEquals(ShowHtml.class.getName(), rules.getComponent().getClassName());
+        Intent rules = nextStarted(points);
+        assertEquals(ShowHtml.class.getName(), target(rules));
         assertTrue(rules.getStringExtra("url").endsWith("integralRules.htm"));
     }
 
@@ -107,11 +107,11 @@ public class AccountTabTest extends AccountTestBase {
         assertEquals("联系客服\n400-000-0000\n取消\n呼叫\n", texts(call.getWindow().getDecorView()));
         call.findViewById(R.id.tv_cancle).performClick();
         assertFalse(call.isShowing());
-        assertNull(started());
+        assertNull(nextStarted(main));
 
         click(main, R.id.rl_service);
         dialog().findViewById(R.id.tv_sure).performClick();
-        Intent dial = started();
+        Intent dial = nextStarted(main);
         assertEquals(Intent.ACTION_DIAL + " tel:400-000-0000", dial.getAction() + " " + dial.getData());
     }
 
@@ -129,7 +129,7 @@ public class AccountTabTest extends AccountTestBase {
         store.activityInfo.packageName = "store.example";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(market, store);
         click(main, R.id.rl_grade);
-        assertEquals(market.getData(), started().getData());
+        assertEquals(market.getData(), nextStarted(main).getData());
     }
 
     @Test
@@ -138,7 +138,7 @@ public class AccountTabTest extends AccountTestBase {
         Dialog before = dialog();
         int toasts = ShadowToast.shownToastCount();
         click(main, R.id.rl_employee);
-        assertNull(started());
+        assertNull(nextStarted(main));
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(before, dialog());
     }

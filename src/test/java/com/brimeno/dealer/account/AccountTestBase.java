@@ -1,58 +1,24 @@
 package com.brimeno.dealer.account;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brimeno.dealer.AppTestBase;
 import com.brimeno.dealer.R;
-import com.brimeno.dealer.bean.UserInfo;
-import com.brimeno.dealer.datanet.DataVolly;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Steps shared by the account tests: follow the app to the screen it started, read and type. */
+/** Steps shared by the account tests: the bottom sheet, and a content provider for the phone book or gallery. */
 abstract class AccountTestBase extends AppTestBase {
-
-    /** Builds the activity the app started last, with the intent the app built. */
-    static Activity follow() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen was started", next);
-        try {
-            return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The next activity the app started, or null. */
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
@@ -62,11 +28,7 @@ abstract class AccountTestBase extends AppTestBase {
     static void pick(int position) {
         ListView lv = dialog().findViewById(R.id.lv_base);
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static UserInfo serverAccount() {
-        return (UserInfo) call(DataVolly::getAccountInformation).getData();
+        idle();
     }
 
     /** The phone book or the gallery: inserted rows, read by column; a row id in the uri picks one. */

@@ -74,11 +74,10 @@ public class InviteTest extends AccountTestBase {
 
     /** The SMS app opened, addressed and prefilled. */
     private static void assertSms(String mobile, String bodyStart) {
-        Intent[] sms = new Intent[1];
-        waitUntil(() -> (sms[0] = started()) != null);
-        assertEquals(Intent.ACTION_SENDTO, sms[0].getAction());
-        assertEquals(Uri.parse("smsto:" + mobile), sms[0].getData());
-        assertTrue(sms[0].getStringExtra("sms_body"), sms[0].getStringExtra("sms_body").startsWith(bodyStart));
+        Intent sms = waitForStart();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals(Uri.parse("smsto:" + mobile), sms.getData());
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").startsWith(bodyStart));
     }
 
     @Test
@@ -93,7 +92,7 @@ public class InviteTest extends AccountTestBase {
     @Test
     public void emptyPhoneBookAndBack() {
         click(invite, R.id.rl_contacts);
-        assertNull(started());
+        assertNull(nextStarted(invite));
         assertEquals("请检查是否已获得通讯录权限",
                 ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
 

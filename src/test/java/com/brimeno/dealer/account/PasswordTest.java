@@ -4,20 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.bean.OAuthInfo;
 import com.brimeno.dealer.ui.account.AccountAndSafe;
+import com.brimeno.dealer.ui.guide.StartActivity;
 import com.brimeno.dealer.ui.login.LoginActivity;
 import com.brimeno.dealer.ui.updatepsw.UpdatePswActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 
-/** 修改密码 from 账号与安全: with the old password (F5) or an SMS code (F6); both end the session. */
+import java.time.Duration;
+
+/** 修改密码 from 账号与安全: with the old password (F5) or an SMS code (F6); both end the session (B6). */
 public class PasswordTest extends AccountTestBase {
 
     private Activity safe;
@@ -33,12 +38,11 @@ public class PasswordTest extends AccountTestBase {
         return psw;
     }
 
-    private static void assertLoggedOutWith(String password, String loginId, Activity... closed) {
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
-        assertNull(SharedPreferencesUtil.getOauth(context()).getAccess_token());
-        for (Activity a : closed) {
-            assertTrue(a.isFinishing());
-        }
+    /** Logged out (B6) with every screen closed, and the new password admits the user. */
+    private void assertLoggedOutWith(String password, String loginId, Activity psw) {
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+        assertTrue(recordsCleared());
+        assertTrue(psw.isFinishing() && safe.isFinishing());
         OAuthInfo token = (OAuthInfo) call(dv -> dv.aouthToken(loginId, password, "password")).getData();
         assertTrue(token.getAccess_token().length() > 0);
     }
@@ -53,7 +57,11 @@ public class PasswordTest extends AccountTestBase {
         assertTrue(psw.findViewById(R.id.btn_update).isClickable());
         click(psw, R.id.btn_update);
         waitForToast("密码修改成功，请重新登录");
-        assertLoggedOutWith("newpass1", "dealer01", psw, safe);
+        assertLoggedOutWith("newpass1", "dealer01", psw);
+        // launched again, the app lands on login
+        launch(StartActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
     }
 
     @Test
@@ -71,7 +79,7 @@ public class PasswordTest extends AccountTestBase {
         type(psw, R.id.et_newAgain, "abc1234");
         click(psw, R.id.btn_update);
         waitForToast("原密码错误");
-        assertNull(started());
+        assertNull(nextStarted(psw));
         assertTrue(SharedPreferencesUtil.getOauth(context()).getAccess_token().length() > 0);
     }
 
@@ -89,7 +97,7 @@ public class PasswordTest extends AccountTestBase {
         assertTrue(psw.findViewById(R.id.btn_update).isClickable());
         click(psw, R.id.btn_update);
         waitForToast("密码修改成功，请重新登录");
-        assertLoggedOutWith("newpass2", "xinyonghu", psw, safe);
+        assertLoggedOutWith("newpass2", "xinyonghu", psw);
     }
 
     @Test
@@ -106,9 +114,9 @@ public class PasswordTest extends AccountTestBase {
         type(psw, R.id.et_newPsw, "abc");
         click(psw, R.id.btn_update);
         assertEquals("密码至少由6位数字、字母组成", lastToast());
-        type(psw, R.id.et_code, code.equals("0000") ? "1111" : "0000");
+        type(psw, R.id.et_code, wrongCode(code));
         click(psw, R.id.btn_update);
         assertEquals("请输入正确的验证码", lastToast());
-        assertNull(started());
+        assertNull(nextStarted(psw));
     }
 }

@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -27,10 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -47,17 +44,7 @@ public class ProfileTest extends AccountTestBase {
         detail = launch(AccountDetailActivity.class, new Intent(context(), AccountDetailActivity.class)
                 .putExtra("profileImg", (String) null));
         // rl_name needs the account reply (what 32) first
-        waitUntil(() -> ReflectionHelpers.getField(detail, "userData") != null);
-    }
-
-    private static File photo(String name) throws Exception {
-        Bitmap bm = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        bm.eraseColor(Color.BLUE);
-        File f = new File(context().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
+        waitForReplies();
     }
 
     private static Uri addToGallery(File f) {
@@ -71,15 +58,15 @@ public class ProfileTest extends AccountTestBase {
         click(detail, R.id.rl_profile);
         assertEquals("更换头像", ((TextView) dialog().findViewById(R.id.tv_title)).getText().toString());
         pick(1);
-        Intent gallery = started();
+        Intent gallery = nextStarted(detail);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         shadowOf(detail).receiveResult(gallery, resultCode, picked == null ? null : new Intent().setData(picked));
-        return started();
+        return nextStarted(detail);
     }
 
     @Test
     public void avatarFromTheGalleryIsCutAndUploaded() throws Exception {
-        File picked = photo("picked.jpg");
+        File picked = photo("picked.jpg", 800, 600);
         Intent cutIntent = pickFromGallery(Activity.RESULT_OK, addToGallery(picked));
         assertEquals(picked.getPath(), cutIntent.getStringExtra("picturePath"));
         HeadImgCutActivity cut = launch(HeadImgCutActivity.class, cutIntent);
@@ -119,24 +106,24 @@ public class ProfileTest extends AccountTestBase {
         // the camera writes to the file it was given, which goes to the cut screen
         click(detail, R.id.rl_profile);
         pick(0);
-        Intent camera = started();
+        Intent camera = nextStarted(detail);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        photo("shot.jpg").renameTo(shot);
+        photo("shot.jpg", 800, 600).renameTo(shot);
         shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(shot.getPath(), started().getStringExtra("picturePath"));
+        assertEquals(shot.getPath(), nextStarted(detail).getStringExtra("picturePath"));
         // no camera app
         shadowOf(detail.getApplication()).checkActivities(true);
         click(detail, R.id.rl_profile);
         pick(0);
         assertEquals("请打开摄像头权限", lastToast());
-        assertNull(started());
+        assertNull(nextStarted(detail));
     }
 
     @Test
     public void nicknameIsChanged() {
         click(detail, R.id.rl_name);
-        Intent nameIntent = started();
+        Intent nameIntent = nextStarted(detail);
         UpdateNameActivity update = launch(UpdateNameActivity.class, nameIntent);
         assertEquals("张老板", text(update, R.id.et_name));
         // an erased name cannot be saved

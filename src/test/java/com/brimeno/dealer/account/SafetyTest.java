@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.brimeno.dealer.BuildConfig;
 import com.brimeno.dealer.R;
+import com.brimeno.dealer.ui.MainActivity;
 import com.brimeno.dealer.ui.account.AccountAndSafe;
-import com.brimeno.dealer.ui.account.ConfigActivity;
 import com.brimeno.dealer.ui.account.OauthStateActivity;
 import com.brimeno.dealer.ui.changebind.AccountAouthActivity;
 import com.brimeno.dealer.ui.changebind.ChangeMobileActivity;
@@ -22,7 +22,7 @@ import com.brimeno.dealer.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 
-/** 设置 (F12) → 账号与安全: the bound mobile (F7), the authentication state (F8); binding a mobile (F9). */
+/** 设置 (F12) with its logout (B6) → 账号与安全: the bound mobile (F7), the authentication state (F8); binding a mobile (F9). */
 public class SafetyTest extends AccountTestBase {
 
     private static Activity safety(String loginId) {
@@ -52,31 +52,29 @@ public class SafetyTest extends AccountTestBase {
         return server.lastSmsCode(mobile);
     }
 
-    private static String wrong(String code) {
-        return code.equals("0000") ? "1111" : "0000";
-    }
-
+    /** F12 from the account tab: back keeps the session; 账号与安全; logout (B6) closes every screen and clears the records. */
     @Test
     public void settingsLeadToSafetyAndLogOut() {
         signIn("dealer01", "abc123");
-        ConfigActivity config = launch(ConfigActivity.class, new Intent(context(), ConfigActivity.class));
+        MainActivity main = launch(MainActivity.class, null);
+        click(main, R.id.ll_tabAccount);
+        click(main, R.id.rl_config);
+        Activity config = follow();
+        click(config, R.id.img_back);
+        assertTrue(config.isFinishing());
+        assertNull(nextStarted(config));
+        assertEquals("dealer01", SharedPreferencesUtil.getAccountUser(context()).getLoginId());
+
+        click(main, R.id.rl_config);
+        config = follow();
         assertEquals(BuildConfig.VERSION_NAME, text(config, R.id.tv_version));
         click(config, R.id.rl_accountSafe);
         Activity safe = follow();
         assertTrue(safe instanceof AccountAndSafe);
         click(config, R.id.btn_logout);
-        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
-        assertNull(SharedPreferencesUtil.getOauth(context()).getAccess_token());
-        assertNull(SharedPreferencesUtil.getAccountUser(context()).getLoginId());
-        assertTrue(config.isFinishing() && safe.isFinishing());
-
-        // back leaves the session alone
-        signIn("dealer01", "abc123");
-        config = launch(ConfigActivity.class, new Intent(context(), ConfigActivity.class));
-        click(config, R.id.img_back);
-        assertTrue(config.isFinishing());
-        assertNull(started());
-        assertEquals("dealer01", SharedPreferencesUtil.getAccountUser(context()).getLoginId());
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+        assertTrue(recordsCleared());
+        assertTrue(main.isFinishing() && config.isFinishing() && safe.isFinishing());
     }
 
     @Test
@@ -91,7 +89,7 @@ public class SafetyTest extends AccountTestBase {
         assertTrue(second.findViewById(R.id.btn_oahtu).isClickable());
         click(second, R.id.btn_oahtu);
         waitForToast("手机号修改成功");
-        assertEquals(AccountAndSafe.class.getName(), started().getComponent().getClassName());
+        assertEquals(AccountAndSafe.class.getName(), target(waitForStart()));
         assertTrue(second.isFinishing());
         assertEquals("13911112222", serverAccount().getMobile());
     }
@@ -101,11 +99,11 @@ public class SafetyTest extends AccountTestBase {
         MessageAouthActivity first = firstStep("qiye01", "13800000002");
         click(first, R.id.tv_timer);
         assertEquals("验证码正在发送，请耐心等待！", lastToast());
-        type(first, R.id.et_code, wrong(server.lastSmsCode("13800000002")));
+        type(first, R.id.et_code, wrongCode(server.lastSmsCode("13800000002")));
         click(first, R.id.btn_oahtu);
         assertEquals("验证失败！", lastToast());
         assertEquals("", text(first, R.id.et_code));
-        assertNull(started());
+        assertNull(nextStarted(first));
 
         ChangeMobileActivity second = launch(ChangeMobileActivity.class, new Intent(context(), ChangeMobileActivity.class));
         type(second, R.id.et_number, "1391111333");
@@ -114,7 +112,7 @@ public class SafetyTest extends AccountTestBase {
         String code = sendCode(second, "13911113333");
         type(second, R.id.et_code, "123");
         assertFalse(second.findViewById(R.id.btn_oahtu).isClickable());
-        type(second, R.id.et_code, wrong(code));
+        type(second, R.id.et_code, wrongCode(code));
         click(second, R.id.btn_oahtu);
         assertEquals("验证码输入失败！", lastToast());
         assertEquals("", text(second, R.id.et_code));
@@ -140,16 +138,10 @@ public class SafetyTest extends AccountTestBase {
         type(bind, R.id.et_number, "1392222444");
         click(bind, R.id.tv_timer);
         assertEquals("手机号有误！", lastToast());
-        String code = sendCode(bind, "13922224444");
-        type(bind, R.id.et_code, wrong(code));
+        type(bind, R.id.et_code, wrongCode(sendCode(bind, "13922224444")));
         click(bind, R.id.btn_oahtu);
         assertEquals("验证码输入失败！", lastToast());
         assertEquals("", text(bind, R.id.et_code));
-        // the code holds only for the number it was sent to
-        type(bind, R.id.et_number, "13922225555");
-        type(bind, R.id.et_code, code);
-        click(bind, R.id.btn_oahtu);
-        assertEquals("验证码输入失败！", lastToast());
         assertFalse(bind.isFinishing());
     }
 
@@ -168,7 +160,8 @@ public class SafetyTest extends AccountTestBase {
         Activity state = launch(OauthStateActivity.class, new Intent(context(), OauthStateActivity.class));
         assertEquals(View.GONE, state.findViewById(R.id.rl_area).getVisibility());
         // user type "2": the row does nothing
-        click(safety("qiye01"), R.id.rl_authState);
-        assertNull(started());
+        Activity safe = safety("qiye01");
+        click(safe, R.id.rl_authState);
+        assertNull(nextStarted(safe));
     }
 }

@@ -37,12 +37,10 @@ import com.brimeno.dealer.utils.SystemUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,10 +101,6 @@ public class DataVollyTest extends AppTestBase {
         return code;
     }
 
-    private static String wrong(String code) {
-        return code.equals("0000") ? "1111" : "0000";
-    }
-
     private static BigDecimal balance() {
         return new BigDecimal((String) data(ok(DataVolly::getAccountBalance)).get("balance"));
     }
@@ -128,7 +122,7 @@ public class DataVollyTest extends AppTestBase {
 
         String mobile = "13800000002";
         String code = smsCode(mobile, "1");
-        oauthError(call(dv -> dv.aouthToken(mobile, wrong(code), "smscode")), "1", "invalid_grant", "验证码错误");
+        oauthError(call(dv -> dv.aouthToken(mobile, wrongCode(code), "smscode")), "1", "invalid_grant", "验证码错误");
         SharedPreferencesUtil.saveOauth(context(), token(dv -> dv.aouthToken(mobile, code, "smscode")));
         assertEquals("2", ((UserInfo) ok(DataVolly::getUserInformation).getData()).getUserType());
     }
@@ -160,14 +154,14 @@ public class DataVollyTest extends AppTestBase {
         String mobile = "13800000003";
         code("201", "该手机号未注册", call(dv -> dv.smsCode("13911111111", "1", "2", "1")));
         String code = smsCode(mobile, "2");
-        code("201", "验证码错误或已失效", call(dv -> dv.backResetPsw(mobile, wrong(code), "2", "abc456")));
+        code("201", "验证码错误或已失效", call(dv -> dv.backResetPsw(mobile, wrongCode(code), "2", "abc456")));
         ok(dv -> dv.backResetPsw(mobile, code, "2", "abc456"));
         oauthError(call(dv -> dv.aouthToken("xinyonghu", "abc123", "password")), "1", "invalid_grant", "用户名或密码错误");
 
         signIn("xinyonghu", "abc456");
         code("201", "原密码错误", call(dv -> dv.updatePasswordByOldPwd("abc999", "abc789")));
         String code3 = smsCode(mobile, "3");
-        code("201", "验证码错误", call(dv -> dv.updatePasswordBySmsCode(mobile, "abc123", "3", wrong(code3))));
+        code("201", "验证码错误", call(dv -> dv.updatePasswordBySmsCode(mobile, "abc123", "3", wrongCode(code3))));
         code("200", "密码修改成功，请重新登录", call(dv -> dv.updatePasswordBySmsCode(mobile, "abc123", "3", code3)));
         signIn("xinyonghu", "abc123");
         ok(dv -> dv.updatePasswordByOldPwd("abc123", "abc123"));
@@ -179,11 +173,11 @@ public class DataVollyTest extends AppTestBase {
         signIn("nomobile01", "abc123");
         String first = "13900000007", second = "13900000006";
         String code = smsCode(first, "5");
-        code("201", "验证码错误", call(dv -> dv.accountVerify(first, wrong(code))));
+        code("201", "验证码错误", call(dv -> dv.accountVerify(first, wrongCode(code))));
         ok(dv -> dv.accountVerify(first, code));
         String code2 = smsCode(second, "5");
         String userId = SharedPreferencesUtil.getUser(context()).getUserId();
-        code("201", "验证码错误", call(dv -> dv.updateMobileNew(wrong(code2), "5", second, first, userId)));
+        code("201", "验证码错误", call(dv -> dv.updateMobileNew(wrongCode(code2), "5", second, first, userId)));
         ok(dv -> dv.updateMobileNew(code2, "5", second, first, userId));
         assertEquals(second, ((UserInfo) ok(DataVolly::getAccountInformation).getData()).getMobile());
     }
@@ -345,10 +339,6 @@ public class DataVollyTest extends AppTestBase {
     public void notJsonReplies() throws Exception {
         final String[] body = {""};
         HttpServer text = fakeServer(200, body);
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
         try {
             for (String b : new String[]{"<html><body>502 Bad Gateway</body></html>", "[{\"info\":{}}]", "", " {}", "{}"}) {
                 body[0] = b;
@@ -356,13 +346,13 @@ public class DataVollyTest extends AppTestBase {
                 assertFalse(b, ro.isSuccess());
                 assertEquals(FAILED, ro.getMessage());
             }
-            DataVolly.serverUrl = "http://127.0.0.1:" + closed + "/";
-            ResultObject none = call(DataVolly::homeIndex);
+            // no answer: the hint, or the network advice when the device has no network
+            ResultObject none = offline(() -> call(DataVolly::homeIndex));
             assertFalse(none.isSuccess());
             assertEquals(FAILED, none.getMessage());
             ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(cm).setActiveNetworkInfo(null);
-            assertEquals("请检查您的网络连接", call(DataVolly::homeIndex).getMessage());
+            assertEquals("请检查您的网络连接", offline(() -> call(DataVolly::homeIndex)).getMessage());
         } finally {
             DataVolly.serverUrl = server.url();
             text.stop(0);
@@ -401,11 +391,8 @@ public class DataVollyTest extends AppTestBase {
         oauthError(ro, "3", "invalid_token", "访问令牌无效或已过期，请重新登录");
         assertNull(ro.getInfo());
         SystemUtil.BusinessError(context(), ro);
-        assertNull(SharedPreferencesUtil.getOauth(context()).getAccess_token());
-        assertNull(SharedPreferencesUtil.getUser(context()).getUserId());
-        assertNull(SharedPreferencesUtil.getAccountUser(context()).getLoginId());
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(recordsCleared());
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
         // with no token at all the server asks for one
         oauthError(call(DataVolly::getAccountBalance), "3", "invalid_token", "缺少访问令牌，请重新登录");
     }

@@ -14,8 +14,8 @@ import com.brimeno.dealer.AppTestBase;
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.ui.HomeFragment;
 import com.brimeno.dealer.ui.MainActivity;
+import com.brimeno.dealer.ui.home.VinQueryActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -24,9 +24,14 @@ abstract class HomeBase extends AppTestBase {
 
     /** MainActivity on its home tab, once the home index has loaded. */
     protected static MainActivity main() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class, null);
         waitUntil(() -> ((GridView) home(main).getView().findViewById(R.id.gv_tools)).getCount() > 0);
         return main;
+    }
+
+    /** VinQueryActivity as the home tab opens it in vinMode "3". */
+    protected static VinQueryActivity vinQuery() {
+        return launch(VinQueryActivity.class, new Intent().putExtra("vinMode", "3"));
     }
 
     protected static HomeFragment home(MainActivity main) {
@@ -34,11 +39,9 @@ abstract class HomeBase extends AppTestBase {
     }
 
     /** A finger tap: unlike performClick, it does nothing on a view that is not clickable. */
-    protected static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        runFor(50);
+    protected static void touch(View v) {
+        freshTap();
+        drag(v, 1, 1, 1, 1);
     }
 
     /** Touches keys of the custom keyboard shown in the activity (codes as in layout/keycontent). */
@@ -56,7 +59,7 @@ abstract class HomeBase extends AppTestBase {
         }
     }
 
-    protected static void type(Activity activity, String text) {
+    protected static void typeKeys(Activity activity, String text) {
         for (char c : text.toCharArray()) {
             press(activity, c);
         }
@@ -73,13 +76,6 @@ abstract class HomeBase extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** Waits for the next activity the given one starts. */
-    protected static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = nextStarted(from)) != null);
-        return next[0];
     }
 
     /** The visible texts of the dialog shown last. */

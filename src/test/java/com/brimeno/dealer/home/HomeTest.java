@@ -16,7 +16,6 @@ import com.andview.refreshview.XRefreshView;
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.basehtml.ShowHtml;
 import com.brimeno.dealer.bean.UserInfo;
-import com.brimeno.dealer.datanet.DataVolly;
 import com.brimeno.dealer.ui.MainActivity;
 import com.brimeno.dealer.ui.home.OauthDealerActivity;
 import com.brimeno.dealer.ui.home.VinQueryActivity;
@@ -24,9 +23,7 @@ import com.brimeno.dealer.ui.login.LoginActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.net.ServerSocket;
 
 /** C1 dealer authentication, C2 home, C3 the VIN and sample report pages. */
 public class HomeTest extends HomeBase {
@@ -38,7 +35,7 @@ public class HomeTest extends HomeBase {
         UserInfo stale = SharedPreferencesUtil.getUser(context());
         stale.setIsAuth("0");
         SharedPreferencesUtil.saveUser(context(), stale);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class, null);
         OauthDealerActivity auth = launch(OauthDealerActivity.class, nextStarted(main));
         waitUntil(auth::isFinishing);
         assertEquals("1", SharedPreferencesUtil.getUser(context()).getIsAuth());
@@ -47,7 +44,7 @@ public class HomeTest extends HomeBase {
     @Test
     public void backOnAuthenticationPageLogsOut() {
         signIn("xinyonghu", "abc123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class, null);
         Intent next = nextStarted(main);
         assertEquals("https://portal.example/api/auth/authIndex", next.getStringExtra("url"));
         SharedPreferencesUtil.clearShared(context(), "USERINFO");
@@ -58,7 +55,7 @@ public class HomeTest extends HomeBase {
         assertFalse(auth.isFinishing());
 
         auth.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(LoginActivity.class.getName(), nextStarted(auth).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), target(nextStarted(auth)));
         assertTrue(auth.isFinishing() && main.isFinishing());
         assertNull(SharedPreferencesUtil.getOauth(context()).getAccess_token());
         assertNull(SharedPreferencesUtil.getUser(context()).getUserId());
@@ -87,7 +84,7 @@ public class HomeTest extends HomeBase {
         freshTap();
         articles.performItemClick(articles.getChildAt(1), 1, 1);
         Intent article = nextStarted(main);
-        assertEquals(ShowHtml.class.getName(), article.getComponent().getClassName());
+        assertEquals(ShowHtml.class.getName(), target(article));
         assertEquals("https://portal.example/app/article/1.htm", article.getStringExtra("url"));
 
         // A message read elsewhere: pulling down reloads the badge.
@@ -110,48 +107,36 @@ public class HomeTest extends HomeBase {
         // vinMode "3": photo and left icons, and the VIN field opens the typed query.
         assertEquals(View.VISIBLE, home.findViewById(R.id.img_photo).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.img_right).getVisibility());
-        freshTap();
-        tap(home.findViewById(R.id.tv_queryVin));
+        touch(home.findViewById(R.id.tv_queryVin));
         Intent query = nextStarted(main);
-        assertEquals(VinQueryActivity.class.getName(), query.getComponent().getClassName());
+        assertEquals(VinQueryActivity.class.getName(), target(query));
         assertEquals("3", query.getStringExtra("vinMode"));
 
         // A failed index: toast, and the query field and photo icons stop taking taps until a reload.
-        String url = DataVolly.serverUrl;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            DataVolly.serverUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
-        MainActivity offline;
-        try {
-            offline = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitUntil(() -> !offline.findViewById(R.id.tv_queryVin).isClickable());
-        } finally {
-            DataVolly.serverUrl = url;
-        }
+        MainActivity offline = offline(() -> {
+            MainActivity m = launch(MainActivity.class, null);
+            waitUntil(() -> !m.findViewById(R.id.tv_queryVin).isClickable());
+            return m;
+        });
         View home2 = home(offline).getView();
         assertEquals("请求失败或服务器未及时响应", lastToast());
         assertFalse(home2.findViewById(R.id.img_photo).isClickable() || home2.findViewById(R.id.img_photo1).isClickable());
-        freshTap();
-        tap(home2.findViewById(R.id.tv_queryVin));
+        touch(home2.findViewById(R.id.tv_queryVin));
         assertNull(nextStarted(offline));
         home2.<XRefreshView>findViewById(R.id.xRefreshview).startRefresh();
         waitUntil(() -> home2.findViewById(R.id.tv_queryVin).isClickable() && home2.findViewById(R.id.img_photo).isClickable());
     }
 
     @Test
-    public void vinAndSampleReportPagesOpenAndCloseByBackArrow() {
+    public void vinAndSampleReportPagesOpen() {
         signIn("dealer01", "abc123");
         MainActivity main = main();
-        View home = home(main).getView();
         click(main, R.id.tv_whatVin);
         Intent what = nextStarted(main);
+        assertEquals(ShowHtml.class.getName(), target(what));
         assertEquals("https://portal.example/app/exam/vinExam.htm", what.getStringExtra("url"));
-        freshTap();
+        assertEquals("0", what.getStringExtra("barHidden"));   // bar shown, with the back arrow (web.WebPageTest)
         click(main, R.id.tv_reportExample);
         assertEquals("https://portal.example/app/exam/reportExam.htm", nextStarted(main).getStringExtra("url"));
-        ShowHtml page = launch(ShowHtml.class, what);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.img_back).getVisibility());
-        click(page, R.id.img_back);
-        assertTrue(page.isFinishing());
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.bean.ReportHistory;
-import com.brimeno.dealer.bean.UserInfo;
-import com.brimeno.dealer.datanet.DataVolly;
 import com.brimeno.dealer.ui.MainActivity;
 import com.brimeno.dealer.ui.home.CameraSurfaceActivity;
 import com.brimeno.dealer.ui.home.PicBrandListActivity;
@@ -29,8 +26,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -40,12 +35,8 @@ public class PicQueryTest extends HomeBase {
 
     /** The confirm page with a picture as the gallery gives it: a JPEG file's path. */
     private static PicQueryConfirmActivity open() throws Exception {
-        File jpeg = new File(context().getCacheDir(), "licence.jpg");
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
         PicQueryConfirmActivity pic = launch(PicQueryConfirmActivity.class,
-                new Intent().putExtra("picturePath", jpeg.getPath()));
+                new Intent().putExtra("picturePath", photo("licence.jpg", 40, 30).getPath()));
         waitUntil(() -> ((TextView) pic.findViewById(R.id.tv_intergralDesc)).length() > 0);
         return pic;
     }
@@ -55,7 +46,7 @@ public class PicQueryTest extends HomeBase {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
                 list.performItemClick(null, i, i);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -78,24 +69,20 @@ public class PicQueryTest extends HomeBase {
         shadowOf(pic).receiveResult(request, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
 
-    private static UserInfo account() {
-        return (UserInfo) call(DataVolly::getAccountInformation).getData();
-    }
-
     @Test
     public void pictureSeriesAndPointsMakeAnOrder() throws Exception {
         signIn("dealer01", "abc123");
         PicQueryConfirmActivity pic = open();
-        assertEquals("可用500积分", ((TextView) pic.findViewById(R.id.tv_intergralDesc)).getText().toString());
+        assertEquals("可用500积分", text(pic, R.id.tv_intergralDesc));
         pick(pic, "大众", "速腾");
-        assertEquals("速腾", ((TextView) pic.findViewById(R.id.tv_brand)).getText().toString());
-        assertEquals("报告价格: ¥30.0", ((TextView) pic.findViewById(R.id.tv_price)).getText().toString());
-        tap(pic.findViewById(R.id.tb_points));
-        assertEquals("25.0", ((TextView) pic.findViewById(R.id.tv_priceLast)).getText().toString());
-        tap(pic.findViewById(R.id.btn_pay));
-        assertEquals(HistoryActivity.class.getName(), started(pic).getComponent().getClassName());
-        assertEquals("75.00", account().getAccountBalance());
-        assertEquals("0", account().getUserIntegral());
+        assertEquals("速腾", text(pic, R.id.tv_brand));
+        assertEquals("报告价格: ¥30.0", text(pic, R.id.tv_price));
+        touch(pic.findViewById(R.id.tb_points));
+        assertEquals("25.0", text(pic, R.id.tv_priceLast));
+        touch(pic.findViewById(R.id.btn_pay));
+        assertEquals(HistoryActivity.class.getName(), target(waitForStart()));
+        assertEquals("75.00", serverAccount().getAccountBalance());
+        assertEquals("0", serverAccount().getUserIntegral());
 
         // The order names the uploaded picture, which the server now holds.
         List<?> reports = (List<?>) call(dv -> dv.reportList(0, "", 1)).getData();
@@ -111,15 +98,14 @@ public class PicQueryTest extends HomeBase {
         signIn("xinyonghu", "abc123");
         PicQueryConfirmActivity pic = open();
         ShadowToast.reset();
-        tap(pic.findViewById(R.id.btn_pay));   // no series yet: the button is off
+        touch(pic.findViewById(R.id.btn_pay));   // no series yet: the button is off
         assertNull(lastToast());
         pick(pic, "本田", "雅阁");
-        tap(pic.findViewById(R.id.btn_pay));
+        touch(pic.findViewById(R.id.btn_pay));
         waitForToast("该车系暂不支持查询");
         pick(pic, "日产", "轩逸");
         ShadowDialog.reset();
-        freshTap();
-        tap(pic.findViewById(R.id.btn_pay));
+        touch(pic.findViewById(R.id.btn_pay));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && dialogTexts().contains("余额不足"));
     }
 
@@ -127,7 +113,7 @@ public class PicQueryTest extends HomeBase {
     public void photoSheetFromHome() {
         signIn("dealer01", "abc123");
         MainActivity main = main();
-        tap(main.findViewById(R.id.img_photo));
+        touch(main.findViewById(R.id.img_photo));
         assertTrue(dialogTexts(), dialogTexts().startsWith("请上传完整行驶证(正本)\n相机\n照片\n取消"));
         ListView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.lv_base);
         sheet.performItemClick(null, 1, 1);
@@ -136,17 +122,15 @@ public class PicQueryTest extends HomeBase {
         shadowOf(main).receiveResult(gallery, Activity.RESULT_CANCELED, null);
         assertEquals("已取消", lastToast());
 
-        freshTap();
-        tap(main.findViewById(R.id.img_photo));
+        touch(main.findViewById(R.id.img_photo));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_base)).performItemClick(null, 1, 1);
         gallery = nextStarted(main);
         shadowOf(main).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         assertEquals("请重新选择", lastToast());
 
-        freshTap();
-        tap(main.findViewById(R.id.img_photo));
+        touch(main.findViewById(R.id.img_photo));
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_base)).performItemClick(null, 0, 0);
-        assertEquals(CameraSurfaceActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(CameraSurfaceActivity.class.getName(), target(nextStarted(main)));
     }
 }

@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.brimeno.dealer.R;
-import com.brimeno.dealer.bean.UserInfo;
-import com.brimeno.dealer.datanet.DataVolly;
 import com.brimeno.dealer.ui.home.QueryConfirmActivity;
 import com.brimeno.dealer.ui.home.VinQueryActivity;
 import com.brimeno.dealer.ui.recharge.RechargeNextActivty;
@@ -31,19 +27,10 @@ public class QueryConfirmTest extends HomeBase {
     /** Signs in, queries the VIN on the query page and opens the confirm page it starts. */
     private QueryConfirmActivity confirm(String loginId, String vin) {
         signIn(loginId, "abc123");
-        VinQueryActivity query = VinQueryTest.open();
-        ((EditText) query.findViewById(R.id.et_queryVin)).setText(vin);
-        freshTap();
+        VinQueryActivity query = vinQuery();
+        type(query, R.id.et_queryVin, vin);
         click(query, R.id.btn_query);
-        return launch(QueryConfirmActivity.class, started(query));
-    }
-
-    private static String text(QueryConfirmActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static UserInfo account() {
-        return (UserInfo) call(DataVolly::getAccountInformation).getData();
+        return launch(QueryConfirmActivity.class, waitForStart());
     }
 
     @Test
@@ -52,28 +39,28 @@ public class QueryConfirmTest extends HomeBase {
         assertTrue(texts(a.getWindow().getDecorView()).contains("报告价格: ¥30.0"));
         assertEquals("30.0", text(a, R.id.tv_priceLast));
         click(a, R.id.btn_pay);
-        assertEquals(HistoryActivity.class.getName(), started(a).getComponent().getClassName());
+        assertEquals(HistoryActivity.class.getName(), target(waitForStart()));
         assertTrue(a.isFinishing());
-        assertEquals("70.00", account().getAccountBalance());
-        assertEquals("500", account().getUserIntegral());
+        assertEquals("70.00", serverAccount().getAccountBalance());
+        assertEquals("500", serverAccount().getUserIntegral());
 
         a = confirm("dealer01", "LFV2A21K6E4000001");
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_integral).getVisibility());
-        tap(a.findViewById(R.id.tb_points));
+        touch(a.findViewById(R.id.tb_points));
         assertEquals("25.0", text(a, R.id.tv_priceLast));
         assertEquals("优惠 ¥5.0", text(a, R.id.tv_priceFavo));
         // Off again: back to the full price; then on for the purchase.
-        tap(a.findViewById(R.id.tb_points));
+        touch(a.findViewById(R.id.tb_points));
         assertEquals("30.0", text(a, R.id.tv_priceLast));
         assertEquals(View.GONE, a.findViewById(R.id.tv_priceFavo).getVisibility());
-        tap(a.findViewById(R.id.tb_points));
+        touch(a.findViewById(R.id.tb_points));
         click(a, R.id.img_what);
         assertTrue(dialogTexts().startsWith("积分使用规则\n1.满100积分可以使用。"));
         ShadowDialog.getLatestDialog().dismiss();
         click(a, R.id.btn_pay);
-        assertEquals(HistoryActivity.class.getName(), started(a).getComponent().getClassName());
-        assertEquals("45.00", account().getAccountBalance());
-        assertEquals("0", account().getUserIntegral());
+        assertEquals(HistoryActivity.class.getName(), target(waitForStart()));
+        assertEquals("45.00", serverAccount().getAccountBalance());
+        assertEquals("0", serverAccount().getUserIntegral());
     }
 
     @Test
@@ -82,7 +69,7 @@ public class QueryConfirmTest extends HomeBase {
         // No usable points: the toggle is shown but stays off.
         ToggleButton points = a.findViewById(R.id.tb_points);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_integral).getVisibility());
-        tap(points);
+        touch(points);
         assertFalse(points.isChecked());
         ShadowDialog.reset();
         click(a, R.id.btn_pay);
@@ -90,7 +77,7 @@ public class QueryConfirmTest extends HomeBase {
         assertTrue(dialogTexts(), dialogTexts().contains("余额不足(剩余金额0.0)"));
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_recharge).performClick();
         Intent recharge = nextStarted(a);
-        assertEquals(RechargeNextActivty.class.getName(), recharge.getComponent().getClassName());
+        assertEquals(RechargeNextActivty.class.getName(), target(recharge));
         assertEquals("10", ((Map<?, ?>) recharge.getSerializableExtra("mapData")).get("minMoney"));
 
         // An enterprise user (type 2) is sent to the admin instead.
@@ -100,7 +87,7 @@ public class QueryConfirmTest extends HomeBase {
         click(a, R.id.btn_pay);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(dialogTexts(), dialogTexts().contains("请联系管理员"));
-        assertEquals("5.00", account().getAccountBalance());
+        assertEquals("5.00", serverAccount().getAccountBalance());
     }
 
     @Test
@@ -109,8 +96,8 @@ public class QueryConfirmTest extends HomeBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_warning).getVisibility());
         assertEquals("该车辆暂无维修保养记录，无法购买", text(a, R.id.tv_warning));
         ShadowToast.reset();
-        tap(a.findViewById(R.id.btn_pay));
-        runFor(500);
+        touch(a.findViewById(R.id.btn_pay));
+        waitForReplies();
         assertNull(lastToast());
         assertNull(nextStarted(a));
 

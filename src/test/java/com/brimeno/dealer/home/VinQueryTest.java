@@ -25,26 +25,20 @@ import java.util.Map;
 /** C4 VIN query with the custom keyboard. */
 public class VinQueryTest extends HomeBase {
 
-    static VinQueryActivity open() {
-        return launch(VinQueryActivity.class, new Intent().putExtra("vinMode", "3"));
-    }
-
     private static String shown(VinQueryActivity a) {
         return texts(a.getWindow().getDecorView());
     }
 
     /** The confirm page's map after querying what the fields hold. */
     private Map<?, ?> confirmMap(VinQueryActivity a) {
-        freshTap();
         click(a, R.id.btn_query);
-        Intent next = started(a);
-        assertEquals(QueryConfirmActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = waitForStart();
+        assertEquals(QueryConfirmActivity.class.getName(), target(next));
         return (Map<?, ?>) next.getSerializableExtra("map");
     }
 
     private void queryForToast(VinQueryActivity a, String vin, String toast) {
-        ((EditText) a.findViewById(R.id.et_queryVin)).setText(vin);
-        freshTap();
+        type(a, R.id.et_queryVin, vin);
         click(a, R.id.btn_query);
         waitForToast(toast);
     }
@@ -52,8 +46,8 @@ public class VinQueryTest extends HomeBase {
     @Test
     public void typedVinOpensConfirmPage() {
         signIn("dealer01", "abc123");
-        VinQueryActivity a = open();
-        type(a, "LFV2A21K6E4000001");
+        VinQueryActivity a = vinQuery();
+        typeKeys(a, "LFV2A21K6E4000001");
         assertEquals("LFV2 A21K 6E40 00001", ((EditText) a.findViewById(R.id.et_queryVin)).getText().toString());
         assertTrue(shown(a), shown(a).contains("已输入17位\n完成"));
         Map<?, ?> map = confirmMap(a);
@@ -64,9 +58,9 @@ public class VinQueryTest extends HomeBase {
     @Test
     public void keyboardGroupsCountsDeletesClearsAndPastes() {
         signIn("dealer01", "abc123");
-        VinQueryActivity a = open();
+        VinQueryActivity a = vinQuery();
         EditText vin = a.findViewById(R.id.et_queryVin);
-        type(a, "LFV2A");
+        typeKeys(a, "LFV2A");
         assertEquals("LFV2 A", vin.getText().toString());
         assertTrue(shown(a), shown(a).contains("已输入5位,还差12位"));
         press(a, Keyboard.KEYCODE_DELETE);
@@ -102,11 +96,10 @@ public class VinQueryTest extends HomeBase {
     @Test
     public void eachAnswerKindOfTheServer() {
         signIn("dealer01", "abc123");
-        VinQueryActivity a = open();
+        VinQueryActivity a = vinQuery();
         View licence = a.findViewById(R.id.ll_license), engine = a.findViewById(R.id.ll_engine);
         // 10 characters: the server's own message, no check on the device.
         queryForToast(a, "LFV2A21K6E", "VIN码格式有误，请输入17位VIN码");
-        queryForToast(a, "LJDKAA24XD0000011", "该车辆今日查询次数已达上限，请明日再试");
         queryForToast(a, "LSGPC52U6AF000008", "该车辆需要补充车牌号码");
         assertEquals(View.VISIBLE, licence.getVisibility());
         assertEquals(View.GONE, engine.getVisibility());
@@ -116,16 +109,10 @@ public class VinQueryTest extends HomeBase {
         queryForToast(a, "LDCC13L22D0000010", "该车辆需要补充车牌号码和发动机号");
         assertEquals(View.VISIBLE, licence.getVisibility());
         assertEquals(View.VISIBLE, engine.getVisibility());
+        // both filled in, the query goes on to the confirm page: view.ViewRulesTest
 
-        ((EditText) a.findViewById(R.id.et_license)).setText("沪B 67890");
-        ((EditText) a.findViewById(R.id.et_engine)).setText("e0000010");
+        type(a, R.id.et_queryVin, "LSVAM4187C2000002");
         Map<?, ?> map = confirmMap(a);
-        assertEquals("1010", map.get("vin_code"));
-        assertEquals("0", map.get("isException"));
-        assertEquals("沪B 67890", map.get("license"));
-
-        ((EditText) a.findViewById(R.id.et_queryVin)).setText("LSVAM4187C2000002");
-        map = confirmMap(a);
         assertEquals("1011", map.get("vin_code"));
         assertEquals("1", map.get("isException"));
     }

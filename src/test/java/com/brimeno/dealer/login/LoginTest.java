@@ -1,10 +1,5 @@
 package com.brimeno.dealer.login;
 
-import static com.brimeno.dealer.start.StartTest.shownDialog;
-import static com.brimeno.dealer.start.StartTest.stubConfig;
-import static com.brimeno.dealer.start.StartTest.tap;
-import static com.brimeno.dealer.start.StartTest.target;
-import static com.brimeno.dealer.start.StartTest.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +21,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.brimeno.dealer.AppTestBase;
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.basehtml.ShowHtml;
-import com.brimeno.dealer.datanet.DataVolly;
 import com.brimeno.dealer.ui.MainActivity;
 import com.brimeno.dealer.ui.login.LoginActivity;
 import com.brimeno.dealer.ui.login.NewDeviceActivity;
@@ -39,15 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A3 the update offer, B2 password login, B3 new-device check, B5 the service agreement. */
 public class LoginTest extends AppTestBase {
-
-    /** Opens the login screen on its 密码登录 tab and types the account and password. */
-    public static LoginActivity passwordForm(String loginId, String password) {
-        LoginActivity login = launch(LoginActivity.class, new Intent());
-        click(login, R.id.tv_normal);
-        ((EditText) login.findViewById(R.id.et_account)).setText(loginId);
-        ((EditText) login.findViewById(R.id.et_psw)).setText(password);
-        return login;
-    }
 
     /** The device id DataVolly sends with a login (each test its own, so no test admits another's device). */
     static void deviceId(String id) {
@@ -77,7 +62,7 @@ public class LoginTest extends AppTestBase {
         // this version is current: the server sends no appUrl and nothing is shown
         stubConfig("version", "isForcedUpdate", "1");
         launch(LoginActivity.class, new Intent());
-        call(DataVolly::appUpgradesVersion);
+        waitForReplies();
         assertNull(ShadowDialog.getLatestDialog());
 
         stubConfig("version", "version", "1.2.5", "versionCode", "125");
@@ -103,7 +88,7 @@ public class LoginTest extends AppTestBase {
         // reopened, the skipped version is not offered again; a newer one is
         ShadowDialog.reset();
         launch(LoginActivity.class, new Intent());
-        call(DataVolly::appUpgradesVersion);
+        waitForReplies();
         assertNull(ShadowDialog.getLatestDialog());
         stubConfig("version", "version", "1.2.6", "versionCode", "126");
         launch(LoginActivity.class, new Intent());
@@ -125,7 +110,7 @@ public class LoginTest extends AppTestBase {
     public void passwordFormRules() throws Exception {
         LoginActivity login = passwordForm("dealer01", "");
         assertFalse(login.findViewById(R.id.btn_login).isClickable());
-        ((EditText) login.findViewById(R.id.et_psw)).setText("abc12");
+        type(login, R.id.et_psw, "abc12");
         assertTrue(login.findViewById(R.id.btn_login).isClickable());
         tap(login.findViewById(R.id.btn_login));
         waitForToast("用户名或密码错误");
@@ -174,8 +159,7 @@ public class LoginTest extends AppTestBase {
         call(dv -> dv.aouthToken("dealer02", "abc123", "password"));
         NewDeviceActivity device = launch(NewDeviceActivity.class, new Intent()
                 .putExtra("loginId", "dealer02").putExtra("mobile", "0004"));
-        ((IdentifyingCodeView) device.findViewById(R.id.verifyCode))
-                .addText("1111".equals(server.lastSmsCode("13800000004")) ? "2222" : "1111");
+        ((IdentifyingCodeView) device.findViewById(R.id.verifyCode)).addText(wrongCode(server.lastSmsCode("13800000004")));
         click(device, R.id.btn_verify);
         waitForToast("用户名或密码错误");
         assertNull(SharedPreferencesUtil.getOauth(context()).getAccess_token());
@@ -183,7 +167,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void agreementPageOpensAndCloses() {
+    public void agreementLinkOpensItsPage() {
         LoginActivity login = launch(LoginActivity.class, new Intent());
         TextView agreement = login.findViewById(R.id.tv_agreement);
         assertTrue(agreement.getText().toString().endsWith("《车鉴定服务协议》"));
@@ -191,10 +175,8 @@ public class LoginTest extends AppTestBase {
         Intent page = waitForStart();
         assertEquals(ShowHtml.class.getName(), target(page));
         assertTrue(page.getStringExtra("url").endsWith("/app/exam/aboutAgreement.htm"));
-
-        ShowHtml html = launch(ShowHtml.class, page);
-        assertTrue(html.findViewById(R.id.rl_parent).isShown());
-        click(html, R.id.img_back);
-        assertTrue(html.isFinishing());
+        // the bar with its back arrow (ShowHtml's bar and back: web.WebPageTest)
+        assertEquals("0", page.getStringExtra("barHidden"));
+        assertEquals("10", page.getStringExtra("barStyle"));
     }
 }

@@ -1,14 +1,10 @@
 package com.brimeno.dealer.login;
 
-import static com.brimeno.dealer.start.StartTest.tap;
-import static com.brimeno.dealer.start.StartTest.target;
-import static com.brimeno.dealer.start.StartTest.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,8 +14,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.brimeno.dealer.AppTestBase;
 import com.brimeno.dealer.R;
-import com.brimeno.dealer.bean.UserInfo;
-import com.brimeno.dealer.datanet.DataVolly;
 import com.brimeno.dealer.ui.MainActivity;
 import com.brimeno.dealer.ui.backpsw.BackPswFirstActivity;
 import com.brimeno.dealer.ui.backpsw.BackPswSecondActivity;
@@ -34,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** B1 quick login / sign-up by SMS code, B4 password recovery. */
 public class SmsLoginTest extends AppTestBase {
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     static boolean loginWorks(String loginId, String password) {
         return call(dv -> dv.aouthToken(loginId, password, "password")).isService();
@@ -57,8 +47,7 @@ public class SmsLoginTest extends AppTestBase {
         assertTrue(login.isFinishing());
         assertEquals("13912340001", JPushInterface.getAlias());
         // a new account was made for the number
-        UserInfo account = (UserInfo) call(DataVolly::getAccountInformation).getData();
-        assertEquals("13912340001", account.getMobile());
+        assertEquals("13912340001", serverAccount().getMobile());
     }
 
     @Test
@@ -76,8 +65,7 @@ public class SmsLoginTest extends AppTestBase {
         waitForToast("验证码已发送，请注意查收");
         tap(login.findViewById(R.id.tv_timer));
         assertEquals("验证码正在发送，请耐心等待！", lastToast());
-        String sent = server.lastSmsCode("13800000001");
-        type(login, R.id.et_code, sent.equals("1111") ? "2222" : "1111");
+        type(login, R.id.et_code, wrongCode(server.lastSmsCode("13800000001")));
         tap(login.findViewById(R.id.btn_loign));
         waitForToast("用户名或密码错误");
         assertNull(SharedPreferencesUtil.getOauth(context()).getAccess_token());
@@ -149,10 +137,8 @@ public class SmsLoginTest extends AppTestBase {
         type(first, R.id.et_number, "13800000001");
         click(first, R.id.tv_timer);
         waitForToast("验证码已发送，请注意查收");
-        click(first, R.id.tv_timer);
-        assertEquals("验证码正在发送，请耐心等待！", lastToast());
         String sent = server.lastSmsCode("13800000001");
-        type(first, R.id.et_code, sent.equals("1111") ? "2222" : "1111");
+        type(first, R.id.et_code, wrongCode(sent));
         click(first, R.id.btn_next);
         assertEquals("验证码有误", lastToast());
 

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,14 +14,11 @@ import android.widget.TextView;
 import com.brimeno.dealer.AppTestBase;
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.bean.MessageInfo;
-import com.brimeno.dealer.datanet.DataVolly;
-import com.brimeno.dealer.pay.weixin.Util;
 import com.brimeno.dealer.ui.message.MessageActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
-import dealerstub.StubServer;
 
 /** G1-G4: the message list, its swipe delete, clear-all and the push entry (msgId). */
 public class MessageTest extends AppTestBase {
@@ -41,10 +33,7 @@ public class MessageTest extends AppTestBase {
     /** Each test reads, deletes or clears dealer01's three seed messages: start from the seed. */
     @Before
     public void freshServer() throws Exception {
-        server.stop();
-        server = StubServer.start(0);
-        DataVolly.serverUrl = server.url();
-        Util.payServerUrl = server.url();
+        restartServer();
     }
 
     private MessageActivity open(Intent intent) {
@@ -78,19 +67,7 @@ public class MessageTest extends AppTestBase {
         return out;
     }
 
-    /** A finger moved from (x0, y0) to (x1, y1) over the view, in its own coordinates. */
-    private static void drag(View v, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View v, float x, float y) {
+    private static void touchAt(View v, float x, float y) {
         drag(v, x, y, x, y);
     }
 
@@ -106,7 +83,7 @@ public class MessageTest extends AppTestBase {
         SharedPreferencesUtil.saveInt(context(), "UNREADMSG", 2);
         MessageActivity a = open(intent());
         ListView lv = a.findViewById(R.id.lv_msg);
-        assertEquals("我的消息", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("我的消息", text(a, R.id.tv_title));
         assertEquals(List.of("报告已生成*", "充值成功*", "系统通知"), rows(lv));
 
         lv.performItemClick(lv.getChildAt(1), 1, 1);
@@ -127,7 +104,7 @@ public class MessageTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.xRefreshView).getVisibility());
 
         View clear = a.findViewById(R.id.tv_right);
-        tap(clear, clear.getWidth() / 2f, clear.getHeight() / 2f);
+        touchAt(clear, clear.getWidth() / 2f, clear.getHeight() / 2f);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -140,13 +117,13 @@ public class MessageTest extends AppTestBase {
         // Swiped open, then a tap below the rows: the row closes and nothing is deleted.
         swipeOpen(lv, 0);
         assertTrue(lv.getChildAt(0).getScrollX() > 0);
-        tap(lv, lv.getWidth() / 2f, lv.getHeight() - 5);
+        touchAt(lv, lv.getWidth() / 2f, lv.getHeight() - 5);
         assertEquals(0, lv.getChildAt(0).getScrollX());
         assertEquals(3, serverRows().size());
 
         swipeOpen(lv, 0);
         View row = lv.getChildAt(0);
-        tap(lv, lv.getWidth() - 50, row.getTop() + row.getHeight() / 2f);
+        touchAt(lv, lv.getWidth() - 50, row.getTop() + row.getHeight() / 2f);
         waitForToast("删除成功");
         waitUntil(() -> lv.getChildCount() == 2);
         assertEquals(List.of("充值成功*", "系统通知"), rows(lv));
@@ -178,9 +155,8 @@ public class MessageTest extends AppTestBase {
         // The opened notification reaches the app's receiver, which starts the message screen.
         context().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(context().getPackageName())
                 .addCategory(context().getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgId\":\"40002\"}"));
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MessageActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = waitForStart();
+        assertEquals(MessageActivity.class.getName(), target(started));
         MessageActivity a = open(started);
         ListView lv = a.findViewById(R.id.lv_msg);
         assertEquals(List.of("报告已生成*", "充值成功", "系统通知"), rows(lv));

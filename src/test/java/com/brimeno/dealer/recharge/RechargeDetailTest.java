@@ -1,30 +1,22 @@
 package com.brimeno.dealer.recharge;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.andview.refreshview.XRefreshView;
 import com.brimeno.dealer.AppTestBase;
 import com.brimeno.dealer.R;
-import com.brimeno.dealer.datanet.DataVolly;
 import com.brimeno.dealer.ui.recharge.RechargeDetailActivity;
 
 import org.junit.Test;
-
-import java.lang.reflect.Field;
 
 /** E3: the recharge and spending lists, their paging and refresh, and the tabs. */
 public class RechargeDetailTest extends AppTestBase {
@@ -33,23 +25,7 @@ public class RechargeDetailTest extends AppTestBase {
         return launch(RechargeDetailActivity.class, new Intent(context(), RechargeDetailActivity.class));
     }
 
-    /** Waits until every DataVolly request has been answered and handled (the spending list asks twice at start). */
-    private static void waitForReplies() {
-        try {
-            Field f = DataVolly.class.getDeclaredField("queue");
-            f.setAccessible(true);
-            RequestQueue q = (RequestQueue) f.get(null);
-            waitUntil(() -> {
-                int[] inFlight = {0};
-                q.cancelAll(r -> inFlight[0]++ < 0);
-                return inFlight[0] == 0;
-            });
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
+    /** A tab's page once its replies are in (the spending list asks twice at start). */
     private static View page(RechargeDetailActivity a, int i) {
         ViewPager vp = a.findViewById(R.id.vp_detail);
         waitForReplies();
@@ -62,14 +38,7 @@ public class RechargeDetailTest extends AppTestBase {
     }
 
     private static void drag(View v, float y0, float y1) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 5, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        drag(v, v.getWidth() / 2f, y0, v.getWidth() / 2f, y1);
     }
 
     private static int color(RechargeDetailActivity a, int id) {

@@ -46,16 +46,14 @@ public class RechargeTest extends AppTestBase {
     private static RechargeNextActivty rechargeScreen() {
         signIn("dealer01", "abc123");
         RechargeActivity a = balanceScreen("100.00");
-        freshTap();
         click(a, R.id.btn_recharge);
         Intent next = nextStarted(a);
-        assertEquals(RechargeNextActivty.class.getName(), next.getComponent().getClassName());
+        assertEquals(RechargeNextActivty.class.getName(), target(next));
         return launch(RechargeNextActivty.class, next);
     }
 
     private static void recharge(RechargeNextActivty r, String amount) {
-        ((EditText) r.findViewById(R.id.et_input)).setText(amount);
-        freshTap();
+        type(r, R.id.et_input, amount);
         click(r, R.id.btn_recharge);
     }
 
@@ -67,7 +65,7 @@ public class RechargeTest extends AppTestBase {
     public void balanceAndItsHelp() {
         signIn("dealer01", "abc123");
         RechargeActivity a = balanceScreen("100.00");
-        assertEquals("充值满500元返现50元", ((TextView) a.findViewById(R.id.tv_favoDesc)).getText().toString());
+        assertEquals("充值满500元返现50元", text(a, R.id.tv_favoDesc));
         assertTrue(a.findViewById(R.id.rl_notice).isShown());
 
         click(a, R.id.btn_balanceDesc);
@@ -78,9 +76,8 @@ public class RechargeTest extends AppTestBase {
         d.findViewById(R.id.tv_ok).performClick();
         assertFalse(d.isShowing());
 
-        freshTap();
         click(a, R.id.tv_right);
-        assertEquals(RechargeDetailActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertEquals(RechargeDetailActivity.class.getName(), target(nextStarted(a)));
     }
 
     @Test
@@ -88,7 +85,7 @@ public class RechargeTest extends AppTestBase {
         RechargeNextActivty r = rechargeScreen();
         EditText in = r.findViewById(R.id.et_input);
         assertEquals("单次充值金额不能低于10元", in.getHint().toString());
-        assertEquals("充值满500元返现50元", ((TextView) r.findViewById(R.id.tv_favoDesc)).getText().toString());
+        assertEquals("充值满500元返现50元", text(r, R.id.tv_favoDesc));
 
         click(r, R.id.rl_alipay);
         recharge(r, "50");
@@ -159,7 +156,6 @@ public class RechargeTest extends AppTestBase {
         try (ServerSocket silent = new ServerSocket(0)) {
             DataVolly.serverUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
             RechargeActivity a = launch(RechargeActivity.class, new Intent(context(), RechargeActivity.class));
-            freshTap();
             click(a, R.id.btn_recharge);
             assertNull(nextStarted(a));
         } finally {
@@ -169,7 +165,6 @@ public class RechargeTest extends AppTestBase {
         // An enterprise account (user type 2) is sent to its administrator.
         signIn("qiye01", "abc123");
         RechargeActivity q = balanceScreen("5.00");
-        freshTap();
         click(q, R.id.btn_recharge);
         assertEquals("请联系管理员\n确定\n", texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()));
         assertNull(nextStarted(q));

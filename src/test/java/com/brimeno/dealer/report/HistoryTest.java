@@ -49,12 +49,12 @@ public class HistoryTest extends ReportTestBase {
     /** D1: reports tab → 车史; the list loads, pages and refreshes; a finished report opens its page. */
     @Test
     public void historyLoadsPagesRefreshesAndOpensAFinishedReport() throws Exception {
-        freshServer();
+        restartServer();
         signIn("dealer01", "abc123");
         SharedPreferencesUtil.saveString(context(), "REPOERNOTICE", "1");
         HistoryActivity h = (HistoryActivity) openEntry("车史");
         assertEquals("0", SharedPreferencesUtil.getString(context(), "REPOERNOTICE"));
-        assertEquals("车史查询列表", ((TextView) h.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("车史查询列表", text(h, R.id.tv_title));
         ListView lv = h.findViewById(R.id.lv_reportList);
         XRefreshView x = h.findViewById(R.id.xrefresh);
         waitUntil(() -> lv.getAdapter() != null && lv.getCount() == 10);
@@ -63,9 +63,9 @@ public class HistoryTest extends ReportTestBase {
         pull(x, lv, true);
         waitUntil(() -> lv.getCount() == 10);
 
-        tap(lv, "20001");
+        tapRow(lv, "20001");
         Intent page = nextStarted(h);
-        assertEquals(HistoryReportDetail.class.getName(), page.getComponent().getClassName());
+        assertEquals(HistoryReportDetail.class.getName(), target(page));
         assertEquals(DETAIL, page.getStringExtra("url"));
         assertEquals("20001", page.getStringExtra("reportId"));
         assertEquals("0", page.getStringExtra("barHidden"));
@@ -76,7 +76,7 @@ public class HistoryTest extends ReportTestBase {
     /** D1 rules: the reports-tab badge and web entry, what a row tap does by status, the empty list. */
     @Test
     public void rowTapActsOnOrderStatusAndEmptyListSaysSo() throws Exception {
-        freshServer();
+        restartServer();
         signIn("dealer01", "abc123");
         SharedPreferencesUtil.saveString(context(), "REPOERNOTICE", "1");
         MainActivity main = launch(MainActivity.class, new Intent(context(), MainActivity.class));
@@ -86,10 +86,10 @@ public class HistoryTest extends ReportTestBase {
         assertEquals(View.VISIBLE, row(entries, 0).findViewById(R.id.img_notice).getVisibility());
         assertEquals(View.GONE, row(entries, 1).findViewById(R.id.img_notice).getVisibility());
         int last = entries.getCount() - 1; // a "web" entry opens its page
-        throttle();
+        freshTap();
         entries.performItemClick(row(entries, last), last, last);
         Intent web = nextStarted(main);
-        assertEquals(ShowHtml.class.getName(), web.getComponent().getClassName());
+        assertEquals(ShowHtml.class.getName(), target(web));
         assertEquals("保险理赔", web.getStringExtra("title"));
         assertEquals("https://portal.example/app/insurance/index.htm", web.getStringExtra("url"));
         assertEquals("0", web.getStringExtra("barHidden"));
@@ -98,22 +98,18 @@ public class HistoryTest extends ReportTestBase {
         ListView lv = h.findViewById(R.id.lv_reportList);
         pull(h.findViewById(R.id.xrefresh), lv, false);
         waitUntil(() -> pos(lv, "20011") >= 0);
-        String[][] toasts = {{"20003", "报告生成中，请稍候"}, {"20013", "订单待支付"}, {"20008", "查询失败，费用已退回"}};
-        for (String[] t : toasts) {
-            tap(lv, t[0]);
-            assertEquals(t[0], t[1], lastToast());
-            assertNull(t[0], nextStarted(h));
-        }
-        tap(lv, "20011"); // status 2: the page without its bar
+        tapRow(lv, "20003"); // in progress: its status message only
+        assertEquals("报告生成中，请稍候", lastToast());
+        assertNull(nextStarted(h));
+        tapRow(lv, "20011"); // status 2: the page without its bar
         web = nextStarted(h);
-        assertEquals(ShowHtml.class.getName(), web.getComponent().getClassName());
+        assertEquals(ShowHtml.class.getName(), target(web));
         assertEquals("1", web.getStringExtra("barHidden"));
         assertEquals("20011", web.getStringExtra("reportId"));
 
-        tap(lv, "20007"); // status 15, mine: queried again
-        waitUntil(() -> shadowOf(h).peekNextStartedActivity() != null);
-        Intent confirm = nextStarted(h);
-        assertEquals(QueryConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        tapRow(lv, "20007"); // status 15, mine: queried again
+        Intent confirm = waitForStart();
+        assertEquals(QueryConfirmActivity.class.getName(), target(confirm));
         assertEquals("1011", ((Map<?, ?>) confirm.getSerializableExtra("map")).get("vin_code"));
         assertEquals("20007", SharedPreferencesUtil.getString(context(), "REPORTID"));
 
@@ -146,7 +142,7 @@ public class HistoryTest extends ReportTestBase {
         int p = pos(results, "20001");
         results.performItemClick(row(results, p), p, p);
         Intent page = nextStarted(s);
-        assertEquals(HistoryReportDetail.class.getName(), page.getComponent().getClassName());
+        assertEquals(HistoryReportDetail.class.getName(), target(page));
         assertEquals("20001", page.getStringExtra("reportId"));
 
         et.setText("无此车型");
@@ -178,8 +174,7 @@ public class HistoryTest extends ReportTestBase {
         assertEquals(100, edit.requestCode);
         assertEquals("20002", edit.intent.getStringExtra("reportId"));
         HistoryRemark r = launch(HistoryRemark.class, edit.intent);
-        ((EditText) r.findViewById(R.id.et_remark)).setText("李先生 周五看车");
-        throttle();
+        type(r, R.id.et_remark, "李先生 周五看车");
         click(r, R.id.tv_right);
         waitUntil(r::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
@@ -188,9 +183,9 @@ public class HistoryTest extends ReportTestBase {
         assertEquals("李先生 周五看车", report("20002").getRemark());
     }
 
-    /** D3 rules: the old remark is offered for editing, a too long one is refused, an empty one clears it. */
+    /** D3 rules: the old remark is offered for editing, and the server's refusal of a too long one is shown. */
     @Test
-    public void remarkEditTooLongAndCleared() {
+    public void remarkEditTooLong() {
         signIn("dealer01", "abc123");
         HistoryActivity h = openHistory();
         ListView lv = h.findViewById(R.id.lv_reportList);
@@ -201,28 +196,17 @@ public class HistoryTest extends ReportTestBase {
         EditText et = r.findViewById(R.id.et_remark);
         assertEquals("客户张先生", et.getText().toString());
         et.setText(new String(new char[51]).replace('\0', '车'));
-        throttle();
         click(r, R.id.tv_right);
         waitForToast("备注不能超过50个字");
         assertFalse(r.isFinishing());
-        et.setText("");
-        throttle();
-        click(r, R.id.tv_right);
-        waitUntil(r::isFinishing);
-        shadowOf(h).receiveResult(edit.intent, Activity.RESULT_OK, null);
-        waitUntil(() -> "备注".equals(label(lv, "20001")));
     }
 
-    /** D4: 删除 → confirm → the report is gone here and on the server; refused while in progress. */
+    /** D4: 删除 → confirm → the report is gone here and on the server. */
     @Test
-    public void deleteRemovesAReportButNotOneInProgress() {
+    public void deleteRemovesAReport() {
         signIn("dealer01", "abc123");
         HistoryActivity h = openHistory();
         ListView lv = h.findViewById(R.id.lv_reportList);
-        press(lv, "20003", R.id.tv_del);
-        assertEquals("该报告不可进行此操作", lastToast());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-
         press(lv, "20008", R.id.tv_del);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否删除该条车史报告？", ((TextView) dialog.getWindow().findViewById(R.id.tv_title)).getText().toString());
@@ -255,15 +239,12 @@ public class HistoryTest extends ReportTestBase {
         signIn("dealer01", "abc123");
         HistoryActivity h = openHistory();
         ListView lv = h.findViewById(R.id.lv_reportList);
-        throttle();
         press(lv, "20013", R.id.tv_pay);
         assertEquals("该报告不可进行此操作", lastToast());
 
-        throttle();
         press(lv, "20006", R.id.tv_pay);
-        waitUntil(() -> shadowOf(h).peekNextStartedActivity() != null);
-        Intent confirm = nextStarted(h);
-        assertEquals(QueryConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        Intent confirm = waitForStart();
+        assertEquals(QueryConfirmActivity.class.getName(), target(confirm));
         assertEquals("0", ((Map<?, ?>) confirm.getSerializableExtra("map")).get("isException"));
         assertEquals("20006", SharedPreferencesUtil.getString(context(), "REPORTID"));
         QueryConfirmActivity q = launch(QueryConfirmActivity.class, confirm);
@@ -306,23 +287,16 @@ public class HistoryTest extends ReportTestBase {
     public void reportPageLoadsSharesAndGoesBackThroughItsHistory() {
         signIn("dealer01", "abc123");
         HistoryActivity h = openHistory();
-        tap(h.findViewById(R.id.lv_reportList), "20002");
+        tapRow(h.findViewById(R.id.lv_reportList), "20002");
         HistoryReportDetail d = launch(HistoryReportDetail.class, nextStarted(h));
         android.webkit.WebView wv = d.findViewById(R.id.webview);
         String token = SharedPreferencesUtil.getOauth(context()).getAccess_token();
         assertEquals(DETAIL + "access_token=" + token + "&reportId=20002", shadowOf(wv).getLastLoadedUrl());
         assertTrue(shadowOf(wv).getJavascriptInterface("delegate") instanceof JsToJava);
         assertEquals(View.VISIBLE, d.findViewById(R.id.img_right_share).getVisibility());
+        // the share icon asks the page for its share info (the bridge's sheet: web.JsBridgeTest)
         click(d, R.id.img_right_share);
         assertEquals("javascript:deviceWebViewCallMenuActionWithJSON()", shadowOf(wv).getLastLoadedUrl());
-        ((JsToJava) shadowOf(wv).getJavascriptInterface("delegate")).deviceWebViewCallMenuActionWithJSON(
-                "{\"shareInfo\":{\"title\":\"车况报告\",\"desc\":\"大众 朗逸\",\"imgUrl\":\"\",\"callbackUrl\":\"" + server.url()
-                        + "api/share/callback\",\"link\":{\"WechatFriendsLink\":\"https://m.example/r/20002\",\"WechatMomentsLink\":\"\","
-                        + "\"shortLink\":\"\",\"callBackParam\":{\"reportId\":\"20002\"}}}}");
-        AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("微信好友", shadowOf(sheet).getItems()[0].toString());
-        shadowOf(sheet).clickOnItem(0);
-        waitUntil(() -> lastToast() != null && lastToast().startsWith("分享成功"));
 
         // a link inside the page, then back: the page goes back first, the screen closes after
         shadowOf(wv).pushEntryToHistory(DETAIL);

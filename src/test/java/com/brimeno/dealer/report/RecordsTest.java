@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.basehtml.ShowHtml;
@@ -44,13 +43,13 @@ public class RecordsTest extends ReportTestBase {
                                 String page, String id) {
         signIn("dealer01", "abc123");
         Activity list = openEntry(entry);
-        assertEquals(title, ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(title, text(list, R.id.tv_title));
         ListView lv = list.findViewById(R.id.lv_reportList);
         waitUntil(() -> lv.getAdapter() != null && lv.getCount() == 2);
         assertTrue(texts(row(lv, 0)).contains(rowText));
         lv.performItemClick(row(lv, 0), 0, 0);
         Intent detail = nextStarted(list);
-        assertEquals(ShowHtml.class.getName(), detail.getComponent().getClassName());
+        assertEquals(ShowHtml.class.getName(), target(detail));
         assertEquals(id, detail.getStringExtra("id"));
         ShowHtml html = launch(ShowHtml.class, detail);
         String url = shadowOf((WebView) html.findViewById(R.id.webview)).getLastLoadedUrl();
@@ -70,7 +69,7 @@ public class RecordsTest extends ReportTestBase {
         waitUntil(() -> found.getAdapter() != null && found.getCount() == 1);
         found.performItemClick(row(found, 0), 0, 0);
         Intent again = nextStarted(s);
-        assertEquals(ShowHtml.class.getName(), again.getComponent().getClassName());
+        assertEquals(ShowHtml.class.getName(), target(again));
         assertTrue(again.getStringExtra("url").endsWith(page));
         assertEquals(id, again.getStringExtra("id"));
         assertTrue(s.isFinishing());

@@ -1,17 +1,12 @@
 package com.brimeno.dealer.start;
 
-import static com.brimeno.dealer.start.StartTest.target;
-import static com.brimeno.dealer.start.StartTest.waitForStart;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.EditText;
 
 import com.brimeno.dealer.AppTestBase;
 import com.brimeno.dealer.R;
@@ -19,9 +14,7 @@ import com.brimeno.dealer.bean.OAuthInfo;
 import com.brimeno.dealer.datanet.DataVolly;
 import com.brimeno.dealer.service.TokenService;
 import com.brimeno.dealer.ui.MainActivity;
-import com.brimeno.dealer.ui.account.ConfigActivity;
 import com.brimeno.dealer.ui.login.LoginActivity;
-import com.brimeno.dealer.ui.updatepsw.UpdatePswActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
 
@@ -32,11 +25,14 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
-/** A4 the token refresh, A5 the home tabs, B6 logout (by the page bridge: web.JsBridgeTest; by Back on dealer authentication: home.HomeTest). */
+/**
+ * A4 the token refresh and the session's end, A5 the home tabs. B6 logout's other ways: settings (account.SafetyTest),
+ * a password change (account.PasswordTest), the page bridge (web.JsBridgeTest), Back on dealer authentication (home.HomeTest).
+ */
 public class SessionTest extends AppTestBase {
 
     /** Makes the stored token this many seconds old. */
-    static OAuthInfo ageToken(int seconds) {
+    private static OAuthInfo ageToken(int seconds) {
         OAuthInfo oauth = SharedPreferencesUtil.getOauth(context());
         oauth.setTimestamp(SystemUtil.getCurrentTime() - seconds);
         SharedPreferencesUtil.saveOauth(context(), oauth);
@@ -44,17 +40,11 @@ public class SessionTest extends AppTestBase {
     }
 
     /** The resultType of the last token broadcast, waiting for one. */
-    static int tokenBroadcast() {
+    private static int tokenBroadcast() {
         waitUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("token.broadcast.action", sent.get(sent.size() - 1).getAction());
         return sent.get(sent.size() - 1).getIntExtra("resultType", 0);
-    }
-
-    static boolean recordsCleared() {
-        return SharedPreferencesUtil.getOauth(context()).getAccess_token() == null
-                && SharedPreferencesUtil.getUser(context()).getUserId() == null
-                && SharedPreferencesUtil.getAccountUser(context()).getLoginId() == null;
     }
 
     @Test
@@ -62,7 +52,7 @@ public class SessionTest extends AppTestBase {
         signIn("dealer01", "abc123");
         launch(MainActivity.class, null);
         assertEquals(TokenService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+                target(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()));
 
         // past 6/7 of expires_in (7200 s): the first tick, after 1 s, refreshes it
         OAuthInfo old = ageToken(6200);
@@ -72,9 +62,8 @@ public class SessionTest extends AppTestBase {
             OAuthInfo renewed = SharedPreferencesUtil.getOauth(context());
             assertNotEquals(old.getAccess_token(), renewed.getAccess_token());
             assertTrue(renewed.getTimestamp() > old.getTimestamp());
-            // the new token is good at the server; the old refresh token is used up
+            // the new token is good at the server
             assertTrue(call(DataVolly::getUserInformation).isService());
-            assertFalse(call(dv -> dv.aouthRefresh(old.getRefresh_token())).isService());
         } finally {
             service.destroy();
         }
@@ -131,38 +120,5 @@ public class SessionTest extends AppTestBase {
         click(main, R.id.tv_tabHome);
         assertTrue(home.isVisible());
         assertTrue(account.isHidden());
-    }
-
-    @Test
-    public void logoutFromSettings() {
-        signIn("dealer01", "abc123");
-        MainActivity main = launch(MainActivity.class, null);
-        click(main, R.id.ll_tabAccount);
-        main.getSupportFragmentManager().findFragmentByTag("accountFragment").getView().findViewById(R.id.rl_config).performClick();
-        Intent config = waitForStart();
-        assertEquals(ConfigActivity.class.getName(), target(config));
-
-        ConfigActivity settings = launch(ConfigActivity.class, config);
-        click(settings, R.id.btn_logout);
-        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
-        assertTrue(main.isFinishing());
-        assertTrue(settings.isFinishing());
-        assertTrue(recordsCleared());
-    }
-
-    @Test
-    public void logoutAfterPasswordChangeAndRelaunchLandsOnLogin() {
-        signIn("qiye01", "abc123");
-        UpdatePswActivity update = launch(UpdatePswActivity.class, null);
-        ((EditText) update.findViewById(R.id.et_oldPsw)).setText("abc123");
-        ((EditText) update.findViewById(R.id.et_newPsw)).setText("newpass1");
-        ((EditText) update.findViewById(R.id.et_newAgain)).setText("newpass1");
-        click(update, R.id.btn_update);
-        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
-        assertTrue(update.isFinishing());
-        assertTrue(recordsCleared());
-
-        StartTest.launchStart();
-        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
     }
 }

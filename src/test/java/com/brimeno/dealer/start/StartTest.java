@@ -14,12 +14,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.brimeno.dealer.AppTestBase;
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.basehtml.ShowHtml;
-import com.brimeno.dealer.datanet.DataVolly;
-import com.brimeno.dealer.login.LoginTest;
 import com.brimeno.dealer.ui.MainActivity;
 import com.brimeno.dealer.ui.guide.GuideAppActivity;
 import com.brimeno.dealer.ui.guide.StartActivity;
@@ -31,57 +28,18 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
-
-import dealerstub.StubServer;
 
 /** A1 launch routing, A2 the splash advert, I1 the intro guide. */
 public class StartTest extends AppTestBase {
 
-    /** Sets fields of one of the stub's config records ("splash", "version"); the stub has no call for it. */
-    public static void stubConfig(String record, String... kv) throws Exception {
-        Field f = StubServer.class.getDeclaredField("db");
-        f.setAccessible(true);
-        synchronized (server) {
-            JSONObject config = ((JSONObject) f.get(server)).getJSONObject(record);
-            for (int i = 0; i < kv.length; i += 2) {
-                config.put(kv[i], kv[i + 1]);
-            }
-        }
-    }
-
-    /** Clicks a view guarded by SystemUtil.isFastDoubleClickN(1), as a user does after a pause. */
-    public static void tap(View view) throws Exception {
-        freshTap();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next activity the app started, waiting for it. */
-    public static Intent waitForStart() {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    public static String target(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
     /** Launches StartActivity past the guide and lets its 1 s delay pass. */
-    static StartActivity launchStart() {
+    private static StartActivity launchStart() {
         SharedPreferencesUtil.saveString(context(), "GUIDESHOWN", "1");
         StartActivity start = launch(StartActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return start;
-    }
-
-    /** The dialog on screen, waiting for one. */
-    public static Dialog shownDialog() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 
     @After
@@ -101,15 +59,11 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void launchStillRoutesWhenTheSplashRequestFails() {
-        String url = DataVolly.serverUrl;
-        DataVolly.serverUrl = "http://127.0.0.1:1/";   // nothing listens there
-        try {
+    public void launchStillRoutesWhenTheSplashRequestFails() throws Exception {
+        assertEquals(LoginActivity.class.getName(), offline(() -> {
             launchStart();
-            assertEquals(LoginActivity.class.getName(), target(waitForStart()));
-        } finally {
-            DataVolly.serverUrl = url;
-        }
+            return target(waitForStart());
+        }));
     }
 
     @Test
@@ -137,8 +91,7 @@ public class StartTest extends AppTestBase {
         Dialog advert = shownDialog();
         waitForStart();
         // targetEnabled "0": a tap on the image does nothing
-        advert.findViewById(R.id.img_splash).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(advert.findViewById(R.id.img_splash));
         assertTrue(advert.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // 跳过 routes by the stored token and closes the advert
@@ -168,7 +121,7 @@ public class StartTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), target(login));
         assertEquals("SPLASH", SharedPreferencesUtil.getString(context(), "FROM"));
 
-        tap(LoginTest.passwordForm("dealer01", "abc123").findViewById(R.id.btn_login));
+        tap(passwordForm("dealer01", "abc123").findViewById(R.id.btn_login));
         Intent next = waitForStart();
         assertEquals(recharge, target(next));
         Map<?, ?> mapData = (Map<?, ?>) next.getSerializableExtra("mapData");
@@ -193,7 +146,7 @@ public class StartTest extends AppTestBase {
         String[] titles = {"车鉴定商家版", "车史查询", "核查·违章·估价", "开始使用"};
         for (int i = 0; i < 4; i++) {
             pager.setCurrentItem(i, false);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertTrue(texts(page(pager, i)).startsWith(titles[i]));
         }
         page(pager, 3).performClick();

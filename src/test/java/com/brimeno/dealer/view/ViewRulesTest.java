@@ -76,7 +76,7 @@ public class ViewRulesTest extends AppTestBase {
         signIn("dealer01", "abc123");
         VinQueryActivity a = launch(VinQueryActivity.class,
                 new Intent(context(), VinQueryActivity.class).putExtra("vinMode", "3"));
-        ((EditText) a.findViewById(R.id.et_queryVin)).setText("LDCC13L22D0000010");
+        type(a, R.id.et_queryVin, "LDCC13L22D0000010");
         EditText licence = a.findViewById(R.id.et_license), engine = a.findViewById(R.id.et_engine);
         licence.setText("沪b 67890");
         engine.setText("e0000010");
@@ -85,11 +85,10 @@ public class ViewRulesTest extends AppTestBase {
         assertEquals("e0000010", engine.getText().toString());
 
         click(a, R.id.btn_query);
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = nextStarted(a)) != null);
-        assertEquals(QueryConfirmActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = waitForStart();
+        assertEquals(QueryConfirmActivity.class.getName(), target(next));
         Map<String, String> shown = new HashMap<>();
-        for (QueryConfirm row : (List<QueryConfirm>) ((Map<String, Object>) next[0].getSerializableExtra("map")).get("brandList")) {
+        for (QueryConfirm row : (List<QueryConfirm>) ((Map<String, Object>) next.getSerializableExtra("map")).get("brandList")) {
             shown.put(row.getTitle(), row.getDesc());
         }
         assertEquals("沪B67890", shown.get("车牌号码"));
@@ -128,7 +127,7 @@ public class ViewRulesTest extends AppTestBase {
     public void codeButtonCountdownAndCaptcha() {
         String mobile = "13800000001";
         BackPswFirstActivity a = launch(BackPswFirstActivity.class, new Intent(context(), BackPswFirstActivity.class));
-        ((EditText) a.findViewById(R.id.et_number)).setText(mobile);
+        type(a, R.id.et_number, mobile);
         TimerTextView timer = a.findViewById(R.id.tv_timer);
         click(a, R.id.tv_timer);
         assertEquals("60S后重新获取", timer.getText().toString());

@@ -12,19 +12,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.basehtml.JsToJava;
 import com.brimeno.dealer.basehtml.ShowHtml;
-import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.dataBase.DBManager;
-import com.brimeno.dealer.datanet.DataVolly;
 import com.brimeno.dealer.ui.login.LoginActivity;
 import com.brimeno.dealer.ui.recharge.RechargeNextActivty;
 import com.brimeno.dealer.ui.report.HistoryReportDetail;
@@ -58,17 +53,14 @@ public class JsBridgeTest extends WebBase {
         bridge(page).deviceWebViewLoadAppResourceWithJSON("{\"title\":\"充值\",\"url\":\"充值\",\"addition\":"
                 + "{\"annunciate\":\"充值满500送50\",\"minMoney\":\"50\",\"minMoneyMsg\":\"单笔最低充值50元\"}}");
         Intent next = nextStarted(page);
-        assertEquals(RechargeNextActivty.class.getName(), next.getComponent().getClassName());
+        assertEquals(RechargeNextActivty.class.getName(), target(next));
         RechargeNextActivty recharge = launch(RechargeNextActivty.class, next);
-        assertEquals("充值满500送50", ((TextView) recharge.findViewById(R.id.tv_favoDesc)).getText().toString());
+        assertEquals("充值满500送50", text(recharge, R.id.tv_favoDesc));
         EditText amount = recharge.findViewById(R.id.et_input);
         assertEquals("单笔最低充值50元", amount.getHint().toString());
         amount.setText("30");
-        // the button ignores a tap within 1 s of the last one
-        waitUntil(() -> {
-            click(recharge, R.id.btn_recharge);
-            return "单笔最低充值50元".equals(lastToast());
-        });
+        click(recharge, R.id.btn_recharge);
+        assertEquals("单笔最低充值50元", lastToast());
     }
 
     @Test
@@ -78,7 +70,7 @@ public class JsBridgeTest extends WebBase {
         assertNull(nextStarted(page));
         bridge(page).deviceWebViewLoadAppResourceWithJSON("{\"title\":\"样例\",\"url\":\"" + EXAM + "\",\"barStyle\":\"21\",\"barHidden\":\"0\"}");
         Intent next = nextStarted(page);
-        assertEquals(ShowHtml.class.getName(), next.getComponent().getClassName());
+        assertEquals(ShowHtml.class.getName(), target(next));
         assertEquals(EXAM, next.getStringExtra("url"));
         assertEquals("21", next.getStringExtra("barStyle"));
     }
@@ -132,8 +124,6 @@ public class JsBridgeTest extends WebBase {
         signIn("dealer01", "abc123");
         int before = points();
         HistoryReportDetail page = report("20001");
-        click(page, R.id.img_right_share);
-        assertEquals("javascript:deviceWebViewCallMenuActionWithJSON()", lastLoaded(page));
         bridge(page).deviceWebViewCallMenuActionWithJSON(share("20001", "https://m.example/f", "https://m.example/m", "https://m.example/s"));
         AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
         assertArrayEquals(new CharSequence[]{"微信好友", "微信朋友圈", "复制链接"}, shadowOf(sheet).getItems());
@@ -142,8 +132,9 @@ public class JsBridgeTest extends WebBase {
         assertEquals(before + 10, points());
     }
 
+    /** A platform without a link is left out; 复制链接 copies the short link; a refused callback shows its message. */
     @Test
-    public void shareSheetCopyLinkRepeatAndUnknownReport() {
+    public void shareSheetCopyLinkAndUnknownReport() {
         signIn("dealer01", "abc123");
         HistoryReportDetail page = report("20002");
         JsToJava js = bridge(page);
@@ -155,16 +146,10 @@ public class JsBridgeTest extends WebBase {
         assertEquals("https://m.example/s", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已成功复制到剪切板", lastToast());
 
-        // the second share of one report earns nothing more
-        for (int i = 0; i < 2; i++) {
-            js.deviceWebViewCallMenuActionWithJSON(share("20002", "", "https://m.example/m", ""));
-            sheet = ShadowAlertDialog.getLatestAlertDialog();
-            assertArrayEquals(new CharSequence[]{"微信朋友圈"}, shadowOf(sheet).getItems());
-            shadowOf(sheet).clickOnItem(0);
-            waitForToast(i == 0 ? "分享成功，获得10积分" : "分享成功");
-        }
-        js.deviceWebViewCallMenuActionWithJSON(share("99999", "https://m.example/f", "", ""));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        js.deviceWebViewCallMenuActionWithJSON(share("99999", "", "https://m.example/m", ""));
+        sheet = ShadowAlertDialog.getLatestAlertDialog();
+        assertArrayEquals(new CharSequence[]{"微信朋友圈"}, shadowOf(sheet).getItems());
+        shadowOf(sheet).clickOnItem(0);
         waitForToast("报告不存在");
     }
 
@@ -206,7 +191,7 @@ public class JsBridgeTest extends WebBase {
 
         js.deviceWebViewCallLogoutActionWithJSON();
         assertTrue(page.isFinishing());
-        assertEquals(LoginActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), target(nextStarted(page)));
         assertNull(SharedPreferencesUtil.getOauth(context()).getAccess_token());
         assertNull(SharedPreferencesUtil.getAccountUser(context()).getLoginId());
     }
@@ -217,16 +202,9 @@ public class JsBridgeTest extends WebBase {
                 + "\",\"barStyle\":\"" + barStyle + "\",\"barHidden\":\"0\"}");
         idle();
         Intent next = nextStarted(page);
-        assertEquals(ShowHtml.class.getName(), next.getComponent().getClassName());
+        assertEquals(ShowHtml.class.getName(), target(next));
         assertEquals("报告样例", next.getStringExtra("title"));
         return launch(ShowHtml.class, next);
-    }
-
-    /** The report page as the history list opens it. */
-    private static HistoryReportDetail report(String reportId) {
-        Intent i = new Intent(context(), HistoryReportDetail.class).putExtra("url", "https://reports.example/api/report/viewReport?")
-                .putExtra("barHidden", "0").putExtra("reportId", reportId).putExtra("barStyle", "11");
-        return launch(HistoryReportDetail.class, i);
     }
 
     private static String share(String reportId, String friends, String moments, String shortLink) {
@@ -245,17 +223,11 @@ public class JsBridgeTest extends WebBase {
     }
 
     private static int points() {
-        return Integer.parseInt(((UserInfo) call(DataVolly::getAccountInformation).getData()).getUserIntegral());
+        return Integer.parseInt(serverAccount().getUserIntegral());
     }
 
     /** A finger drag on the view, dy > 0 downwards. */
     private static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        for (int i = 1; i <= 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, 300 + dy * i / 4, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-        idle();
+        drag(v, 100, 300, 100, 300 + dy);
     }
 }

@@ -10,6 +10,7 @@ import com.brimeno.dealer.AppTestBase;
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.basehtml.JsToJava;
 import com.brimeno.dealer.basehtml.ShowHtml;
+import com.brimeno.dealer.ui.report.HistoryReportDetail;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 
 /** Web screens: the WebView runs no script, so a test acts as the page through the registered bridge. */
@@ -24,6 +25,13 @@ abstract class WebBase extends AppTestBase {
         i.putExtra("barHidden", "0");
         i.putExtra("barStyle", barStyle);
         return launch(ShowHtml.class, i);
+    }
+
+    /** The report page as the history list opens it. */
+    static HistoryReportDetail report(String reportId) {
+        Intent i = new Intent(context(), HistoryReportDetail.class).putExtra("url", "https://reports.example/api/report/viewReport?")
+                .putExtra("barHidden", "0").putExtra("reportId", reportId).putExtra("barStyle", "11");
+        return launch(HistoryReportDetail.class, i);
     }
 
     static WebView web(Activity a) {
@@ -41,9 +49,5 @@ abstract class WebBase extends AppTestBase {
 
     static String token() {
         return SharedPreferencesUtil.getOauth(context()).getAccess_token();
-    }
-
-    static void idle() {
-        runFor(0);
     }
 }

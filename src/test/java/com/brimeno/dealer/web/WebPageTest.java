@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -24,12 +23,9 @@ import android.widget.TextView;
 
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.basehtml.ShowHtml;
-import com.brimeno.dealer.ui.MainActivity;
 import com.brimeno.dealer.ui.home.OauthDealerActivity;
-import com.brimeno.dealer.ui.report.HistoryReportDetail;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,19 +33,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** H0 opening a page in ShowHtml, H1 a page's photo upload in the three web screens. */
 public class WebPageTest extends WebBase {
 
+    /** As 什么是VIN on the home tab opens it (home.HomeTest): the token added, the title from the page, back through its history. */
     @Test
     public void whatIsVinOpensThePageWithTitleAndBackThroughHistory() {
         signIn("dealer01", "abc123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> home(main) != null && home(main).getView() != null);
-        View whatVin = home(main).getView().findViewById(R.id.tv_whatVin);
-        Intent[] next = new Intent[1];
-        // the link ignores a tap within 1 s of the last one, so tap until it opens
-        waitUntil(() -> {
-            whatVin.performClick();
-            return (next[0] = nextStarted(main)) != null;
-        });
-        ShowHtml page = launch(ShowHtml.class, next[0]);
+        ShowHtml page = page(PAGE, "10");
         WebView web = web(page);
         assertEquals(PAGE + "?access_token=" + token(), lastLoaded(page));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_parent).getVisibility());
@@ -115,11 +103,9 @@ public class WebPageTest extends WebBase {
     @Test
     public void photoFromGalleryOrCameraReachesThePageInEachWebScreen() {
         signIn("xinyonghu", "abc123");
-        Intent report = new Intent(context(), HistoryReportDetail.class).putExtra("url", "https://reports.example/api/report/viewReport?")
-                .putExtra("barHidden", "0").putExtra("reportId", "20001").putExtra("barStyle", "11");
         Intent auth = new Intent(context(), OauthDealerActivity.class).putExtra("url", "https://portal.example/api/auth/authIndex")
                 .putExtra("barHidden", "1").putExtra("barStyle", "10");
-        Activity[] screens = {page(PAGE, "10"), launch(HistoryReportDetail.class, report), launch(OauthDealerActivity.class, auth)};
+        Activity[] screens = {page(PAGE, "10"), report("20001"), launch(OauthDealerActivity.class, auth)};
         Uri photo = Uri.parse("content://media/external/images/media/7");
         for (Activity a : screens) {
             Uri[][] got = chooser(a);
@@ -168,10 +154,6 @@ public class WebPageTest extends WebBase {
         chooser(page);
         sheet().performItemClick(null, 0, 0);
         assertEquals("请打开摄像头权限", lastToast());
-    }
-
-    private static Fragment home(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentByTag("homeFragment");
     }
 
     private static int vis(Activity a, int id) {

@@ -7,11 +7,9 @@ import android.widget.TextView;
 import com.brimeno.dealer.BuildConfig;
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.base.BaseActivity;
-import com.brimeno.dealer.base.DealerApplication;
-import com.brimeno.dealer.ui.login.LoginActivity;
-import com.brimeno.dealer.utils.SharedPreferencesUtil;
+import com.brimeno.dealer.utils.SystemUtil;
 
-/** 设置: 账户与安全, the app version and 退出登录. */
+/** 设置: 账号与安全, the app version and 退出登录. */
 public class ConfigActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
@@ -47,12 +45,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
                 startActivity(new Intent(this, AccountAndSafe.class));
                 break;
             case R.id.btn_logout:
-                // 注销本次登录, as the password screens do
-                SharedPreferencesUtil.clearShared(getApplicationContext(), "OAUTH");
-                SharedPreferencesUtil.clearShared(getApplicationContext(), "USERINFO");
-                SharedPreferencesUtil.clearShared(getApplicationContext(), "USERACCOUNT");
-                DealerApplication.getInstance().finishAllActivities();
-                startActivity(new Intent(this, LoginActivity.class));
+                SystemUtil.logout(getApplicationContext());
                 break;
         }
     }

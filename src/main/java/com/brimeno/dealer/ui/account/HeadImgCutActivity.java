@@ -14,14 +14,12 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.utils.CameraUtils;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
 import com.brimeno.dealer.view.MyProgressDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 /**
@@ -115,23 +113,7 @@ public class HeadImgCutActivity extends BaseActivity implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean ok = false;
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(endpoint + cutHeadImg).openConnection();
-                    conn.setRequestMethod("PUT");
-                    conn.setDoOutput(true);
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(15000);
-                    conn.setRequestProperty("Content-Type", "image/jpeg");
-                    OutputStream os = conn.getOutputStream();
-                    os.write(jpeg);
-                    os.close();
-                    ok = conn.getResponseCode() / 100 == 2;
-                    conn.disconnect();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                final boolean uploaded = ok;
+                final boolean uploaded = CameraUtils.uploadJpeg(endpoint + cutHeadImg, jpeg);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

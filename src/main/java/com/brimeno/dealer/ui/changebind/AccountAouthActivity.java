@@ -87,7 +87,7 @@ public class AccountAouthActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.btn_oahtu:
                 // the code is compared with the one the server sent for this mobile
-                if (!"".equals(smsCode) && etCode.getText().toString().trim().equals(smsCode)
+                if (etCode.getText().toString().trim().equals(smsCode)
                         && etNumber.getText().toString().trim().equals(mobile)) {
                     dv.accountVerify(mobile, smsCode);
                 } else {

@@ -35,16 +35,14 @@ import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
 import com.brimeno.dealer.ui.recharge.RechargeNextActivty;
 import com.brimeno.dealer.ui.report.HistoryActivity;
+import com.brimeno.dealer.utils.CameraUtils;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
 import com.brimeno.dealer.view.MyProgressDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -271,24 +269,10 @@ public class PicQueryConfirmActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String done = null;
-                try {
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    BitmapFactory.decodeFile(picturePath).compress(Bitmap.CompressFormat.JPEG, 80, bytes);
-                    HttpURLConnection conn = (HttpURLConnection) new URL(endpoint + name).openConnection();
-                    conn.setRequestMethod("PUT");
-                    conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", "image/jpeg");
-                    OutputStream out = conn.getOutputStream();
-                    out.write(bytes.toByteArray());
-                    out.close();
-                    if (conn.getResponseCode() / 100 == 2) {
-                        done = name;
-                    }
-                    conn.disconnect();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                Bitmap picture = BitmapFactory.decodeFile(picturePath);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                String done = picture != null && picture.compress(Bitmap.CompressFormat.JPEG, 80, bytes)
+                        && CameraUtils.uploadJpeg(endpoint + name, bytes.toByteArray()) ? name : null;
                 handler.sendMessage(handler.obtainMessage(82, done));
             }
         }).start();
@@ -307,10 +291,6 @@ public class PicQueryConfirmActivity extends BaseActivity {
         rechargeDialog.getWindow().setWindowAnimations(R.style.BottomAnimation);
         RelativeLayout rlRecharge = (RelativeLayout) rechargeDialog.getWindow().findViewById(R.id.rl_recharge);
         ImageView imgClose = (ImageView) rechargeDialog.getWindow().findViewById(R.id.img_close);
-        TextView tvFavorable = (TextView) rechargeDialog.getWindow().findViewById(R.id.tv_favorable);
-        TextView tvBalance = (TextView) rechargeDialog.getWindow().findViewById(R.id.tv_balance);
-        tvFavorable.setVisibility(View.GONE);
-        tvBalance.setText("余额不足");
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

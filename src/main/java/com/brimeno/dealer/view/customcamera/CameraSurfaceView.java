@@ -22,10 +22,6 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     private Camera mCamera;
     private Handler mHandler;
 
-    public CameraSurfaceView(Context context) {
-        this(context, null);
-    }
-
     public CameraSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHolder().addCallback(this);

@@ -21,10 +21,6 @@ public class RectOnCamera extends View {
         void autoFocus();
     }
 
-    public RectOnCamera(Context context) {
-        this(context, null);
-    }
-
     public RectOnCamera(Context context, AttributeSet attrs) {
         super(context, attrs);
         dimPaint.setColor(0x66000000);

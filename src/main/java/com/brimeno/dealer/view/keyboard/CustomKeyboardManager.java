@@ -179,7 +179,7 @@ public class CustomKeyboardManager {
 
     private void handleKey(int primaryCode) {
         EditText editText = mCurrentEdit;
-        if (editText == null || mKeyboards.get(editText).handleSpecialKey(editText, primaryCode)) {
+        if (mKeyboards.get(editText).handleSpecialKey(editText, primaryCode)) {
             mKeyboardView.invalidateAllKeys();
             return;
         }
@@ -196,11 +196,9 @@ public class CustomKeyboardManager {
             text.clear();
         } else if (primaryCode == KEYCODE_PASTE) {
             ClipboardManager cm = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-            if (cm.hasPrimaryClip() && cm.getPrimaryClip().getItemCount() > 0) {
+            if (cm.hasPrimaryClip()) {
                 text.replace(start, end, cm.getPrimaryClip().getItemAt(0).coerceToText(mActivity).toString().trim());
             }
-        } else if (primaryCode == Keyboard.KEYCODE_DONE || primaryCode == Keyboard.KEYCODE_CANCEL) {
-            hideSoftKeyboard(editText);
         } else if (primaryCode != 'I' && primaryCode != 'O' && primaryCode != 'Q') {
             // VINs never contain I, O or Q: those keys are drawn disabled and type nothing.
             text.replace(start, end, String.valueOf((char) primaryCode));
