@@ -1,3 +1,4 @@
+// Stand-in for the backend server (part of the stub backend): OAuth, accounts, SMS codes.
 package dealerstub;
 
 import com.alibaba.fastjson.JSONArray;

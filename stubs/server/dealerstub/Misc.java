@@ -1,3 +1,4 @@
+// Stand-in for the backend server (part of the stub backend): balance, recharge, messages, home, config, friends.
 package dealerstub;
 
 import com.alibaba.fastjson.JSON;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server, SMS gateway and WeChat pay's unifiedorder: a loopback HTTP server.
 package dealerstub;
 
 import com.alibaba.fastjson.JSON;

@@ -1,3 +1,4 @@
+// Stand-in for ShareSDK's OnekeyShare share sheet (not served here).
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;

@@ -1,3 +1,4 @@
+// Stand-in for the XRefreshView pull-to-refresh library (not served here).
 package com.andview.refreshview;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for XRefreshView's XScrollView (not served here).
 package com.andview.refreshview;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for Umeng analytics (not served here).
 package com.umeng.analytics;
 
 import android.content.Context;
