@@ -805,6 +805,12 @@ public class SearchReportListActivity extends BaseActivity {
         tag = "";
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        tag = getIntent().getStringExtra("tag");
+    }
+
     /**
      * 点击图片弹出大图
      */
