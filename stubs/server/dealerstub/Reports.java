@@ -61,7 +61,8 @@ final class Reports {
             JSONObject series = null, brand = null;
             for (Object b : s.list("brands")) {
                 for (Object o : ((JSONObject) b).getJSONArray("series")) {
-                    if (r.p("seriesId").equals(((JSONObject) o).getString("seriesId"))) {
+                    String key = r.p("seriesId").isEmpty() ? "lineCode" : "seriesId";
+                    if (r.p(key).equals(((JSONObject) o).getString(key))) {
                         series = (JSONObject) o;
                         brand = (JSONObject) b;
                     }
