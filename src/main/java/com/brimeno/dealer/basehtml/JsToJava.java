@@ -196,9 +196,9 @@ public class JsToJava {
         //根据数据库中的跳转记录控制回调方法的参数
         String s = "javascript:" + method.replace("()", "('1')") + "      ";
         if (listUrl.contains(url)) {//此时已经有跳转记录
-            webView.loadUrl("javascript:" + method.replace("()", "('0')"));
+            loadOnMainThread("javascript:" + method.replace("()", "('0')"));
         } else {//此时没有跳转记录，记录下来
-            webView.loadUrl("javascript:" + method.replace("()", "('1')"));
+            loadOnMainThread("javascript:" + method.replace("()", "('1')"));
             mgr.addUrl(url);
         }
         mgr.closeDB();
@@ -218,9 +218,19 @@ public class JsToJava {
         }
 
         if (!SystemUtil.isNull(completionBlock)) {
-            webView.loadUrl(completionBlock);
+            loadOnMainThread(completionBlock);
         }
 
+    }
+
+    // The bridge runs on the WebView's own thread; loadUrl is taken on the main thread only.
+    private void loadOnMainThread(final String script) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(script);
+            }
+        });
     }
 
     // UMeng统计事件的接口方法

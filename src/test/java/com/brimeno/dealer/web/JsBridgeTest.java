@@ -84,9 +84,12 @@ public class JsBridgeTest extends WebBase {
         assertFalse(second.isFinishing());
         assertEquals(EXAM, lastLoaded(second));
 
-        bridge(second).deviceWebViewCallReturnActionWithJSON("{\"style\":\"1\",\"pageOffset\":\"1\",\"completionBlock\":\"javascript:reloadList()\"}");
+        fromPage(() -> bridge(second).deviceWebViewCallReturnActionWithJSON(
+                "{\"style\":\"1\",\"pageOffset\":\"1\",\"completionBlock\":\"javascript:reloadList()\"}"));
         assertTrue(second.isFinishing());
         assertFalse(first.isFinishing());
+        assertEquals(EXAM, lastLoaded(second)); // WebView takes loadUrl on the main thread only
+        idle();
         assertEquals("javascript:reloadList()", lastLoaded(second));
 
         bridge(first).deviceWebViewCallReturnActionWithJSON("{\"style\":\"1\",\"pageOffset\":\"0\"}");
@@ -98,14 +101,19 @@ public class JsBridgeTest extends WebBase {
         String guide = "https://portal.example/app/guide.htm";
         String promise = "{\"url\":\"" + guide + "\",\"opportunity\":\"1\",\"method\":\"showGuide()\"}";
         ShowHtml page = page(PAGE, "10");
-        bridge(page).deviceWebViewMakePromiseWithJSON(promise);
-        assertEquals("javascript:showGuide('1')", lastLoaded(page));
+        String shown = lastLoaded(page);
+        fromPage(() -> bridge(page).deviceWebViewMakePromiseWithJSON(promise));
         assertEquals(Collections.singletonList(guide), new DBManager(context()).queryUrl());
+        assertEquals(shown, lastLoaded(page)); // WebView takes loadUrl on the main thread only
+        idle();
+        assertEquals("javascript:showGuide('1')", lastLoaded(page));
 
         ShowHtml later = page(PAGE, "10");
         bridge(later).deviceWebViewMakePromiseWithJSON(promise);
+        idle();
         assertEquals("javascript:showGuide('0')", lastLoaded(later));
         bridge(later).deviceWebViewMakePromiseWithJSON(promise.replace("guide.htm", "other.htm"));
+        idle();
         assertEquals("javascript:showGuide('1')", lastLoaded(later));
     }
 
@@ -229,5 +237,16 @@ public class JsBridgeTest extends WebBase {
     /** A finger drag on the view, dy > 0 downwards. */
     private static void drag(View v, float dy) {
         drag(v, 100, 300, 100, 300 + dy);
+    }
+
+    /** Runs a bridge call on a thread of its own, as a WebView calls window.delegate. */
+    private static void fromPage(Runnable call) {
+        Thread page = new Thread(call);
+        page.start();
+        try {
+            page.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
