@@ -89,9 +89,11 @@ public class SafetyTest extends AccountTestBase {
         assertTrue(second.findViewById(R.id.btn_oahtu).isClickable());
         click(second, R.id.btn_oahtu);
         waitForToast("手机号修改成功");
-        assertEquals(AccountAndSafe.class.getName(), target(waitForStart()));
+        Activity safe = follow();
+        assertTrue(safe instanceof AccountAndSafe);
         assertTrue(second.isFinishing());
         assertEquals("13911112222", serverAccount().getMobile());
+        assertEquals("13911112222", text(safe, R.id.tv_mobile));
     }
 
     @Test

@@ -231,6 +231,8 @@ public class ChangeMobileActivity extends BaseActivity implements TextWatcher,Vi
 						if (ro.isSuccess()) {
 							Info info = ro.getInfo();
 							if ("200".equals(info.getSuccess())) {
+								userInfo.setMobile(newMobile);
+								SharedPreferencesUtil.saveAccountUser(getApplicationContext(), userInfo);
 								Intent intent = new Intent(ChangeMobileActivity.this, AccountAndSafe.class);
 								startActivity(intent);
 								finish();
