@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.andview.refreshview.XRefreshView;
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.basehtml.JsToJava;
@@ -26,6 +27,7 @@ import com.brimeno.dealer.basehtml.ShowHtml;
 import com.brimeno.dealer.bean.ReportHistory;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.ui.MainActivity;
+import com.brimeno.dealer.ui.home.PicQueryConfirmActivity;
 import com.brimeno.dealer.ui.home.QueryConfirmActivity;
 import com.brimeno.dealer.ui.report.HistoryActivity;
 import com.brimeno.dealer.ui.report.HistoryRemark;
@@ -33,11 +35,19 @@ import com.brimeno.dealer.ui.report.HistoryReportDetail;
 import com.brimeno.dealer.ui.report.SearchReportListActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 
+import dealerstub.StubServer;
+
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
@@ -158,6 +168,26 @@ public class HistoryTest extends ReportTestBase {
         waitUntil(() -> "修改备注".equals(label(lv, "20003")));
     }
 
+    /** D2: the search screen still answers row taps and typing once a result's screen has covered it. */
+    @Test
+    public void searchStillWorksAfterAResultWasOpened() {
+        signIn("dealer01", "abc123");
+        ActivityController<SearchReportListActivity> c = Robolectric.buildActivity(SearchReportListActivity.class,
+                new Intent(context(), SearchReportListActivity.class).putExtra("tag", "report")).setup();
+        SearchReportListActivity s = c.get();
+        ListView results = s.findViewById(R.id.lv_searchlist);
+        type(s, R.id.et_search, "000001");
+        waitUntil(() -> results.getAdapter() != null && results.getCount() == 3);
+        tapRow(results, "20001");
+        assertEquals("20001", nextStarted(s).getStringExtra("reportId"));
+        c.pause().stop().restart().start().resume(); // the report page closes
+
+        type(s, R.id.et_search, "客户张先生");
+        waitUntil(() -> results.getCount() == 1);
+        tapRow(results, "20001");
+        assertEquals("20001", nextStarted(s).getStringExtra("reportId"));
+    }
+
     /** D3: 备注 → HistoryRemark saves; the row turns to 修改备注; not on someone else's report. */
     @Test
     public void remarkIsSavedAndTheListShowsIt() {
@@ -253,6 +283,26 @@ public class HistoryTest extends ReportTestBase {
         assertEquals("5", report("20006").getOrderStatus());
     }
 
+    /** D5 for a picture report: 支付 → the picture confirm page, which orders by the row's series code. */
+    @Test
+    public void payAgainForAnUnpaidPictureReport() throws Exception {
+        leaveUnpaid("20011");
+        signIn("dealer01", "abc123");
+        BigDecimal balance = new BigDecimal(serverAccount().getAccountBalance());
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        pull(h.findViewById(R.id.xrefresh), lv, false);
+        waitUntil(() -> pos(lv, "20011") >= 0);
+        press(lv, "20011", R.id.tv_pay);
+        PicQueryConfirmActivity pic = (PicQueryConfirmActivity) follow();
+        assertEquals("标致308", text(pic, R.id.tv_brand));
+        click(pic, R.id.btn_pay);
+        assertEquals(HistoryActivity.class.getName(), target(waitForStart()));
+        assertEquals("1", report("20011").getOrderStatus());
+        assertEquals(balance.subtract(new BigDecimal(30)), new BigDecimal(serverAccount().getAccountBalance()));
+        restartServer(); // the paid report now heads the list the other tests page through
+    }
+
     /** D6: long press copies the VIN, but not on a row without one; the VIN photo opens large. */
     @Test
     public void copyVinAndViewItsPhoto() {
@@ -310,6 +360,19 @@ public class HistoryTest extends ReportTestBase {
 
     private static String label(ListView lv, String reportId) {
         return ((TextView) row(lv, reportId).findViewById(R.id.tv_remark)).getText().toString();
+    }
+
+    /** Leaves a report unpaid, as too low a balance at its order does; the stub has no call for it. */
+    private static void leaveUnpaid(String reportId) throws Exception {
+        Field db = StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        synchronized (server) {
+            for (Object o : ((JSONObject) db.get(server)).getJSONArray("reports")) {
+                if (reportId.equals(((JSONObject) o).getString("reportId"))) {
+                    ((JSONObject) o).put("orderStatus", "0");
+                }
+            }
+        }
     }
 
     /** The report as the server lists it now (all pages), or null. */
