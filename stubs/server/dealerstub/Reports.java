@@ -59,9 +59,9 @@ final class Reports {
         s.on("api/report/saveImageVinOrder", true, r -> {
             if (r.p("imgName").isEmpty()) return fail("201", "请上传行驶证照片");
             JSONObject series = null, brand = null;
+            String key = r.p("seriesId").isEmpty() ? "lineCode" : "seriesId";
             for (Object b : s.list("brands")) {
                 for (Object o : ((JSONObject) b).getJSONArray("series")) {
-                    String key = r.p("seriesId").isEmpty() ? "lineCode" : "seriesId";
                     if (r.p(key).equals(((JSONObject) o).getString(key))) {
                         series = (JSONObject) o;
                         brand = (JSONObject) b;

@@ -72,12 +72,17 @@ public abstract class AppTestBase {
         startServer();
     }
 
-    /** Sets fields of one of the stub's config records ("splash", "version"); the stub has no call for it. */
-    protected static void stubConfig(String record, String... kv) throws Exception {
+    /** The stub's data, for changes it has no call for; hold the server's lock while changing it. */
+    protected static JSONObject stubData() throws Exception {
         Field f = StubServer.class.getDeclaredField("db");
         f.setAccessible(true);
+        return (JSONObject) f.get(server);
+    }
+
+    /** Sets fields of one of the stub's config records ("splash", "version"); the stub has no call for it. */
+    protected static void stubConfig(String record, String... kv) throws Exception {
         synchronized (server) {
-            JSONObject config = ((JSONObject) f.get(server)).getJSONObject(record);
+            JSONObject config = stubData().getJSONObject(record);
             for (int i = 0; i < kv.length; i += 2) {
                 config.put(kv[i], kv[i + 1]);
             }

@@ -35,8 +35,6 @@ import com.brimeno.dealer.ui.report.HistoryReportDetail;
 import com.brimeno.dealer.ui.report.SearchReportListActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 
-import dealerstub.StubServer;
-
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -46,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
@@ -364,10 +361,8 @@ public class HistoryTest extends ReportTestBase {
 
     /** Leaves a report unpaid, as too low a balance at its order does; the stub has no call for it. */
     private static void leaveUnpaid(String reportId) throws Exception {
-        Field db = StubServer.class.getDeclaredField("db");
-        db.setAccessible(true);
         synchronized (server) {
-            for (Object o : ((JSONObject) db.get(server)).getJSONArray("reports")) {
+            for (Object o : stubData().getJSONArray("reports")) {
                 if (reportId.equals(((JSONObject) o).getString("reportId"))) {
                     ((JSONObject) o).put("orderStatus", "0");
                 }
