@@ -88,6 +88,9 @@ public class ReportAdapter extends BaseAdapter {
         }
         if (!SystemUtil.isNull(data.get(position).getIcon())) {
             Glide.with(context).load(data.get(position).getIcon()).into(imgLeft);
+        } else {
+            Glide.clear(imgLeft);
+            imgLeft.setImageDrawable(null);
         }
 
 

@@ -69,9 +69,10 @@ public class SeriesAdapter extends SectionedBaseAdapter {
     @Override
     public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
         View v = null;
-        if (convertView == null) {
-            // Section 0 gets its own header layout when a new view is inflated. Both layouts must
-            // contain R.id.header.
+        // A recycled header is kept only when it was made for the same kind of section (section 0
+        // or a later one), since section 0 has its own header layout.
+        if (convertView == null || !Boolean.valueOf(section == 0).equals(convertView.getTag(R.id.header))) {
+            // Both layouts must contain R.id.header.
             if (section == 0) {
                 LayoutInflater inflater = LayoutInflater.from(this.mContext);
                 v = inflater.inflate(R.layout.item_listview_headerred, null);
@@ -80,6 +81,7 @@ public class SeriesAdapter extends SectionedBaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(this.mContext);
                 v = inflater.inflate(R.layout.item_list_header, null);
             }
+            v.setTag(R.id.header, section == 0);
 
 
         } else {

@@ -666,6 +666,8 @@ public class HomeFragment extends BaseFragment {
                 intent.putExtra("picturePath", picturePath);
                 startActivity(intent);
             } else {
+                if (cursor != null)
+                    cursor.close();
                 Toast.makeText(getActivity(), "请重新选择", Toast.LENGTH_SHORT).show();
             }
             return;

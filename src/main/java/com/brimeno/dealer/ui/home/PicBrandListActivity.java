@@ -178,9 +178,8 @@ public class PicBrandListActivity extends BaseActivity {
             }
         });
 
-        // This is the same tv_title view set above, so this later text is the one shown.
         TextView tvBrand = (TextView) carSeries.findViewById(R.id.tv_title);
-        tvBrand.setText("品牌选择");
+        tvBrand.setText("车系选择");
         ImageView imgBack = (ImageView) carSeries.findViewById(R.id.img_back);
         imgBack.setOnClickListener(new OnClickListener() {
 

@@ -199,15 +199,16 @@ public class QueryConfirmActivity extends BaseActivity {
 
                 MobclickAgent.onEvent(getApplicationContext(), "zhifuchaxun");
 
-                // The field itself is overwritten. After a pay tap with the toggle off, turning it
-                // on computes a 0 discount until formatData reloads integralNum.
+                // integralNum keeps the points the account holds; only the points sent drop to 0
+                // while the toggle is off.
                 if (SystemUtil.isNull(integralNum))
                     integralNum = "0";
+                String points = integralNum;
                 if (!tbPoints.isChecked())
-                    integralNum = "0";
+                    points = "0";
                 // The amount is sent as Float text, for example "5.0", and points are sent only
                 // while the toggle is checked.
-                dv.buyReport(vin, priceLast + "", integralNum, reportId, license, engine, "1", "", "", "", "");
+                dv.buyReport(vin, priceLast + "", points, reportId, license, engine, "1", "", "", "", "");
                 break;
             default:
                 break;

@@ -158,6 +158,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                 loading.dismissDialog();
             } catch (Exception e) {
                 e.printStackTrace();
+                loading.dismissDialog();
             }
         }
     };
@@ -533,7 +534,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
             }
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 picturePath = cursor.getString(columnIndex);
                 cursor.close();
@@ -541,6 +542,8 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                 intent.putExtra("picturePath", picturePath);
                 startActivity(intent);
             } else {
+                if (cursor != null)
+                    cursor.close();
                 SystemUtil.showToastCenter(getApplicationContext(), "请重新选择");
             }
         } else if (resultCode == 0) {
@@ -555,7 +558,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
     private void operationByVinState(Map<String, Object> mapData) {
         String returnMsg = (String) mapData.get("vin_msg");
         // vin_code arrives as a string. A missing or non-numeric value throws here, and the
-        // handler's catch absorbs it. Codes not listed below do nothing.
+        // handler's catch absorbs it and closes the loading dialog. Codes not listed below do nothing.
         int code = Integer.parseInt((String) mapData.get("vin_code"));
         SerializableMap serializableMap = new SerializableMap();
         serializableMap.setMap(mapData);
