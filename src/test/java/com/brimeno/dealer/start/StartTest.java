@@ -74,13 +74,16 @@ public class StartTest extends AppTestBase {
         Dialog advert = shownDialog();
         TextView skip = advert.findViewById(R.id.btn_skip);
         waitUntil(() -> skip.getText().toString().endsWith(" 跳过"));
-        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+        // the advert shows its countdown before anything is routed
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
+        // the page opens over the login screen it routes to (the last started comes first)
         advert.findViewById(R.id.img_splash).performClick();
         Intent page = waitForStart();
         assertEquals(ShowHtml.class.getName(), target(page));
         assertEquals("https://portal.example/app/ad/splash.htm", page.getStringExtra("url"));
         assertEquals("0", page.getStringExtra("barHidden"));
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
         assertFalse(advert.isShowing());
     }
 
@@ -89,7 +92,6 @@ public class StartTest extends AppTestBase {
         stubConfig("splash", "adEnabled", "1", "targetEnabled", "0");
         launchStart();
         Dialog advert = shownDialog();
-        waitForStart();
         // targetEnabled "0": a tap on the image does nothing
         tap(advert.findViewById(R.id.img_splash));
         assertTrue(advert.isShowing());
@@ -99,13 +101,16 @@ public class StartTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), target(waitForStart()));
         assertFalse(advert.isShowing());
 
-        // left alone, the countdown runs down to 0 and closes it
+        // left alone, the countdown runs down to 0, closes it and routes
         ShadowDialog.reset();
-        launchStart();
+        StartActivity start = launchStart();
         Dialog second = shownDialog();
         TextView skip = second.findViewById(R.id.btn_skip);
         waitUntil(() -> "1 跳过".equals(skip.getText().toString()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         waitUntil(() -> !second.isShowing());
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
+        assertTrue(start.isFinishing());
     }
 
     @Test
@@ -115,9 +120,10 @@ public class StartTest extends AppTestBase {
                 "androidClassName", recharge);
         launchStart();
         Dialog advert = shownDialog();
-        waitForStart();
         advert.findViewById(R.id.img_splash).performClick();
+        // the login screen that goes on to the target, over the one the advert routes to
         Intent login = waitForStart();
+        assertEquals(LoginActivity.class.getName(), target(waitForStart()));
         assertEquals(LoginActivity.class.getName(), target(login));
         assertEquals("SPLASH", SharedPreferencesUtil.getString(context(), "FROM"));
 

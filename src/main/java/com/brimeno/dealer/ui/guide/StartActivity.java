@@ -75,8 +75,10 @@ public class StartActivity extends BaseActivity {
                                 // The ad is shown only when all three success checks pass and
                                 // adEnabled is the string "1". A value that is not a String throws
                                 // ClassCastException before this point.
+                                // While the ad shows, its countdown or 跳过 routes instead.
                                 if ("1".equals(adEnabled)) {
                                     showSplash();
+                                    return;
                                 }
                             }
                         }
@@ -181,7 +183,7 @@ public class StartActivity extends BaseActivity {
         final int time = second;
         timer = new Timer();
         // The ticks at 0, 1, 2 and 3 s send 3, 2, 1 and 0. On the tick that sends 0, the timer
-        // stops, the dialog closes and the activity finishes.
+        // stops and 跳过 is clicked on the main thread: it routes, closes the dialog and finishes.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -194,9 +196,7 @@ public class StartActivity extends BaseActivity {
                 if (second <= 0) {
                     timer.cancel();
                     timer = null;
-                    dialog.dismiss();
-                    StartActivity.this.finish();
-                    overridePendingTransition(R.anim.default_anim, R.anim.default_anim);
+                    timerHandler.post(btnSkip::performClick);
                 }
                 second--;
             }
@@ -234,6 +234,8 @@ public class StartActivity extends BaseActivity {
                         timer.cancel();
                         timer = null;
                     }
+                    // The target opens over the screen that 跳过 routes to.
+                    btnSkip.performClick();
 
                     oAuthInfo = SharedPreferencesUtil.getOauth(getApplicationContext());
                     // If login is required and no token is stored, the splash config is saved
@@ -263,7 +265,7 @@ public class StartActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     }
-                    // The dialog closes here, but the activity is not finished.
+                    // 跳过 above has already closed the dialog and finished the activity.
                     dialog.dismiss();
                 }
             }
