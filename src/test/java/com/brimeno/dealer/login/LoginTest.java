@@ -29,7 +29,11 @@ import com.brimeno.dealer.view.IdentifyingCodeView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** A3 the update offer, B2 password login, B3 new-device check, B5 the service agreement. */
 public class LoginTest extends AppTestBase {
@@ -104,6 +108,21 @@ public class LoginTest extends AppTestBase {
         assertFalse(SharedPreferencesUtil.getOauth(context()).getAccess_token().isEmpty());
         assertEquals("1001", SharedPreferencesUtil.getUser(context()).getUserId());
         assertEquals("dealer01", JPushInterface.getAlias());
+    }
+
+    @Test
+    public void splashTargetThisVersionLacksEndsTheLoginWithAMessage() {
+        // as StartActivity stores an advert's target before the login screen opens
+        SharedPreferencesUtil.saveString(context(), "FROM", "SPLASH");
+        Map<String, Object> splash = new HashMap<>();
+        splash.put("target", "className");
+        splash.put("androidClassName", "com.brimeno.dealer.ui.activity.ActivityCenter");
+        SharedPreferencesUtil.writeSharedprefence("SPLASHMAP", splash, context());
+        // as on a device, a screen the app does not have cannot be started
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(passwordForm("dealer01", "abc123").findViewById(R.id.btn_login));
+        waitForToast("发生未知错误，请稍后重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -131,7 +131,7 @@ public class FastLoginFragemnt extends BaseFragment implements View.OnFocusChang
                                         String target = (String) map.get("target");
                                         String className = (String) map.get("androidClassName");
                                         SharedPreferencesUtil.saveString(getActivity(), "FROM", "");
-                                        SharedPreferencesUtil.writeSharedprefence("FROM", new HashMap<>(), getActivity());
+                                        SharedPreferencesUtil.writeSharedprefence("SPLASHMAP", new HashMap<>(), getActivity());
                                         if ("urlH5".equals(target)) {
                                             Intent hq = new Intent(getActivity(), ShowHtml.class);
                                             hq.putExtra("barHidden", "10");
@@ -145,7 +145,10 @@ public class FastLoginFragemnt extends BaseFragment implements View.OnFocusChang
                                                 hq.putExtra("mapData", (Serializable) map);
                                             }
                                             startActivity(hq);
+                                        } else {
+                                            startActivity(new Intent(getActivity(), MainActivity.class));
                                         }
+                                        getActivity().finish();
                                     } else {
                                         Intent hq = new Intent(getActivity(), MainActivity.class);
                                         startActivity(hq);
@@ -167,6 +170,10 @@ public class FastLoginFragemnt extends BaseFragment implements View.OnFocusChang
                 MyProgressDialog.dismissDialog();
             } catch (Exception e) {
                 e.printStackTrace();
+                MyProgressDialog.dismissDialog();
+                if (getActivity() != null) {
+                    SystemUtil.showToastCenter(getActivity(), "发生未知错误，请稍后重试");
+                }
             }
         }
     };

@@ -343,7 +343,7 @@ public class NormalLoginFragment extends BaseFragment implements View.OnFocusCha
 
                                         //还原为初始状态
                                         SharedPreferencesUtil.saveString(getActivity(), "FROM", "");
-                                        SharedPreferencesUtil.writeSharedprefence("FROM", new HashMap<>(), getActivity());
+                                        SharedPreferencesUtil.writeSharedprefence("SPLASHMAP", new HashMap<>(), getActivity());
 
                                         //有链接往有链接的地方跳
                                         if ("urlH5".equals(target)) {
@@ -367,7 +367,10 @@ public class NormalLoginFragment extends BaseFragment implements View.OnFocusCha
                                                 intent.putExtra("mapData", (Serializable) map);
                                             }
                                             startActivity(intent);
+                                        } else {
+                                            startActivity(new Intent(getActivity(), MainActivity.class));
                                         }
+                                        getActivity().finish();
                                     } else {
                                         Intent intent = new Intent(getActivity(), MainActivity.class);
                                         startActivity(intent);
@@ -389,6 +392,10 @@ public class NormalLoginFragment extends BaseFragment implements View.OnFocusCha
                 // The loading dialog is closed for both reply types.
                 loading.dismissDialog();
             } catch (Exception e) {
+                loading.dismissDialog();
+                if (getActivity() != null) {
+                    SystemUtil.showToastCenter(getActivity(), "发生未知错误，请稍后重试");
+                }
             }
         }
     };
