@@ -176,7 +176,7 @@ public class ChangeMobileActivity extends BaseActivity implements TextWatcher,Vi
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		newMobile = etNumber.getText().toString().trim();
-		if(SystemUtil.isMobileNum(newMobile) && s.length()==4) {
+		if(SystemUtil.isMobileNum(newMobile) && etCode.getText().length()==4) {
 			btnOahtu.setClickable(true);
 			btnOahtu.setBackgroundResource(R.drawable.selector_bigbutton);
 		} else {
