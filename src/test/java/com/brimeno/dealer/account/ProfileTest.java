@@ -43,7 +43,7 @@ public class ProfileTest extends AccountTestBase {
         signIn("dealer01", "abc123");
         detail = launch(AccountDetailActivity.class, new Intent(context(), AccountDetailActivity.class)
                 .putExtra("profileImg", (String) null));
-        // rl_name needs the account reply (what 32) first
+        // the account reply (what 32) is in before each step
         waitForReplies();
     }
 
@@ -137,6 +137,18 @@ public class ProfileTest extends AccountTestBase {
         shadowOf(detail).receiveResult(nameIntent, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
         assertEquals("张三丰", text(detail, R.id.tv_name));
         assertEquals("5byg5LiJ5Liw", serverAccount().getNickName());
+    }
+
+    @Test
+    public void nicknameOpensWithoutTheAccountReply() throws Exception {
+        // the account request fails: the name comes from the stored account record
+        AccountDetailActivity offline = offline(() -> launch(AccountDetailActivity.class,
+                new Intent(context(), AccountDetailActivity.class)));
+        waitForReplies();
+        click(offline, R.id.rl_name);
+        String stored = SharedPreferencesUtil.getAccountUser(context()).getNickName();
+        assertEquals(serverAccount().getNickName(), stored);
+        assertEquals(stored, nextStarted(offline).getStringExtra("name"));
     }
 
     @Test

@@ -212,7 +212,9 @@ public class AccountDetailActivity extends BaseActivity {
                 break;
             case R.id.rl_name:
                 Intent intent = new Intent(this, UpdateNameActivity.class);
-                intent.putExtra("name", userData.getNickName());
+                // Before the account reply arrives, or when it failed, the stored account record
+                // gives the name.
+                intent.putExtra("name", (userData != null ? userData : userAccount).getNickName());
                 // Request code 3 reaches the final else branch of onActivityResult. That branch
                 // handles every successful code other than 0x1001 and 0x1002.
                 startActivityForResult(intent, 3);
@@ -371,6 +373,9 @@ public class AccountDetailActivity extends BaseActivity {
                     uploadIntent.putExtra("picturePath", picturePath);
                     startActivity(uploadIntent);
                 } else {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     Toast.makeText(getApplicationContext(), "请重新选择", Toast.LENGTH_SHORT).show();
                 }
             } else {

@@ -88,6 +88,8 @@ public class UpdateNameActivity extends BaseActivity implements TextWatcher {
             } catch (ArrayIndexOutOfBoundsException e) {
                 n = oldName;
             }
+            // onTextChanged compares the typed text with the decoded name.
+            oldName = n;
             // A decoded name longer than 12 characters is cut to its first 11; for example, 13
             // characters become 11.
             if (n.length() > 12) {
@@ -118,9 +120,9 @@ public class UpdateNameActivity extends BaseActivity implements TextWatcher {
                 if (SystemUtil.isNull(etName.getText().toString())) {
                     SystemUtil.showToastCenter(getApplicationContext(), "请输入昵称");
                 } else {
-                    // Sends the field text as typed, not the space-stripped newName that is
-                    // returned on success.
-                    dv.updateInformation("","" + etName.getText(),"");
+                    // Sends the space-stripped newName, the same name that is returned on
+                    // success.
+                    dv.updateInformation("",newName,"");
                 }
 
             }
