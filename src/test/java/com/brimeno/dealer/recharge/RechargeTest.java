@@ -141,7 +141,7 @@ public class RechargeTest extends AppTestBase {
         waitForToast("单次充值金额不能低于10元");
 
         RechargeNextActivty r = rechargeScreen();
-        String[][] cases = {{"", "请检查输入金额是否有效"}, {"0.00", "请检查输入金额是否有效"},
+        String[][] cases = {{"", "请检查输入金额是否有效"}, {".", "请检查输入金额是否有效"}, {"0.00", "请检查输入金额是否有效"},
                 {"9.9", "单次充值金额不能低于10元"}, {"2500", "大额充值,请联系客服"}};
         for (String[] c : cases) {
             recharge(r, c[0]);

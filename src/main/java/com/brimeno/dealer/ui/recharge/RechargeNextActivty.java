@@ -189,10 +189,10 @@ public class RechargeNextActivty extends BaseActivity {
                     MobclickAgent.onEvent(getApplicationContext(), "zhifubao");
                 }
 
-                // Checks run in order: empty, zero, below minimum, above 2000. With minMoney "50":
-                // "0.00" is rejected as zero, "30" shows minMoneyMsg, "2500" shows the
-                // large-amount message and "120" is sent.
-                if (SystemUtil.isNull(payAmount)) {
+                // Checks run in order: empty or no number, zero, below minimum, above 2000. With
+                // minMoney "50": "." is rejected as no number, "0.00" as zero, "30" shows
+                // minMoneyMsg, "2500" shows the large-amount message and "120" is sent.
+                if (SystemUtil.isNull(payAmount) || !payAmount.matches("\\d+\\.?\\d*|\\.\\d+")) {
                     SystemUtil.showToastCenter(getApplicationContext(),
                             "请检查输入金额是否有效");
                     return;
