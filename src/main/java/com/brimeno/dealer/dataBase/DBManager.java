@@ -23,8 +23,8 @@ public class DBManager {
      */
     public void addUrl(String url) {
         // The url is bound as a parameter, so quotes inside it cannot break the SQL.
+        // The handle stays open for later calls on this manager; closeDB closes it.
         db.execSQL("insert into urls(url) values(?)", new Object[]{url});
-        db.close();
     }
 
     /**

@@ -829,8 +829,7 @@ public class JsonParse {
 	 */
 	public ResultObject getAccountBalance(String josn) {
 		ro = oauthtoken(josn, BUSINESS);
-		if (!SystemUtil.isNull(josn)) {
-			ro.setSuccess(true);
+		if (ro.isSuccess()) {
 			if (ro.isService()) {
 				JSONObject jsonObject = JSON.parseObject(josn);
 				JSONObject jsonInfo = jsonObject.getJSONObject("info");

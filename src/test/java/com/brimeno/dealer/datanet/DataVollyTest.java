@@ -31,6 +31,7 @@ import com.brimeno.dealer.bean.ReportInfo;
 import com.brimeno.dealer.bean.ReportInspect;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
+import com.brimeno.dealer.dataBase.DBManager;
 import com.brimeno.dealer.ui.login.LoginActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -345,6 +346,7 @@ public class DataVollyTest extends AppTestBase {
                 ResultObject ro = call(DataVolly::getSplash);
                 assertFalse(b, ro.isSuccess());
                 assertEquals(FAILED, ro.getMessage());
+                assertFalse(b, call(DataVolly::getAccountBalance).isSuccess());
             }
             // no answer: the hint, or the network advice when the device has no network
             ResultObject none = offline(() -> call(DataVolly::homeIndex));
@@ -395,5 +397,15 @@ public class DataVollyTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), target(waitForStart()));
         // with no token at all the server asks for one
         oauthError(call(DataVolly::getAccountBalance), "3", "invalid_token", "缺少访问令牌，请重新登录");
+    }
+
+    /** The web pages' url store (DBManager): one manager adds and reads again until it is closed. */
+    @Test
+    public void urlStoreServesOneManagerUntilClosed() {
+        DBManager mgr = new DBManager(context());
+        mgr.addUrl("https://portal.example/app/a.htm");
+        mgr.addUrl("https://portal.example/app/b.htm");
+        assertEquals(Arrays.asList("https://portal.example/app/b.htm", "https://portal.example/app/a.htm"), mgr.queryUrl());
+        mgr.closeDB();
     }
 }
