@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,13 @@ public class MessageTest extends AppTestBase {
 
     private static void touchAt(View v, float x, float y) {
         drag(v, x, y, x, y);
+    }
+
+    /** A pull up at the list's end: the next page, its reply handled. */
+    private static void loadMore(MessageActivity a) {
+        View pull = a.findViewById(R.id.xRefreshView);
+        drag(pull, pull.getWidth() / 2f, pull.getHeight() - 20, pull.getWidth() / 2f, 20);
+        waitForReplies();
     }
 
     private static void swipeOpen(ListView lv, int row) {
@@ -134,6 +142,9 @@ public class MessageTest extends AppTestBase {
     public void clearAllAsksFirst() {
         signIn("dealer01", "abc123");
         MessageActivity a = open(intent());
+        // a further page was asked for (there is none) before the list is cleared
+        loadMore(a);
+        assertEquals(3, ((ListView) a.findViewById(R.id.lv_msg)).getChildCount());
 
         click(a, R.id.tv_right);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -147,6 +158,20 @@ public class MessageTest extends AppTestBase {
         waitForToast("消息已清空");
         waitUntil(() -> a.findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE);
         assertEquals(0, serverRows().size());
+    }
+
+    @Test
+    public void loadMoreIsTriedAgainAfterAFailure() throws Exception {
+        signIn("dealer01", "abc123");
+        MessageActivity a = open(intent());
+        for (int i = 1; i <= 2; i++) {
+            offline(() -> {
+                loadMore(a);
+                return null;
+            });
+            assertEquals(i, ShadowToast.shownToastCount());
+            assertEquals("请求失败或服务器未及时响应", lastToast());
+        }
     }
 
     @Test

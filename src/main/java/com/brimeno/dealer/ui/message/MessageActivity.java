@@ -173,7 +173,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onLoadMore(boolean isSilence) {
                 // Each load-more requests the next page. Because curPage is no longer 0, the reply
-                // is appended.
+                // is appended. After a failed page 0 (curPage -1) it asks for page 0 again.
                 curPage++;
                 lastRefreshTime = System.currentTimeMillis();
                 dv.getPushList(curPage);
@@ -202,10 +202,14 @@ public class MessageActivity extends BaseActivity {
                     // Each case checks three levels. A failed request toasts ro.getMessage(), a
                     // non-service result goes to BusinessError, and an info code other than "200"
                     // leaves the list untouched.
+                    // The load-more indicator stops for every reply, before the body is checked.
+                    RefreshUtil.stopLoadMore(handler, xRefreshView);
+                    // A reply that brings no page steps curPage back, so the next load-more asks
+                    // for that page again.
+                    if (!(ro.isSuccess() && ro.isService() && "200".equals(ro.getInfo().getSuccess()))) {
+                        curPage--;
+                    }
                     if (ro.isSuccess()) {
-                        // The load-more indicator stops as soon as the request succeeds, before
-                        // the body is checked.
-                        RefreshUtil.stopLoadMore(handler, xRefreshView);
                         if (ro.isService()) {
                             Info info = ro.getInfo();
                             if ("200".equals(info.getSuccess())) {//服务器返回ok
@@ -272,8 +276,9 @@ public class MessageActivity extends BaseActivity {
                                 adapter.setData(dataList);
                                 adapter.notifyDataSetChanged();
                                 // The list is emptied locally, then page 0 is requested again from
-                                // the server.
-                                dv.getPushList(0);
+                                // the server; curPage 0 makes its reply replace the list.
+                                curPage = 0;
+                                dv.getPushList(curPage);
                             }
                             SystemUtil.showToastCenter(getApplicationContext(), info.getMessage());
                         } else {
