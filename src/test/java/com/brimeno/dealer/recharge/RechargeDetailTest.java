@@ -11,6 +11,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.andview.refreshview.XRefreshView;
 import com.brimeno.dealer.AppTestBase;
 import com.brimeno.dealer.R;
@@ -80,6 +81,32 @@ public class RechargeDetailTest extends AppTestBase {
         a.findViewById(R.id.tv_recharge).performClick();
         assertEquals(red, color(a, R.id.tv_recharge));
         assertEquals(grey, color(a, R.id.tv_expend));
+    }
+
+    @Test
+    public void failedPageIsAskedAgain() throws Exception {
+        signIn("qiye01", "abc123");
+        synchronized (server) {
+            for (int day = 1; day <= 11; day++) {
+                stubData().getJSONArray("recharges").add(new JSONObject().fluentPut("userId", "1002").fluentPut("title", "账户充值")
+                        .fluentPut("price", "10.00").fluentPut("date", String.format("2024-03-%02d 09:00", day)).fluentPut("orderMode", "支付宝"));
+            }
+        }
+        View v = page(open(), 0);
+        ListView lv = v.findViewById(R.id.lv_recharge);
+        XRefreshView pull = v.findViewById(R.id.xrefreshview);
+        assertEquals(10, rows(lv));
+        lv.setSelection(lv.getCount() - 1);
+        idle();
+        // page 1 fails; the next pull up asks for page 1 again
+        offline(() -> {
+            drag(pull, pull.getHeight() - 20, 20);
+            waitForReplies();
+            return null;
+        });
+        drag(pull, pull.getHeight() - 20, 20);
+        waitForReplies();
+        assertEquals(11, rows(lv));
     }
 
     @Test

@@ -93,6 +93,12 @@ public class ExpendFragment extends BaseFragment {
                                 xrefreshview.stopLoadMore();
                                 xrefreshview.stopRefresh();
                             }
+                            // A reply that brings no page steps curPage back, so the next load-more
+                            // asks for that page again; after a failed page 0 (curPage -1) it asks
+                            // for page 0.
+                            if (!(ro.isSuccess() && ro.isService() && "200".equals(ro.getInfo().getSuccess()))) {
+                                curPage--;
+                            }
                             if (ro.isSuccess()) {
 
                                 if (ro.isService()) {
@@ -193,7 +199,7 @@ public class ExpendFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // The page advances before the request and is not rolled back on failure. After
+                // The page advances before the request; a failed reply rolls it back. After
                 // pages 0 and 1, the next load-more asks for page 2.
                 curPage++;
                 // Only a later initView reads this value.
