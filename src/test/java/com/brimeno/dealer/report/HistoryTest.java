@@ -80,6 +80,28 @@ public class HistoryTest extends ReportTestBase {
         assertEquals("查看", ((TextView) row(lv, "20001").findViewById(R.id.tv_reportState)).getText().toString());
     }
 
+    /** D1: while a refresh is in flight its rows still open, and a failed refresh leaves them shown. */
+    @Test
+    public void refreshKeepsTheRowsTillItsReplyAndWhenItFails() throws Exception {
+        signIn("dealer01", "abc123");
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        XRefreshView x = h.findViewById(R.id.xrefresh);
+        synchronized (server) { // the refresh's reply waits for the tap
+            pull(x, lv, true);
+            freshTap();
+            lv.performItemClick(row(lv, 0), 0, 0);
+        }
+        assertEquals("20001", nextStarted(h).getStringExtra("reportId"));
+        waitForReplies();
+        offline(() -> {
+            pull(x, lv, true);
+            waitForReplies();
+            return null;
+        });
+        assertEquals(10, lv.getAdapter().getCount());
+    }
+
     /** D1 rules: the reports-tab badge and web entry, what a row tap does by status, the empty list. */
     @Test
     public void rowTapActsOnOrderStatusAndEmptyListSaysSo() throws Exception {

@@ -54,6 +54,12 @@ public class RecordsTest extends ReportTestBase {
         ShowHtml html = launch(ShowHtml.class, detail);
         String url = shadowOf((WebView) html.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.contains(page) && url.endsWith("&id=" + id));
+        synchronized (server) { // a refresh in flight: the rows shown still open
+            pull(list.findViewById(R.id.xrefresh), lv, true);
+            lv.performItemClick(row(lv, 0), 0, 0);
+        }
+        assertEquals(id, nextStarted(list).getStringExtra("id"));
+        waitForReplies();
 
         click(list, R.id.img_right_search);
         Intent search = nextStarted(list);

@@ -167,9 +167,8 @@ public class BreakRuleActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Going back to page 0 makes the handler replace the list rather than append to
-                // it.
+                // it. The rows shown stay in dataList until the reply replaces them.
                 curPage = 0;
-                dataList.clear();
                 dv.breakRuleList(curPage,"",1);
             }
 

@@ -131,10 +131,9 @@ public class HistoryActivity extends BaseActivity {
         xrefresh.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh() {
-                // Refresh restarts from page 0 and clears the rows before requesting, so the reply
-                // for page 0 rebuilds the list.
+                // Refresh restarts from page 0, so the reply for page 0 replaces the rows. Until
+                // then, or if the request fails, the rows shown stay in dataList.
                 curPage = 0;
-                dataList.clear();
                 dv.reportList(curPage, searchStr, 1);
             }
 

@@ -118,8 +118,8 @@ public class InspectActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Resetting to page 0 makes the reply replace the list rather than append to it.
+                // The rows shown stay in dataList until then.
                 curPage = 0;
-                dataList.clear();
                 dv.inspectList(curPage, "", 1);
             }
 
