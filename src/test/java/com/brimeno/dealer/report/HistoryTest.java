@@ -265,6 +265,40 @@ public class HistoryTest extends ReportTestBase {
         assertNull(report("20008"));
     }
 
+    /** D4 in the search and the list: 确定 deletes the report the dialog was opened for, though a reply moved the rows. */
+    @Test
+    public void deleteRemovesTheReportItsDialogWasOpenedFor() throws Exception {
+        restartServer();
+        signIn("dealer01", "abc123");
+        SearchReportListActivity s = launch(SearchReportListActivity.class,
+                new Intent(context(), SearchReportListActivity.class).putExtra("tag", "report"));
+        ListView results = s.findViewById(R.id.lv_searchlist);
+        type(s, R.id.et_search, "LSV");
+        waitUntil(() -> results.getAdapter() != null && results.getCount() == 2);
+        synchronized (server) { // the new search answers once the dialog is open
+            type(s, R.id.et_search, "客户张先生");
+            press(results, "20007", R.id.tv_del);
+        }
+        waitForReplies();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_sure).performClick();
+        waitForToast("删除成功");
+        assertNull(report("20007"));
+
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        call(dv -> dv.remove("20001")); // deleted on another phone: the next load moves the rows up
+        synchronized (server) { // the refresh answers once the dialog is open
+            pull(h.findViewById(R.id.xrefresh), lv, true);
+            press(lv, "20006", R.id.tv_del);
+        }
+        waitForReplies();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_sure).performClick();
+        waitForToast("删除成功");
+        assertNull(report("20006"));
+        assertTrue(report("20008") != null);
+        restartServer();
+    }
+
     /** D4 rules: every status the code names, and someone else's report, are refused without a dialog. */
     @Test
     public void deleteIsRefusedForBlockedStatusesAndOthersReports() {

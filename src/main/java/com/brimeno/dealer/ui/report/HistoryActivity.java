@@ -451,8 +451,8 @@ public class HistoryActivity extends BaseActivity {
         tvMsg.setVisibility(View.VISIBLE);
         tvSure.setText("确定");
         tvCancle.setText("取消");
-        // The report is captured when the dialog opens, so the handler can remove that same object
-        // later.
+        // The report is captured when the dialog opens, so the same report is deleted on the server
+        // and removed by the handler, even if a reload shifts the rows meanwhile.
         delReport = dataList.get(position);
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -464,7 +464,7 @@ public class HistoryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getApplicationContext(), "shanchu");
-                dv.remove(dataList.get(position).getReportId());
+                dv.remove(delReport.getReportId());
                 exitDialog.dismiss();
             }
         });

@@ -947,8 +947,8 @@ public class SearchReportListActivity extends BaseActivity {
         tv_msg.setVisibility(View.GONE);
         tv_sure.setText("确定");
         tv_cacle.setText("取消");
-        // The report is remembered now so that message 20 can remove this exact object from
-        // reportList once the server confirms.
+        // The report is remembered now, so the server deletes this exact report and message 20
+        // removes this exact object from reportList, even if a reply has changed the list meanwhile.
         delReport = reportList.get(position);
         tv_cacle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -961,7 +961,7 @@ public class SearchReportListActivity extends BaseActivity {
             public void onClick(View v) {
                 // The dialog closes right away. The list changes only when message 20 reports
                 // success.
-                dv.remove(reportList.get(position).getReportId());
+                dv.remove(delReport.getReportId());
                 dialog.dismiss();
             }
         });
