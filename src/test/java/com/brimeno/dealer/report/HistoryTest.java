@@ -232,6 +232,32 @@ public class HistoryTest extends ReportTestBase {
         assertEquals("李先生 周五看车", report("20002").getRemark());
     }
 
+    /** D3 from the list and from its search: with more pages loaded, a saved remark reloads the first page alone. */
+    @Test
+    public void remarkReloadReplacesTheLoadedPages() {
+        signIn("dealer01", "abc123");
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        pull(h.findViewById(R.id.xrefresh), lv, false);
+        waitUntil(() -> lv.getCount() == 13);
+        press(lv, "20002", R.id.tv_remark);
+        shadowOf(h).receiveResult(shadowOf(h).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitForReplies();
+        assertEquals(10, lv.getCount());
+
+        SearchReportListActivity s = launch(SearchReportListActivity.class,
+                new Intent(context(), SearchReportListActivity.class).putExtra("tag", "report"));
+        ListView results = s.findViewById(R.id.lv_searchlist);
+        type(s, R.id.et_search, "L");
+        waitUntil(() -> results.getAdapter() != null && results.getCount() == 10);
+        pull(s.findViewById(R.id.xrefreshview), results, false);
+        waitUntil(() -> results.getCount() > 10);
+        press(results, "20002", R.id.tv_remark);
+        shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitForReplies();
+        assertEquals(10, results.getCount());
+    }
+
     /** D3 rules: the old remark is offered for editing, and the server's refusal of a too long one is shown. */
     @Test
     public void remarkEditTooLong() {

@@ -538,8 +538,7 @@ public class HistoryActivity extends BaseActivity {
                                 if ("200".equals(info.getSuccess())) {
                                     List<ReportHistory> data = (List<ReportHistory>) ro.getData();
                                     // Page 0 replaces the whole list, and any other page is
-                                    // appended. A reload that sends curPage above 0 therefore
-                                    // appends that page again rather than replacing the rows.
+                                    // appended. Reloads therefore reset curPage to 0 first.
                                     if (curPage == 0) {
                                         dataList.clear();
                                         dataList.addAll(data);
@@ -632,6 +631,7 @@ public class HistoryActivity extends BaseActivity {
                         if (ro.isSuccess()) {
                             info = ro.getInfo();
                             if ("200".equals(info.getSuccess())) {
+                                curPage = 0;
                                 dv.reportList(curPage, "", 1);
                                 // The request is sent before the local removal.
                                 // dataList.remove(Object) drops the first element equal to
@@ -731,9 +731,10 @@ public class HistoryActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK reloads. The reload uses the current page number and clears the search
-        // string, so with curPage above 0 the reply is appended.
+        // Only RESULT_OK reloads. The reload restarts at page 0 with no search string, so its reply
+        // replaces the rows.
         if (resultCode == RESULT_OK) {
+            curPage = 0;
             switch (requestCode) {
                 case 100: //备注
                     dv.reportList(curPage, "", 1);

@@ -752,6 +752,7 @@ public class SearchReportListActivity extends BaseActivity {
                         if (SystemUtil.isNull(searchStr)) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请输入搜索信息！");
                         } else {
+                            curPage = 0;
                             switch (tag) {
                                 //获取报告历史记录列表
                                 case "report": {
@@ -975,8 +976,9 @@ public class SearchReportListActivity extends BaseActivity {
             switch (requestCode) {
                 case 100: {
                     // After a remark is edited, the first page is reloaded for the same search
-                    // text so the new remark appears.
-                    dv.reportList(0, searchStr, 2);
+                    // text so the new remark appears; its reply replaces the rows.
+                    curPage = 0;
+                    dv.reportList(curPage, searchStr, 2);
                 }
                 break;
             }
