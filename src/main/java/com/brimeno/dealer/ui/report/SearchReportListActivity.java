@@ -220,13 +220,15 @@ public class SearchReportListActivity extends BaseActivity {
                                         inspectAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    SystemUtil.BusinessError(getApplicationContext(), ro);
+                                    SystemUtil.showToastCenter(getApplicationContext(), info.getMessage());
 
                                 }
                             } else {
-                                SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
+                                SystemUtil.BusinessError(getApplicationContext(), ro);
 
                             }
+                        } else {
+                            SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                         }
                     }
                     break;
@@ -258,13 +260,15 @@ public class SearchReportListActivity extends BaseActivity {
                                         evaluateAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    SystemUtil.BusinessError(getApplicationContext(), ro);
+                                    SystemUtil.showToastCenter(getApplicationContext(), info.getMessage());
 
                                 }
                             } else {
-                                SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
+                                SystemUtil.BusinessError(getApplicationContext(), ro);
 
                             }
+                        } else {
+                            SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                         }
                     }
                     break;
@@ -296,13 +300,15 @@ public class SearchReportListActivity extends BaseActivity {
                                         breakRuleAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    SystemUtil.BusinessError(getApplicationContext(), ro);
+                                    SystemUtil.showToastCenter(getApplicationContext(), info.getMessage());
 
                                 }
                             } else {
-                                SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
+                                SystemUtil.BusinessError(getApplicationContext(), ro);
 
                             }
+                        } else {
+                            SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                         }
                     }
                     break;
