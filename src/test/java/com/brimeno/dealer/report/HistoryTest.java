@@ -80,6 +80,28 @@ public class HistoryTest extends ReportTestBase {
         assertEquals("查看", ((TextView) row(lv, "20001").findViewById(R.id.tv_reportState)).getText().toString());
     }
 
+    /** D1: while a refresh is in flight its rows still open, and a failed refresh leaves them shown. */
+    @Test
+    public void refreshKeepsTheRowsTillItsReplyAndWhenItFails() throws Exception {
+        signIn("dealer01", "abc123");
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        XRefreshView x = h.findViewById(R.id.xrefresh);
+        synchronized (server) { // the refresh's reply waits for the tap
+            pull(x, lv, true);
+            freshTap();
+            lv.performItemClick(row(lv, 0), 0, 0);
+        }
+        assertEquals("20001", nextStarted(h).getStringExtra("reportId"));
+        waitForReplies();
+        offline(() -> {
+            pull(x, lv, true);
+            waitForReplies();
+            return null;
+        });
+        assertEquals(10, lv.getAdapter().getCount());
+    }
+
     /** D1 rules: the reports-tab badge and web entry, what a row tap does by status, the empty list. */
     @Test
     public void rowTapActsOnOrderStatusAndEmptyListSaysSo() throws Exception {
@@ -210,6 +232,32 @@ public class HistoryTest extends ReportTestBase {
         assertEquals("李先生 周五看车", report("20002").getRemark());
     }
 
+    /** D3 from the list and from its search: with more pages loaded, a saved remark reloads the first page alone. */
+    @Test
+    public void remarkReloadReplacesTheLoadedPages() {
+        signIn("dealer01", "abc123");
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        pull(h.findViewById(R.id.xrefresh), lv, false);
+        waitUntil(() -> lv.getCount() == 13);
+        press(lv, "20002", R.id.tv_remark);
+        shadowOf(h).receiveResult(shadowOf(h).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitForReplies();
+        assertEquals(10, lv.getCount());
+
+        SearchReportListActivity s = launch(SearchReportListActivity.class,
+                new Intent(context(), SearchReportListActivity.class).putExtra("tag", "report"));
+        ListView results = s.findViewById(R.id.lv_searchlist);
+        type(s, R.id.et_search, "L");
+        waitUntil(() -> results.getAdapter() != null && results.getCount() == 10);
+        pull(s.findViewById(R.id.xrefreshview), results, false);
+        waitUntil(() -> results.getCount() > 10);
+        press(results, "20002", R.id.tv_remark);
+        shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitForReplies();
+        assertEquals(10, results.getCount());
+    }
+
     /** D3 rules: the old remark is offered for editing, and the server's refusal of a too long one is shown. */
     @Test
     public void remarkEditTooLong() {
@@ -241,6 +289,40 @@ public class HistoryTest extends ReportTestBase {
         waitForToast("删除成功");
         waitUntil(() -> pos(lv, "20008") < 0);
         assertNull(report("20008"));
+    }
+
+    /** D4 in the search and the list: 确定 deletes the report the dialog was opened for, though a reply moved the rows. */
+    @Test
+    public void deleteRemovesTheReportItsDialogWasOpenedFor() throws Exception {
+        restartServer();
+        signIn("dealer01", "abc123");
+        SearchReportListActivity s = launch(SearchReportListActivity.class,
+                new Intent(context(), SearchReportListActivity.class).putExtra("tag", "report"));
+        ListView results = s.findViewById(R.id.lv_searchlist);
+        type(s, R.id.et_search, "LSV");
+        waitUntil(() -> results.getAdapter() != null && results.getCount() == 2);
+        synchronized (server) { // the new search answers once the dialog is open
+            type(s, R.id.et_search, "客户张先生");
+            press(results, "20007", R.id.tv_del);
+        }
+        waitForReplies();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_sure).performClick();
+        waitForToast("删除成功");
+        assertNull(report("20007"));
+
+        HistoryActivity h = openHistory();
+        ListView lv = h.findViewById(R.id.lv_reportList);
+        call(dv -> dv.remove("20001")); // deleted on another phone: the next load moves the rows up
+        synchronized (server) { // the refresh answers once the dialog is open
+            pull(h.findViewById(R.id.xrefresh), lv, true);
+            press(lv, "20006", R.id.tv_del);
+        }
+        waitForReplies();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_sure).performClick();
+        waitForToast("删除成功");
+        assertNull(report("20006"));
+        assertTrue(report("20008") != null);
+        restartServer();
     }
 
     /** D4 rules: every status the code names, and someone else's report, are refused without a dialog. */

@@ -131,10 +131,9 @@ public class HistoryActivity extends BaseActivity {
         xrefresh.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh() {
-                // Refresh restarts from page 0 and clears the rows before requesting, so the reply
-                // for page 0 rebuilds the list.
+                // Refresh restarts from page 0, so the reply for page 0 replaces the rows. Until
+                // then, or if the request fails, the rows shown stay in dataList.
                 curPage = 0;
-                dataList.clear();
                 dv.reportList(curPage, searchStr, 1);
             }
 
@@ -452,8 +451,8 @@ public class HistoryActivity extends BaseActivity {
         tvMsg.setVisibility(View.VISIBLE);
         tvSure.setText("确定");
         tvCancle.setText("取消");
-        // The report is captured when the dialog opens, so the handler can remove that same object
-        // later.
+        // The report is captured when the dialog opens, so the same report is deleted on the server
+        // and removed by the handler, even if a reload shifts the rows meanwhile.
         delReport = dataList.get(position);
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -465,7 +464,7 @@ public class HistoryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getApplicationContext(), "shanchu");
-                dv.remove(dataList.get(position).getReportId());
+                dv.remove(delReport.getReportId());
                 exitDialog.dismiss();
             }
         });
@@ -539,8 +538,7 @@ public class HistoryActivity extends BaseActivity {
                                 if ("200".equals(info.getSuccess())) {
                                     List<ReportHistory> data = (List<ReportHistory>) ro.getData();
                                     // Page 0 replaces the whole list, and any other page is
-                                    // appended. A reload that sends curPage above 0 therefore
-                                    // appends that page again rather than replacing the rows.
+                                    // appended. Reloads therefore reset curPage to 0 first.
                                     if (curPage == 0) {
                                         dataList.clear();
                                         dataList.addAll(data);
@@ -633,6 +631,7 @@ public class HistoryActivity extends BaseActivity {
                         if (ro.isSuccess()) {
                             info = ro.getInfo();
                             if ("200".equals(info.getSuccess())) {
+                                curPage = 0;
                                 dv.reportList(curPage, "", 1);
                                 // The request is sent before the local removal.
                                 // dataList.remove(Object) drops the first element equal to
@@ -732,9 +731,10 @@ public class HistoryActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK reloads. The reload uses the current page number and clears the search
-        // string, so with curPage above 0 the reply is appended.
+        // Only RESULT_OK reloads. The reload restarts at page 0 with no search string, so its reply
+        // replaces the rows.
         if (resultCode == RESULT_OK) {
+            curPage = 0;
             switch (requestCode) {
                 case 100: //备注
                     dv.reportList(curPage, "", 1);

@@ -220,13 +220,15 @@ public class SearchReportListActivity extends BaseActivity {
                                         inspectAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    SystemUtil.BusinessError(getApplicationContext(), ro);
+                                    SystemUtil.showToastCenter(getApplicationContext(), info.getMessage());
 
                                 }
                             } else {
-                                SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
+                                SystemUtil.BusinessError(getApplicationContext(), ro);
 
                             }
+                        } else {
+                            SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                         }
                     }
                     break;
@@ -258,13 +260,15 @@ public class SearchReportListActivity extends BaseActivity {
                                         evaluateAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    SystemUtil.BusinessError(getApplicationContext(), ro);
+                                    SystemUtil.showToastCenter(getApplicationContext(), info.getMessage());
 
                                 }
                             } else {
-                                SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
+                                SystemUtil.BusinessError(getApplicationContext(), ro);
 
                             }
+                        } else {
+                            SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                         }
                     }
                     break;
@@ -296,13 +300,15 @@ public class SearchReportListActivity extends BaseActivity {
                                         breakRuleAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    SystemUtil.BusinessError(getApplicationContext(), ro);
+                                    SystemUtil.showToastCenter(getApplicationContext(), info.getMessage());
 
                                 }
                             } else {
-                                SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
+                                SystemUtil.BusinessError(getApplicationContext(), ro);
 
                             }
+                        } else {
+                            SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                         }
                     }
                     break;
@@ -752,6 +758,7 @@ public class SearchReportListActivity extends BaseActivity {
                         if (SystemUtil.isNull(searchStr)) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请输入搜索信息！");
                         } else {
+                            curPage = 0;
                             switch (tag) {
                                 //获取报告历史记录列表
                                 case "report": {
@@ -947,8 +954,8 @@ public class SearchReportListActivity extends BaseActivity {
         tv_msg.setVisibility(View.GONE);
         tv_sure.setText("确定");
         tv_cacle.setText("取消");
-        // The report is remembered now so that message 20 can remove this exact object from
-        // reportList once the server confirms.
+        // The report is remembered now, so the server deletes this exact report and message 20
+        // removes this exact object from reportList, even if a reply has changed the list meanwhile.
         delReport = reportList.get(position);
         tv_cacle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -961,7 +968,7 @@ public class SearchReportListActivity extends BaseActivity {
             public void onClick(View v) {
                 // The dialog closes right away. The list changes only when message 20 reports
                 // success.
-                dv.remove(reportList.get(position).getReportId());
+                dv.remove(delReport.getReportId());
                 dialog.dismiss();
             }
         });
@@ -975,8 +982,9 @@ public class SearchReportListActivity extends BaseActivity {
             switch (requestCode) {
                 case 100: {
                     // After a remark is edited, the first page is reloaded for the same search
-                    // text so the new remark appears.
-                    dv.reportList(0, searchStr, 2);
+                    // text so the new remark appears; its reply replaces the rows.
+                    curPage = 0;
+                    dv.reportList(curPage, searchStr, 2);
                 }
                 break;
             }
