@@ -187,9 +187,9 @@ public class ExpendFragment extends BaseFragment {
         xrefreshview.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh() {
-                // Resetting to page 0 makes the reply take the replace branch.
+                // Resetting to page 0 makes the reply take the replace branch. The rows shown
+                // stay in dataList until then.
                 curPage = 0;
-                dataList.clear();
                 dv.getExpendDetail(curPage);
             }
 

@@ -87,9 +87,8 @@ public class RechargeFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // Resetting curPage to 0 makes the handler replace the list rather than append to
-                // it.
+                // it. The rows shown stay in dataList until the reply replaces them.
                 curPage=0;
-                dataList.clear();
                 dv.getRechargeDetail(curPage);
             }
 

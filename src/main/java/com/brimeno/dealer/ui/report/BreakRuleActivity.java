@@ -103,6 +103,12 @@ public class BreakRuleActivity extends BaseActivity {
                     // response still ends the spinner.
                     xrefresh.stopLoadMore();
                     xrefresh.stopRefresh();
+                    // A reply that brings no page steps curPage back, so the next load-more
+                    // asks for that page again; after a failed page 0 (curPage -1) it asks
+                    // for page 0.
+                    if (!(ro.isSuccess() && ro.isService() && "200".equals(ro.getInfo().getSuccess()))) {
+                        curPage--;
+                    }
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();

@@ -175,6 +175,12 @@ public class InspectActivity extends BaseActivity {
                         //停止刷新加载
                         RefreshUtil.stopLoadMore(handler, xrefresh);
                         RefreshUtil.stopRefresh(handler, xrefresh);
+                        // A reply that brings no page steps curPage back, so the next load-more
+                        // asks for that page again; after a failed page 0 (curPage -1) it asks
+                        // for page 0.
+                        if (!(ro.isSuccess() && ro.isService() && "200".equals(ro.getInfo().getSuccess()))) {
+                            curPage--;
+                        }
                         // There are three levels of failure: the request itself, the service
                         // status, then the info code. Only "200" at the last level updates the
                         // list; each other level shows its own message.
