@@ -186,9 +186,13 @@ public class ShowHtml extends BaseActivity {
 
         webview.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!ParamUtils.isAppPage(url, ShowHtml.this.url)) { //站外链接交给系统打开，不带delegate
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 showLoadingDialog();
-                return super.shouldOverrideUrlLoading(view, ShowHtml.this.url);
+                return true;
             }
 
             @Override

@@ -1,6 +1,9 @@
 package com.brimeno.dealer.utils;
 
 import android.content.Context;
+import android.net.Uri;
+
+import com.brimeno.dealer.datanet.DataVolly;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -14,6 +17,13 @@ public class ParamUtils {
         append(sb, "reportId", reportId);
         append(sb, "id", id);
         return sb.toString();
+    }
+
+    /** Whether a link opens one of the app's own pages: the host of the page the screen opened, or of the server. */
+    public static boolean isAppPage(String link, String page) {
+        String host = Uri.parse(link).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(page).getHost())
+                || host.equalsIgnoreCase(Uri.parse(DataVolly.serverUrl).getHost()));
     }
 
     private static void append(StringBuilder sb, String key, String value) {

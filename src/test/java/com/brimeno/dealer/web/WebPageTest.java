@@ -103,9 +103,7 @@ public class WebPageTest extends WebBase {
     @Test
     public void photoFromGalleryOrCameraReachesThePageInEachWebScreen() {
         signIn("xinyonghu", "abc123");
-        Intent auth = new Intent(context(), OauthDealerActivity.class).putExtra("url", "https://portal.example/api/auth/authIndex")
-                .putExtra("barHidden", "1").putExtra("barStyle", "10");
-        Activity[] screens = {page(PAGE, "10"), report("20001"), launch(OauthDealerActivity.class, auth)};
+        Activity[] screens = screens();
         Uri photo = Uri.parse("content://media/external/images/media/7");
         for (Activity a : screens) {
             Uri[][] got = chooser(a);
@@ -154,6 +152,32 @@ public class WebPageTest extends WebBase {
         chooser(page);
         sheet().performItemClick(null, 0, 0);
         assertEquals("请打开摄像头权限", lastToast());
+    }
+
+    /** A link to another site goes to the system, not into the view that carries window.delegate; the app's own page loads once. */
+    @Test
+    public void linkToAnotherSiteOpensOutsideTheWebScreens() {
+        String other = "https://news.other.example/a.htm";
+        for (Activity a : screens()) {
+            WebView web = web(a);
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            String shown = lastLoaded(a);
+            assertTrue(client.shouldOverrideUrlLoading(web, other));
+            assertEquals(shown, lastLoaded(a));
+            Intent outside = shadowOf(a).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, outside.getAction());
+            assertEquals(Uri.parse(other), outside.getData());
+            String own = Uri.parse(shown).buildUpon().path("app/next.htm").build().toString();
+            client.shouldOverrideUrlLoading(web, own);
+            assertEquals(own, lastLoaded(a));
+        }
+    }
+
+    /** The three web screens: a page, the report page, the auth page. */
+    private static Activity[] screens() {
+        Intent auth = new Intent(context(), OauthDealerActivity.class).putExtra("url", "https://portal.example/api/auth/authIndex")
+                .putExtra("barHidden", "1").putExtra("barStyle", "10");
+        return new Activity[]{page(PAGE, "10"), report("20001"), launch(OauthDealerActivity.class, auth)};
     }
 
     private static int vis(Activity a, int id) {

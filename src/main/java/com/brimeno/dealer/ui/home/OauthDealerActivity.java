@@ -224,8 +224,12 @@ public class OauthDealerActivity extends BaseActivity {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String Url) {
+                if (!ParamUtils.isAppPage(Url, url)) { //站外链接交给系统打开，不带delegate
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
+                    return true;
+                }
                 view.loadUrl(Url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
             //开始加载时重置错误状态
             @Override

@@ -166,13 +166,17 @@ public class HistoryReportDetail extends BaseActivity{
     protected void initEvent() {
         //设置WebView能执行js
         webview.getSettings().setJavaScriptEnabled(true);
-        //设置WebViewClient，页面跳转在当前WebView中加载
+        //设置WebViewClient，本应用页面的跳转在当前WebView中加载
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!ParamUtils.isAppPage(url, HistoryReportDetail.this.url)) { //站外链接交给系统打开，不带delegate
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 showLoadingDialog();
-                return super.shouldOverrideUrlLoading(view, HistoryReportDetail.this.url);
+                return true;
             }
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
