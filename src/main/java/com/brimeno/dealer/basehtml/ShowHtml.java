@@ -280,7 +280,7 @@ public class ShowHtml extends BaseActivity {
             switch (requestCode) {
                 case 4098://相册选择
                     Uri uri = intent.getData();
-                    if (SystemUtil.isNull(uri.toString())) {
+                    if (uri != null && SystemUtil.isNull(uri.toString())) {
                         Toast.makeText(this, "请重新选择", Toast.LENGTH_SHORT).show();
                     } else {
                         if (null == mUploadMessage)
@@ -301,11 +301,15 @@ public class ShowHtml extends BaseActivity {
                         }
                     } catch (Exception e) {
                         SystemUtil.showToastCenter(ShowHtml.this, "拍照失败，请重试");
+                        if (null != mUploadMessage) {
+                            mUploadMessage.onReceiveValue(null);
+                            mUploadMessage = null;
+                        }
                     }
                     break;
                 case 268439556:
                     Uri uriFilePath = intent.getData();
-                    if (SystemUtil.isNull(uriFilePath.toString())) {
+                    if (uriFilePath != null && SystemUtil.isNull(uriFilePath.toString())) {
                         Toast.makeText(ShowHtml.this, "请重新选择", Toast.LENGTH_SHORT).show();
                     } else {
                         if (null == mUploadMessageForAndroid5)
@@ -446,6 +450,13 @@ public class ShowHtml extends BaseActivity {
                 mUploadMessage = null;
             }
         });
+        pictureDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) { //返回键关闭对话框
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            }
+        });
         ListView lvBase = (ListView) pictureDialog.getWindow().findViewById(R.id.lv_base);
         DialogBaseAdapter adapter = new DialogBaseAdapter(getApplicationContext());
         adapter.setData(photoList);
@@ -476,6 +487,8 @@ public class ShowHtml extends BaseActivity {
                             startActivityForResult(intent, 4097);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
+                            mUploadMessage.onReceiveValue(null);
+                            mUploadMessage = null;
                         }
                         pictureDialog.dismiss();
                         break;
@@ -515,6 +528,13 @@ public class ShowHtml extends BaseActivity {
                 mUploadMessageForAndroid5 = null;
             }
         });
+        pictureDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) { //返回键关闭对话框
+                mUploadMessageForAndroid5.onReceiveValue(null);
+                mUploadMessageForAndroid5 = null;
+            }
+        });
         ListView lvBase = (ListView) pictureDialog.getWindow().findViewById(R.id.lv_base);
         DialogBaseAdapter adapter = new DialogBaseAdapter(getApplicationContext());
         adapter.setData(photoList);
@@ -545,6 +565,8 @@ public class ShowHtml extends BaseActivity {
                             startActivityForResult(intent, 4099);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
+                            mUploadMessageForAndroid5.onReceiveValue(null);
+                            mUploadMessageForAndroid5 = null;
                         }
                         pictureDialog.dismiss();
                         break;

@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.JsResult;
@@ -26,9 +30,14 @@ import com.brimeno.dealer.basehtml.ShowHtml;
 import com.brimeno.dealer.ui.home.OauthDealerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** H0 opening a page in ShowHtml, H1 a page's photo upload in the three web screens. */
 public class WebPageTest extends WebBase {
@@ -102,6 +111,7 @@ public class WebPageTest extends WebBase {
 
     @Test
     public void photoFromGalleryOrCameraReachesThePageInEachWebScreen() {
+        Robolectric.buildContentProvider(DeviceMediaStore.class).create(MediaStore.AUTHORITY);
         signIn("xinyonghu", "abc123");
         Activity[] screens = screens();
         Uri photo = Uri.parse("content://media/external/images/media/7");
@@ -173,11 +183,83 @@ public class WebPageTest extends WebBase {
         }
     }
 
+    /** The back key on the photo sheet, a pick that brings no photo, a camera that can't start: the page is answered. */
+    @Test
+    public void backKeyEmptyPickOrFailedCameraAnswersThePageInEachWebScreen() {
+        Activity[] screens = screens();
+        for (Activity a : screens) {
+            List<Uri[]> got = ask(a);
+            ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+            idle();
+            assertEquals(a.getClass().getSimpleName(), 1, got.size());
+
+            got = ask(a);
+            sheet().performItemClick(null, 1, 1);
+            Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent());
+            assertEquals(0, got.get(0).length);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Activity a : screens) {
+            List<Uri[]> got = ask(a);
+            sheet().performItemClick(null, 0, 0);
+            assertEquals(a.getClass().getSimpleName(), 1, got.size());
+        }
+    }
+
     /** The three web screens: a page, the report page, the auth page. */
     private static Activity[] screens() {
         Intent auth = new Intent(context(), OauthDealerActivity.class).putExtra("url", "https://portal.example/api/auth/authIndex")
                 .putExtra("barHidden", "1").putExtra("barStyle", "10");
         return new Activity[]{page(PAGE, "10"), report("20001"), launch(OauthDealerActivity.class, auth)};
+    }
+
+    /** The page's file input asks for a file; returns each answer it gets. */
+    private static List<Uri[]> ask(Activity a) {
+        WebView web = web(a);
+        List<Uri[]> got = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, got::add, null);
+        return got;
+    }
+
+    /** The device's media store as starting the camera asks it to scan the output file: it answers the file's uri. */
+    public static class DeviceMediaStore extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static int vis(Activity a, int id) {

@@ -328,11 +328,15 @@ public class OauthDealerActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(OauthDealerActivity.this, "拍照失败，请重试");
+                            if (mUploadMessage != null) {
+                                mUploadMessage.onReceiveValue(null);
+                                mUploadMessage = null;
+                            }
                         }
                         break;
                     case 4098:
                         Uri result = intent.getData();
-                        if (SystemUtil.isNull(result.toString())) {
+                        if (result != null && SystemUtil.isNull(result.toString())) {
                             Toast.makeText(OauthDealerActivity.this, "请重新选择", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -343,7 +347,7 @@ public class OauthDealerActivity extends BaseActivity {
                         break;
                     case 268439556:
                         Uri result5 = intent.getData();
-                        if (SystemUtil.isNull(result5.toString())) {
+                        if (result5 != null && SystemUtil.isNull(result5.toString())) {
                             Toast.makeText(OauthDealerActivity.this, "请重新选择", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -460,6 +464,13 @@ public class OauthDealerActivity extends BaseActivity {
                 mUploadMessage = null;
             }
         });
+        pictureDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) { //返回键关闭对话框
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            }
+        });
         ListView listView = (ListView) window.findViewById(R.id.lv_base);
         DialogBaseAdapter adapter = new DialogBaseAdapter(getApplicationContext());
         adapter.setData(photoList);
@@ -489,6 +500,8 @@ public class OauthDealerActivity extends BaseActivity {
                             startActivityForResult(intent, 4097);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
+                            mUploadMessage.onReceiveValue(null);
+                            mUploadMessage = null;
                         }
                         pictureDialog.dismiss();
                         break;
@@ -531,6 +544,13 @@ public class OauthDealerActivity extends BaseActivity {
                 mUploadMessageForAndroid5 = null;
             }
         });
+        pictureDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) { //返回键关闭对话框
+                mUploadMessageForAndroid5.onReceiveValue(null);
+                mUploadMessageForAndroid5 = null;
+            }
+        });
 
         ListView listView = (ListView) window.findViewById(R.id.lv_base);
         final DialogBaseAdapter adapter = new DialogBaseAdapter(getApplicationContext());
@@ -561,6 +581,8 @@ public class OauthDealerActivity extends BaseActivity {
                             startActivityForResult(intent, 4099);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
+                            mUploadMessageForAndroid5.onReceiveValue(null);
+                            mUploadMessageForAndroid5 = null;
                         }
                         pictureDialog.dismiss();
                         break;

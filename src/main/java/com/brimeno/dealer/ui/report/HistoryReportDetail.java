@@ -277,11 +277,15 @@ public class HistoryReportDetail extends BaseActivity{
                         }
                     } catch (Exception e) {
                         SystemUtil.showToastCenter(HistoryReportDetail.this, "拍照失败，请重试");
+                        if (null != mUploadMessage) {
+                            mUploadMessage.onReceiveValue(null);
+                            mUploadMessage = null;
+                        }
                     }
                     break;
                 case 4098:
                     uri = intent.getData();
-                    if (SystemUtil.isNull(uri.toString())) {
+                    if (uri != null && SystemUtil.isNull(uri.toString())) {
                         Toast.makeText(this, "请重新选择", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -308,7 +312,7 @@ public class HistoryReportDetail extends BaseActivity{
                 case 268439556:
                     //相册选取的图片地址获取
                     uri = intent.getData();
-                    if (SystemUtil.isNull(uri.toString())) {
+                    if (uri != null && SystemUtil.isNull(uri.toString())) {
                         Toast.makeText(this, "请重新选择", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -471,6 +475,13 @@ public class HistoryReportDetail extends BaseActivity{
                 mUploadMessage = null;
             }
         });
+        pictureDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) { //返回键关闭对话框
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            }
+        });
         ListView listView = (ListView) pictureDialog.getWindow().findViewById(R.id.lv_base);  //查询相册和相机
         DialogBaseAdapter adapter = new DialogBaseAdapter(getApplicationContext());
         adapter.setData(photoList);
@@ -498,6 +509,8 @@ public class HistoryReportDetail extends BaseActivity{
                             startActivityForResult(caremaIntent, 0x1001);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
+                            mUploadMessage.onReceiveValue(null);
+                            mUploadMessage = null;
                         }
                         pictureDialog.dismiss();
                         break;
@@ -538,6 +551,13 @@ public class HistoryReportDetail extends BaseActivity{
                 mUploadMessageForAndroid5 = null;
             }
         });
+        pictureDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) { //返回键关闭对话框
+                mUploadMessageForAndroid5.onReceiveValue(null);
+                mUploadMessageForAndroid5 = null;
+            }
+        });
         ListView listView = (ListView) pictureDialog.getWindow().findViewById(R.id.lv_base);
         DialogBaseAdapter adapter = new DialogBaseAdapter(getApplicationContext());
         adapter.setData(photoList);
@@ -565,6 +585,8 @@ public class HistoryReportDetail extends BaseActivity{
                             startActivityForResult(caremaIntent, 0x1003);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
+                            mUploadMessageForAndroid5.onReceiveValue(null);
+                            mUploadMessageForAndroid5 = null;
                         }
                         pictureDialog.dismiss();
                         break;
