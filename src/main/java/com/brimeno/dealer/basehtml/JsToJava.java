@@ -579,10 +579,13 @@ public class JsToJava {
                     }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    SystemUtil.showToastCenter(context, "请求失败或服务器未及时响应");
                 }
             });
             //把请求加入队列
-            requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context);
+            }
             requestQueue.add(request);
         }
 
