@@ -8,11 +8,11 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.OAuthInfo;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
 
@@ -89,12 +89,12 @@ public class TokenService extends Service {
 		timer = new Timer();
 
 		// 1秒后开始, 每25秒检查一次token
-		timer20();
+		scheduleTokenCheck();
 
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	public void timer20() {
+	public void scheduleTokenCheck() {
 
 		// This task runs on the Timer's own thread, while DataVolly replies arrive through
 		// handler, which was created on the main thread with the service.
@@ -126,8 +126,8 @@ public class TokenService extends Service {
 						// broadcast instead. This repeats on every tick while the same token stays
 						// stored.
 						if (deltaT < refreshTime) {
-							// Replies come back to handler with what 2. handleMessage reuses this
-							// instance for the user-info request.
+							// Replies come back to handler with what OAUTHREFRESH. handleMessage reuses
+							// this instance for the user-info request.
 							dv = new DataVolly(TokenService.this, handler);
 							dv.aouthRefresh(oAuthInfo.getRefresh_token());
 						} else {
@@ -152,7 +152,7 @@ public class TokenService extends Service {
 
 				switch (msg.what) {
 
-				case 2:
+				case MessageDefine.OAUTHREFRESH:
 
 					// Starts as failure, so every refresh reply broadcasts a result, including
 					// unsuccessful ones.
@@ -183,16 +183,13 @@ public class TokenService extends Service {
 
 				// This is the reply to getUserInformation. The user is stored only when the info
 				// code is "200".
-				case 24:
+				case MessageDefine.GETUSERINFOMATION:
 
 					if (ro.isSuccess()) {
 						if (ro.isService()) {
 
-							Info info = ro.getInfo();
-							String is = info.getSuccess();
-							if ("200".equals(is)) {
-								UserInfo u = (UserInfo) ro.getData();
-								SharedPreferencesUtil.saveUser(getApplicationContext(), u);
+							if ("200".equals(ro.getInfo().getSuccess())) {
+								SharedPreferencesUtil.saveUser(getApplicationContext(), (UserInfo) ro.getData());
 							}
 
 						} else {
@@ -222,7 +219,7 @@ public class TokenService extends Service {
 		timer.cancel();
 
 		// Drops a queued refresh reply so no token broadcast follows destruction.
-		handler.removeMessages(2);
+		handler.removeMessages(MessageDefine.OAUTHREFRESH);
 
 	}
 }

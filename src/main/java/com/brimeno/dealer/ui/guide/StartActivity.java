@@ -20,6 +20,7 @@ import com.brimeno.dealer.basehtml.ShowHtml;
 import com.brimeno.dealer.bean.OAuthInfo;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.MainActivity;
 import com.brimeno.dealer.ui.login.LoginActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
@@ -55,7 +56,7 @@ public class StartActivity extends BaseActivity {
     private ResultObject ro;
 
     /**
-     * Only what 83 is acted on. msg.obj is cast before what is checked. Any exception, such as a
+     * Only what SPLASH is acted on. msg.obj is cast before what is checked. Any exception, such as a
      * failed cast, is printed and no routing happens.
      */
     private Handler handler = new Handler() {
@@ -64,8 +65,8 @@ public class StartActivity extends BaseActivity {
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                // 83: splash configuration response
-                if (msg.what == 83) {
+                // splash configuration response
+                if (msg.what == MessageDefine.SPLASH) {
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             if ("200".equals(ro.getInfo().getSuccess())) {
@@ -86,13 +87,11 @@ public class StartActivity extends BaseActivity {
                     // 判断当前应用是否登录
                     oAuthInfo = SharedPreferencesUtil.getOauth(getApplicationContext());
                     if (!SystemUtil.isNull(oAuthInfo.getAccess_token())) {
-                        Intent mIntent = new Intent(StartActivity.this, MainActivity.class);
-                        startActivity(mIntent);
+                        startActivity(new Intent(StartActivity.this, MainActivity.class));
                         overridePendingTransition(R.anim.right_in, R.anim.default_anim);
                         finish();
                     } else {
-                        Intent mIntent = new Intent(StartActivity.this, LoginActivity.class);
-                        startActivity(mIntent);
+                        startActivity(new Intent(StartActivity.this, LoginActivity.class));
                         overridePendingTransition(R.anim.right_in, R.anim.default_anim);
                         finish();
                     }
@@ -146,7 +145,7 @@ public class StartActivity extends BaseActivity {
     }
 
     /**
-     * Reads the rest of the splash fields from mapData. It must only run after a what 83 reply has
+     * Reads the rest of the splash fields from mapData. It must only run after a SPLASH reply has
      * set mapData.
      */
     public void showSplash() {
