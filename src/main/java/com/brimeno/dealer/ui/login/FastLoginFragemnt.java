@@ -3,7 +3,6 @@ package com.brimeno.dealer.ui.login;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,6 +37,7 @@ import com.brimeno.dealer.bean.OAuthInfo;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.MainActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -93,7 +93,7 @@ public class FastLoginFragemnt extends BaseFragment implements View.OnFocusChang
                 ro = (ResultObject) msg.obj;
                 Info info;
                 switch (msg.what) {
-                    case 1:
+                    case MessageDefine.OAUTHTOKEN:
                         if (ro.isSuccess() && ro.isService()) {
                             OAuthInfo oauthInfo = (OAuthInfo) ro.getData();
                             SharedPreferencesUtil.saveOauth(getActivity(), oauthInfo);
@@ -102,7 +102,7 @@ public class FastLoginFragemnt extends BaseFragment implements View.OnFocusChang
                             SystemUtil.showToastCenter(getActivity(), "用户名或密码错误");
                         }
                         break;
-                    case 3:
+                    case MessageDefine.SMSCODE:
                         if (ro.isSuccess()) {
                             info = ro.getInfo();
                             mapData = (Map<String, Object>) ro.getData();
@@ -116,7 +116,7 @@ public class FastLoginFragemnt extends BaseFragment implements View.OnFocusChang
                         }
                         break;
 
-                    case 24:
+                    case MessageDefine.GETUSERINFOMATION:
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 info = ro.getInfo();
@@ -133,25 +133,24 @@ public class FastLoginFragemnt extends BaseFragment implements View.OnFocusChang
                                         SharedPreferencesUtil.saveString(getActivity(), "FROM", "");
                                         SharedPreferencesUtil.writeSharedprefence("SPLASHMAP", new HashMap<>(), getActivity());
                                         if ("urlH5".equals(target)) {
-                                            Intent hq = new Intent(getActivity(), ShowHtml.class);
-                                            hq.putExtra("barHidden", "10");
-                                            hq.putExtra("barStyle", "0");
-                                            hq.putExtra("url", url);
-                                            startActivity(hq);
+                                            Intent intent = new Intent(getActivity(), ShowHtml.class);
+                                            intent.putExtra("barHidden", "10");
+                                            intent.putExtra("barStyle", "0");
+                                            intent.putExtra("url", url);
+                                            startActivity(intent);
                                         } else if ("className".equals(target)) {
-                                            Intent hq = new Intent();
-                                            hq.setClassName("com.brimeno.dealer", className);
+                                            Intent intent = new Intent();
+                                            intent.setClassName("com.brimeno.dealer", className);
                                             if (className.contains("RechargeNextActivty")) {
-                                                hq.putExtra("mapData", (Serializable) map);
+                                                intent.putExtra("mapData", (Serializable) map);
                                             }
-                                            startActivity(hq);
+                                            startActivity(intent);
                                         } else {
                                             startActivity(new Intent(getActivity(), MainActivity.class));
                                         }
                                         getActivity().finish();
                                     } else {
-                                        Intent hq = new Intent(getActivity(), MainActivity.class);
-                                        startActivity(hq);
+                                        startActivity(new Intent(getActivity(), MainActivity.class));
                                         getActivity().finish();
                                     }
                                 }
@@ -195,11 +194,11 @@ public class FastLoginFragemnt extends BaseFragment implements View.OnFocusChang
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent hq = new Intent(getActivity(), ShowHtml.class);
-                hq.putExtra("url", "https://app.dealer.example/app/exam/aboutAgreement.htm");
-                hq.putExtra("barHidden", "0");
-                hq.putExtra("barStyle", "10");
-                startActivity(hq);
+                Intent intent = new Intent(getActivity(), ShowHtml.class);
+                intent.putExtra("url", "https://app.dealer.example/app/exam/aboutAgreement.htm");
+                intent.putExtra("barHidden", "0");
+                intent.putExtra("barStyle", "10");
+                startActivity(intent);
             }
         }, spannableString.length() - 9, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         /**
@@ -423,8 +422,7 @@ public class FastLoginFragemnt extends BaseFragment implements View.OnFocusChang
         TextView tvRefresh = (TextView) dialogPicCode.getWindow().findViewById(R.id.tv_refresh);
         TextView tvCancle = (TextView) dialogPicCode.getWindow().findViewById(R.id.tv_cancle);
         TextView tvFinish = (TextView) dialogPicCode.getWindow().findViewById(R.id.tv_finish);
-        Bitmap bitmap = PicCodeUtil.getInstance().createBitmap();
-        iv.setImageBitmap(bitmap);
+        iv.setImageBitmap(PicCodeUtil.getInstance().createBitmap());
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -434,12 +432,12 @@ public class FastLoginFragemnt extends BaseFragment implements View.OnFocusChang
         tvFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String getCode = PicCodeUtil.getInstance().getCode();
-                getCode = getCode.replaceAll(" ", "").toUpperCase();
-                if (SystemUtil.isNull(getCode)) {
+                String code = PicCodeUtil.getInstance().getCode();
+                code = code.replaceAll(" ", "").toUpperCase();
+                if (SystemUtil.isNull(code)) {
                     SystemUtil.showToastCenter(getActivity(), "获取验证码异常,请稍后重试");
                 } else {
-                    if (getCode.equals(etPiccode.getText().toString().replaceAll(" ", "").toUpperCase())) {
+                    if (code.equals(etPiccode.getText().toString().replaceAll(" ", "").toUpperCase())) {
                         mobile = etNumber.getText().toString().replaceAll(" ", "");
                         if ("2".equals(type)) {
                             tvVoiceTimer.setTimes(15);
@@ -462,8 +460,7 @@ public class FastLoginFragemnt extends BaseFragment implements View.OnFocusChang
         tvRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bitmap bitmap = PicCodeUtil.getInstance().createBitmap();
-                iv.setImageBitmap(bitmap);
+                iv.setImageBitmap(PicCodeUtil.getInstance().createBitmap());
             }
         });
 

@@ -26,6 +26,7 @@ import com.brimeno.dealer.R;
 import com.brimeno.dealer.base.BaseFragmentActivity;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.MainActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -71,8 +72,8 @@ public class LoginActivity extends BaseFragmentActivity {
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                // 67: result of the app version check
-                if (msg.what == 67 && ro.isSuccess()) {
+                // result of the app version check
+                if (msg.what == MessageDefine.VERSIONUPDATE && ro.isSuccess()) {
                     if (ro.isService()) {
                         if ("200".equals(ro.getInfo().getSuccess())) {
                             Map map = (Map) ro.getData();
@@ -98,10 +99,10 @@ public class LoginActivity extends BaseFragmentActivity {
                                 } else if ("3".equals(isForcedUpdate)) {
                                     // saveVersion stays "" when nothing is stored, so any version
                                     // differs from it and the dialog appears.
-                                    Map<String, ?> map1 = SharedPreferencesUtil.readSharedPreferences("VERSIONSKIP", getApplicationContext());
+                                    Map<String, ?> skipMap = SharedPreferencesUtil.readSharedPreferences("VERSIONSKIP", getApplicationContext());
                                     String saveVersion = "";
-                                    if (map1.size() > 0) {
-                                        saveVersion = (String) map1.get("saveVersion");
+                                    if (skipMap.size() > 0) {
+                                        saveVersion = (String) skipMap.get("saveVersion");
                                     }
                                     if (!saveVersion.equals(version)) {
                                         alertDialogVersionChooseorSkip(title, subTitle, url, isForcedUpdate, version);
@@ -194,8 +195,7 @@ public class LoginActivity extends BaseFragmentActivity {
         // A stored access token means the user is already logged in, so this screen forwards to
         // MainActivity and finishes. The check runs on every resume, not only on create.
         if (!SystemUtil.isNull(SharedPreferencesUtil.getOauth(getApplicationContext()).getAccess_token())) {
-            Intent it = new Intent(this, MainActivity.class);
-            startActivity(it);
+            startActivity(new Intent(this, MainActivity.class));
             finish();
             overridePendingTransition(R.anim.default_anim, R.anim.bottom_out);
         }
@@ -247,8 +247,7 @@ public class LoginActivity extends BaseFragmentActivity {
                 Intent intent = new Intent();
                 // ACTION_VIEW hands appUrl to whatever app handles its scheme, such as a browser.
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(appUrl);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(appUrl));
                 startActivity(intent);
 
                 mDialog.dismiss();
@@ -287,10 +286,9 @@ public class LoginActivity extends BaseFragmentActivity {
             mDialog.getWindow().findViewById(R.id.btn_now).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri content_url = Uri.parse(appUrl);
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(appUrl));
                     startActivity(intent);
                     mDialog.dismiss();
                 }
@@ -312,8 +310,7 @@ public class LoginActivity extends BaseFragmentActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(appUrl);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(appUrl));
                     startActivity(intent);
                     mDialog.dismiss();
                 }

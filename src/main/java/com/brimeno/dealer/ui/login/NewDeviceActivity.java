@@ -24,6 +24,7 @@ import com.brimeno.dealer.bean.OAuthInfo;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.MainActivity;
 import com.brimeno.dealer.utils.KeyboardUtil;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
@@ -73,8 +74,7 @@ public class NewDeviceActivity extends BaseActivity {
         keyBoard = (KeyboardView) findViewById(R.id.keyboard_view);
         // The custom keyboard is attached to verifyCode and shown right away, so the code is typed
         // there rather than with the system keyboard.
-        KeyboardUtil keyboardUtil = new KeyboardUtil(keyBoard, getApplicationContext(), verifyCode);
-        keyboardUtil.showKeyboard();
+        new KeyboardUtil(keyBoard, getApplicationContext(), verifyCode).showKeyboard();
 
     }
 
@@ -116,8 +116,7 @@ public class NewDeviceActivity extends BaseActivity {
 
                 // No length check is made here; whatever verifyCode holds is sent, including an
                 // empty string.
-                String verifCode = verifyCode.getTextContent();
-                dv.aouthToken(loginId, verifCode, "smscheck");
+                dv.aouthToken(loginId, verifyCode.getTextContent(), "smscheck");
                 break;
         }
     }
@@ -179,11 +178,11 @@ public class NewDeviceActivity extends BaseActivity {
             try {
                 ro = (ResultObject) msg.obj;
                 switch(msg.what){
-                    case 1:
+                    case MessageDefine.OAUTHTOKEN:
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 // The token is saved before user info is requested, and that reply
-                                // arrives as what == 24.
+                                // arrives as what == GETUSERINFOMATION.
                                 OAuthInfo oAuth = (OAuthInfo) ro.getData();
                                 SharedPreferencesUtil.saveOauth(getApplicationContext(), oAuth);
                                 dv.getUserInformation();
@@ -199,7 +198,7 @@ public class NewDeviceActivity extends BaseActivity {
                             SystemUtil.showToastCenter(getApplicationContext(), "用户名或密码错误");
                         }
                         break;
-                    case 24:
+                    case MessageDefine.GETUSERINFOMATION:
                        if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 Info info = ro.getInfo();

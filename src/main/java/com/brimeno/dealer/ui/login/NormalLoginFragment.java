@@ -29,6 +29,7 @@ import com.brimeno.dealer.bean.OAuthInfo;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.MainActivity;
 import com.brimeno.dealer.ui.backpsw.BackPswFirstActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
@@ -111,8 +112,8 @@ public class NormalLoginFragment extends BaseFragment implements View.OnFocusCha
                     .getInstance());
         }
 
-        // Replies from dv come back through handler, for what == 1 (token) and what == 24 (user
-        // info).
+        // Replies from dv come back through handler, for what == OAUTHTOKEN (token) and what ==
+        // GETUSERINFOMATION (user info).
         dv = new DataVolly(getActivity(), handler);
         loading = new MyProgressDialog(getActivity());
     }
@@ -291,13 +292,13 @@ public class NormalLoginFragment extends BaseFragment implements View.OnFocusCha
             try {
                 ro = (ResultObject) msg.obj;
                 switch (msg.what) {
-                    case 1:
+                    case MessageDefine.OAUTHTOKEN:
                         // OAuth认证登录
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 OAuthInfo oAuth = (OAuthInfo) ro.getData();
                                 // The token is saved first, and the user-info reply then comes
-                                // back as what == 24.
+                                // back as what == GETUSERINFOMATION.
                                 SharedPreferencesUtil.saveOauth(getActivity(),
                                         oAuth);
                                 dv.getUserInformation();
@@ -318,7 +319,7 @@ public class NormalLoginFragment extends BaseFragment implements View.OnFocusCha
                                     "用户名或密码错误");
                         }
                         break;
-                    case 24:
+                    case MessageDefine.GETUSERINFOMATION:
                         // 获取用户信息
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
