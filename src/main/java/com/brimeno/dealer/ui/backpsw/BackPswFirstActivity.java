@@ -3,7 +3,6 @@ package com.brimeno.dealer.ui.backpsw;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
@@ -26,6 +25,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
 import com.brimeno.dealer.view.ClearEditText;
@@ -226,7 +226,7 @@ public class BackPswFirstActivity extends BaseActivity {
 			super.handleMessage(msg);
 			try {
 				ro = (ResultObject) msg.obj;
-				if (msg.what == 3 && ro.isSuccess()) {
+				if (msg.what == MessageDefine.SMSCODE && ro.isSuccess()) {
 					Info info = ro.getInfo();
 					mapData = (Map<String, String>) ro.getData();
 					smsType = mapData.get("smsType");
@@ -256,8 +256,7 @@ public class BackPswFirstActivity extends BaseActivity {
 		TextView tv_refresh = (TextView)dialogPicCode.getWindow().findViewById(R.id.tv_refresh);
 		TextView tv_cancle = (TextView)dialogPicCode.getWindow().findViewById(R.id.tv_cancle);
 		TextView tv_finish = (TextView)dialogPicCode.getWindow().findViewById(R.id.tv_finish);
-		Bitmap bitmap = PicCodeUtil.getInstance().createBitmap();
-		iv.setImageBitmap(bitmap);//初始化自定义的验证码图片
+		iv.setImageBitmap(PicCodeUtil.getInstance().createBitmap());//初始化自定义的验证码图片
 
 		tv_cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -299,8 +298,7 @@ public class BackPswFirstActivity extends BaseActivity {
 		tv_refresh.setOnClickListener(new View.OnClickListener() {//刷新获得图形验证码
 			@Override
 			public void onClick(View v) {
-				Bitmap bitmap = PicCodeUtil.getInstance().createBitmap();
-				iv.setImageBitmap(bitmap);
+				iv.setImageBitmap(PicCodeUtil.getInstance().createBitmap());
 			}
 		});
 	}

@@ -20,6 +20,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
 import com.brimeno.dealer.view.ClearEditText;
@@ -136,7 +137,7 @@ public class BackPswSecondActivity extends BaseActivity implements TextWatcher {
 			super.handleMessage(msg);
 			try {
 				ro = (ResultObject) msg.obj;
-				if (msg.what == 33 && ro.isSuccess()) {
+				if (msg.what == MessageDefine.BACKPSW && ro.isSuccess()) {
 					Info info = ro.getInfo();
 					if ("200".equals(info.getSuccess())) {
 						DealerApplication.getInstance().finishLastActivity();
