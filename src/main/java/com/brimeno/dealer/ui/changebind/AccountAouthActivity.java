@@ -14,6 +14,7 @@ import com.brimeno.dealer.base.BaseActivity;
 import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.SystemUtil;
 import com.brimeno.dealer.view.TimerTextView;
 
@@ -127,7 +128,7 @@ public class AccountAouthActivity extends BaseActivity implements View.OnClickLi
                 ro = (ResultObject) msg.obj;
                 switch (msg.what) {
                     // 获取验证码结果
-                    case 3:
+                    case MessageDefine.SMSCODE:
                         if (ro.isSuccess()) {
                             Info info = ro.getInfo();
                             if ("200".equals(info.getSuccess())) {
@@ -137,7 +138,7 @@ public class AccountAouthActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
                     // 绑定手机号结果
-                    case 68:
+                    case MessageDefine.ACCOUNTVERIFY:
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 Info info = ro.getInfo();

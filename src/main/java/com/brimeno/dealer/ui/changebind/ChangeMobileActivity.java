@@ -3,7 +3,6 @@ package com.brimeno.dealer.ui.changebind;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +25,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.account.AccountAndSafe;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -213,7 +213,7 @@ public class ChangeMobileActivity extends BaseActivity implements TextWatcher,Vi
 				ro = (ResultObject) msg.obj;
 				switch (msg.what) {
 					// 获取验证码结果
-					case 3:
+					case MessageDefine.SMSCODE:
 						if (ro.isSuccess()) {
 							Info info = ro.getInfo();
 							mapData = (Map<String, Object>) ro.getData();
@@ -227,7 +227,7 @@ public class ChangeMobileActivity extends BaseActivity implements TextWatcher,Vi
 						}
 						break;
 					// 更换手机号结果
-					case 36:
+					case MessageDefine.UPDATEMOBILE:
 						if (ro.isSuccess()) {
 							Info info = ro.getInfo();
 							if ("200".equals(info.getSuccess())) {
@@ -283,7 +283,7 @@ public class ChangeMobileActivity extends BaseActivity implements TextWatcher,Vi
 		});
 	}
 
-	public void showPicCodeDialog(final String tel) {
+	public void showPicCodeDialog(final String type) {
 		final Dialog dialogPicCode = new Dialog(this, R.style.DialogStyle);
 		dialogPicCode.show();
 		dialogPicCode.getWindow().setLayout((int) (getWidth() * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -297,8 +297,7 @@ public class ChangeMobileActivity extends BaseActivity implements TextWatcher,Vi
 		TextView finish = (TextView) dialogPicCode.getWindow().findViewById(R.id.tv_finish);
 
 
-		Bitmap piccode = PicCodeUtil.getInstance().createBitmap();
-		ivPicCode.setImageBitmap(piccode);
+		ivPicCode.setImageBitmap(PicCodeUtil.getInstance().createBitmap());
 		cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -309,19 +308,19 @@ public class ChangeMobileActivity extends BaseActivity implements TextWatcher,Vi
 		finish.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String pictcode = PicCodeUtil.getInstance().getCode().replaceAll(" ", "").toUpperCase();
-				if (SystemUtil.isNull(pictcode)) {
+				String code = PicCodeUtil.getInstance().getCode().replaceAll(" ", "").toUpperCase();
+				if (SystemUtil.isNull(code)) {
 					SystemUtil.showToastCenter(ChangeMobileActivity.this.getApplicationContext(), "获取验证码异常,请稍后重试");
 					return;
 				}
-				if (pictcode.equals(etPiccode.getText().toString().replaceAll(" ", "").toUpperCase())) {
+				if (code.equals(etPiccode.getText().toString().replaceAll(" ", "").toUpperCase())) {
 					String mobile = etNumber.getText().toString().replaceAll(" ", "");
-					if ("2".equals(tel)) {
+					if ("2".equals(type)) {
 						tvVoiceTimer.setTimes(15);
 						tvVoiceTimer.start();
 						smsType = "2";
 						dv.smsCode(mobile, smsType, sendType, "1");
-					} else if ("1".equals(tel)) {
+					} else if ("1".equals(type)) {
 						tvTimer.setTimes(60);
 						tvTimer.start();
 						smsType = "1";
@@ -337,8 +336,7 @@ public class ChangeMobileActivity extends BaseActivity implements TextWatcher,Vi
 		refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Bitmap piccode = PicCodeUtil.getInstance().createBitmap();
-				ivPicCode.setImageBitmap(piccode);
+				ivPicCode.setImageBitmap(PicCodeUtil.getInstance().createBitmap());
 			}
 		});
 	}

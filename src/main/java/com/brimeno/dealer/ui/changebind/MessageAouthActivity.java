@@ -3,7 +3,6 @@ package com.brimeno.dealer.ui.changebind;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +25,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
 import com.brimeno.dealer.view.ClearEditText;
@@ -242,8 +242,7 @@ public class MessageAouthActivity extends BaseActivity implements TextWatcher, V
         TextView tvRefresh = (TextView) dialogPicCode.getWindow().findViewById(R.id.tv_refresh);
         TextView tvCancle = (TextView) dialogPicCode.getWindow().findViewById(R.id.tv_cancle);
         TextView tvFinish = (TextView) dialogPicCode.getWindow().findViewById(R.id.tv_finish);
-        Bitmap bitmap = PicCodeUtil.getInstance().createBitmap();
-        imgPiccode.setImageBitmap(bitmap);
+        imgPiccode.setImageBitmap(PicCodeUtil.getInstance().createBitmap());
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,11 +252,11 @@ public class MessageAouthActivity extends BaseActivity implements TextWatcher, V
         tvFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                String str = PicCodeUtil.getInstance().getCode().replaceAll(" ", "").toUpperCase();
-                if (SystemUtil.isNull(str)) {
+                String code = PicCodeUtil.getInstance().getCode().replaceAll(" ", "").toUpperCase();
+                if (SystemUtil.isNull(code)) {
                     SystemUtil.showToastCenter(getApplicationContext(), "获取验证码异常,请稍后重试");
                 } else {
-                    if (str.equals(etPiccode.getText().toString().replaceAll(" ", "").toUpperCase())) {
+                    if (code.equals(etPiccode.getText().toString().replaceAll(" ", "").toUpperCase())) {
                         String strMobile = etNumber.getText().toString().replaceAll(" ", "");
                         if ("2".equals(type)) {
                             tvVoiceTimer.setTimes(15);
@@ -280,8 +279,7 @@ public class MessageAouthActivity extends BaseActivity implements TextWatcher, V
         tvRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bitmap = PicCodeUtil.getInstance().createBitmap();
-                imgPiccode.setImageBitmap(bitmap);
+                imgPiccode.setImageBitmap(PicCodeUtil.getInstance().createBitmap());
             }
         });
     }
@@ -295,7 +293,7 @@ public class MessageAouthActivity extends BaseActivity implements TextWatcher, V
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                if (msg.what == 3) {
+                if (msg.what == MessageDefine.SMSCODE) {
                     if (ro.isSuccess()) {
                         Info info = ro.getInfo();
                         mapData = (Map) ro.getData();
