@@ -3,7 +3,6 @@ package com.brimeno.dealer.ui.updatepsw;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,6 +28,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.login.LoginActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -325,7 +325,7 @@ public class OauthCodeFragment extends BaseFragment implements View.OnFocusChang
             try {
                 ro = (ResultObject) msg.obj;
                 switch (msg.what) {
-                    case 3://获取短信验证码
+                    case MessageDefine.SMSCODE://获取短信验证码
                         if (ro.isSuccess()) {
                             Info info = ro.getInfo();
                             mapData = (Map<String, String>) ro.getData();
@@ -338,7 +338,7 @@ public class OauthCodeFragment extends BaseFragment implements View.OnFocusChang
                             SystemUtil.showToastCenter(getActivity(), info.getMessage());
                         }
                         break;
-                    case 66://通过短信验证码修改密码
+                    case MessageDefine.UPPSWBYSMSCODE://通过短信验证码修改密码
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 Info info = ro.getInfo();
@@ -418,8 +418,7 @@ public class OauthCodeFragment extends BaseFragment implements View.OnFocusChang
         tvRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bitmap bitmap = PicCodeUtil.getInstance().createBitmap();
-                iv.setImageBitmap(bitmap);
+                iv.setImageBitmap(PicCodeUtil.getInstance().createBitmap());
             }
         });
     }

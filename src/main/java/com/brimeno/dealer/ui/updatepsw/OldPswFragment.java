@@ -21,6 +21,7 @@ import com.brimeno.dealer.base.DealerApplication;
 import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.login.LoginActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -62,18 +63,18 @@ public class OldPswFragment extends BaseFragment implements View.OnFocusChangeLi
 	 * afterwards.
 	 */
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 
 			super.handleMessage(msg);
 			try {
 				ro = (ResultObject) msg.obj;
 
-				// Only replies tagged 65 are acted on; any other message just dismisses the
+				// Only replies tagged UPPSWBYOLDPSW are acted on; any other message just dismisses the
 				// dialog.
-				if (msg.what == 65) {
+				if (msg.what == MessageDefine.UPPSWBYOLDPSW) {
 					if (ro.isSuccess()) {
 						if (ro.isService()) {
-							Info info = (Info) ro.getInfo();
+							Info info = ro.getInfo();
 							// The service reports success as the string "200". Any other value
 							// leaves the stored login in place and only shows the message.
 							if ("200".equals(info.getSuccess())) {
@@ -117,7 +118,7 @@ public class OldPswFragment extends BaseFragment implements View.OnFocusChangeLi
 			if (loading != null) {
 				MyProgressDialog.dismissDialog();
 			}
-		};
+		}
 	};
 
 	@Override

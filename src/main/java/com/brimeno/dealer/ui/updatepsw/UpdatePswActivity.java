@@ -1,6 +1,5 @@
 package com.brimeno.dealer.ui.updatepsw;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -81,9 +80,7 @@ public class UpdatePswActivity extends BaseFragmentActivity {
             case R.id.tv_oldPsw:
                 // The tag lookup stops a fragment from being replaced with itself when its tab is
                 // already showing.
-                Fragment f1 = manager.findFragmentByTag("oldPswFragment");
-
-                if (f1 != null) {
+                if (manager.findFragmentByTag("oldPswFragment") != null) {
                     return;
                 }
 
@@ -98,8 +95,7 @@ public class UpdatePswActivity extends BaseFragmentActivity {
                 transaction.replace(R.id.fragment_uppsw, oldPswFragment, "oldPswFragment");
                 break;
             case R.id.tv_oauthCode:
-                Fragment f2 = manager.findFragmentByTag("oauthCodeFragment");
-                if (f2 != null) {
+                if (manager.findFragmentByTag("oauthCodeFragment") != null) {
                     return;
                 }
                 tvOldPsw.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black999));
