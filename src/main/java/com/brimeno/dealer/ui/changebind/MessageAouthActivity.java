@@ -251,7 +251,7 @@ public class MessageAouthActivity extends BaseActivity implements TextWatcher, V
         });
         tvFinish.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String code = PicCodeUtil.getInstance().getCode().replaceAll(" ", "").toUpperCase();
                 if (SystemUtil.isNull(code)) {
                     SystemUtil.showToastCenter(getApplicationContext(), "获取验证码异常,请稍后重试");

@@ -237,10 +237,10 @@ public class LoginActivity extends BaseFragmentActivity {
         mDialog.getWindow().setContentView(R.layout.version_must_update);
         TextView textTitle = (TextView) mDialog.getWindow().findViewById(R.id.tv_title);
         TextView textMsg = (TextView) mDialog.getWindow().findViewById(R.id.tv_msg);
-        Button btnCancle = (Button) mDialog.getWindow().findViewById(R.id.btn_now);
+        Button btnNow = (Button) mDialog.getWindow().findViewById(R.id.btn_now);
         textTitle.setText(title);
         textMsg.setText(subTitle);
-        btnCancle.setText("立即升级");
+        btnNow.setText("立即升级");
         mDialog.getWindow().findViewById(R.id.btn_now).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -277,12 +277,12 @@ public class LoginActivity extends BaseFragmentActivity {
         TextView textMsg = (TextView) mDialog.getWindow().findViewById(R.id.tv_msg);
         textTitle.setText(title);
         textMsg.setText(subTitle);
-        final Button btnCancle = (Button) mDialog.getWindow().findViewById(R.id.btn_now);
-        final Button btnChoose = (Button) mDialog.getWindow().findViewById(R.id.btn_later);
+        final Button btnNow = (Button) mDialog.getWindow().findViewById(R.id.btn_now);
+        final Button btnLater = (Button) mDialog.getWindow().findViewById(R.id.btn_later);
         //提示更新更新同时给用户一个选择权，以后不再提示的选项给用户，然后每次登陆检查有无新版本就判断是否强制更新，是否用户不再提示
         if ("1".equals(isForce)) {
-            btnCancle.setText("立即升级");
-            btnChoose.setText("关闭");
+            btnNow.setText("立即升级");
+            btnLater.setText("关闭");
             mDialog.getWindow().findViewById(R.id.btn_now).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -303,8 +303,8 @@ public class LoginActivity extends BaseFragmentActivity {
                 }
             });
         } else if ("3".equals(isForce)) {
-            btnCancle.setText("立即升级");
-            btnChoose.setText("跳过此版本");
+            btnNow.setText("立即升级");
+            btnLater.setText("跳过此版本");
             mDialog.getWindow().findViewById(R.id.btn_now).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
