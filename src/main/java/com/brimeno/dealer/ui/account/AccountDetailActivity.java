@@ -31,6 +31,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.CameraUtils;
 import com.brimeno.dealer.utils.CodecUtils;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
@@ -93,7 +94,7 @@ public class AccountDetailActivity extends BaseActivity {
                 Info info = null;
                 switch (msg.what) {
                     // account information loaded
-                    case 32:
+                    case MessageDefine.ACCOUNTINFOMATION:
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 info = ro.getInfo();
@@ -119,7 +120,7 @@ public class AccountDetailActivity extends BaseActivity {
                         }
                         break;
                     // information update answered
-                    case 35:
+                    case MessageDefine.UPINFORMATION:
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 info = ro.getInfo();

@@ -11,6 +11,7 @@ import com.brimeno.dealer.base.BaseActivity;
 import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.SystemUtil;
 
 /** 意见反馈: sends the typed text (FEEDBACK 37) and closes on "200". */
@@ -68,7 +69,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                if (msg.what == 37) {
+                if (msg.what == MessageDefine.FEEDBACK) {
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();

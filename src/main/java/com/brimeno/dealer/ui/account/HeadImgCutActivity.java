@@ -14,6 +14,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.CameraUtils;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -136,14 +137,14 @@ public class HeadImgCutActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                if (msg.what != 4 && msg.what != 5) {
+                if (msg.what != MessageDefine.ALIYUNPARAMS && msg.what != MessageDefine.UPDATEUSERINFO) {
                     return;
                 }
                 if (ro.isSuccess()) {
                     if (ro.isService()) {
                         Info info = ro.getInfo();
                         if ("200".equals(info.getSuccess())) {
-                            if (msg.what == 4) {
+                            if (msg.what == MessageDefine.ALIYUNPARAMS) {
                                 // the upload goes on; the spinner stays up
                                 upload(((Map<String, String>) ro.getData()).get("endpoint"));
                                 return;

@@ -16,6 +16,7 @@ import com.brimeno.dealer.base.BaseActivity;
 import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.SystemUtil;
 
 import java.util.ArrayList;
@@ -148,7 +149,7 @@ public class InviteNewFriends extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                if (msg.what == 49) {
+                if (msg.what == MessageDefine.FRIENDSSHAREURL) {
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();

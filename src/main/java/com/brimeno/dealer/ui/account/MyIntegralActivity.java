@@ -16,6 +16,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.Integral;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.RefreshUtil;
 import com.brimeno.dealer.utils.SystemUtil;
 
@@ -109,7 +110,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                if (msg.what == 50) {
+                if (msg.what == MessageDefine.USERINTEGRALLIST) {
                     xrefreshview.stopLoadMore();
                     xrefreshview.stopRefresh();
                     if (ro.isSuccess()) {

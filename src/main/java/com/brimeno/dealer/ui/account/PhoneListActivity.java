@@ -23,6 +23,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.CameraUtils;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -118,11 +119,11 @@ public class PhoneListActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void auth(int position) {
-				// The position indexes regisList as last set by the what 40 reply, so the list and
+				// The position indexes regisList as last set by the FRIENDLIST reply, so the list and
 				// the adapter data must stay the same object.
 				contactInfo = regisList.get(position);
 		    	// Registered contacts send type "2" and unregistered ones send "1"; the reply is
-		    	// handled under what 41.
+		    	// handled under INTITESHORTMSG.
 		    	dv.invitationShortSms("2", contactInfo);
 			}
 		});
@@ -205,7 +206,7 @@ public class PhoneListActivity extends BaseActivity implements View.OnClickListe
 				// 根据返回的what判断响应结果所对应的方法
 				switch (msg.what) {
 				//获取联系人信息
-				case 40:
+				case MessageDefine.FRIENDLIST:
 						if (ro.isSuccess()) {
 							if (ro.isService()) {
 								Info info = ro.getInfo();
@@ -266,7 +267,7 @@ public class PhoneListActivity extends BaseActivity implements View.OnClickListe
 						}
 					break;
 				//邀请短信
-				case 41:
+				case MessageDefine.INTITESHORTMSG:
 						if (ro.isSuccess()) {
 							if (ro.isService()) {
 								Info info = ro.getInfo();

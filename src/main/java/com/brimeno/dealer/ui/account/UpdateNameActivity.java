@@ -20,6 +20,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.CodecUtils;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -146,7 +147,7 @@ public class UpdateNameActivity extends BaseActivity implements TextWatcher {
                 ro = (ResultObject) msg.obj;
                 // 根据返回的what判断响应结果所对应的方法
                 switch (msg.what) {
-                    case 35:
+                    case MessageDefine.UPINFORMATION:
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 Info info = ro.getInfo();

@@ -29,6 +29,7 @@ import com.brimeno.dealer.bean.MessageInfo;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.RefreshUtil;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -77,7 +78,7 @@ public class MessageActivity extends BaseActivity {
     private MessageAdapter adapter;
     private ResultObject ro;
     /**
-     * The row picked for deletion. It leaves dataList only when the delete reply (52) succeeds.
+     * The row picked for deletion. It leaves dataList only when the delete reply (MSGDEL) succeeds.
      */
     private MessageInfo MessageInfo;
     private UserInfo userInfo;
@@ -87,7 +88,7 @@ public class MessageActivity extends BaseActivity {
      */
     private int curPage = 0;
     /**
-     * The row last tapped. Case 54 in handler marks this position read.
+     * The row last tapped. The SEEPUSH reply in handler marks this position read.
      */
     private int seePosition=0;
 
@@ -194,11 +195,12 @@ public class MessageActivity extends BaseActivity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Every reply carries a ResultObject in msg.obj. msg.what selects the case: 51 list,
-            // 52 delete one, 53 clear all, 54 mark one read, 55 reset the stored unread count.
+            // Every reply carries a ResultObject in msg.obj. msg.what selects the case: MSGLIST list,
+            // MSGDEL delete one, MSGDELALL clear all, SEEPUSH mark one read, SEEALLPUSH reset the
+            // stored unread count.
             ro = (ResultObject) msg.obj;
             switch (msg.what) {
-                case 51://获取消息列表
+                case MessageDefine.MSGLIST://获取消息列表
                     // Each case checks three levels. A failed request toasts ro.getMessage(), a
                     // non-service result goes to BusinessError, and an info code other than "200"
                     // leaves the list untouched.
@@ -248,7 +250,7 @@ public class MessageActivity extends BaseActivity {
                         SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                     }
                     break;
-                case 52://删除
+                case MessageDefine.MSGDEL://删除
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
@@ -267,7 +269,7 @@ public class MessageActivity extends BaseActivity {
                         SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                     }
                     break;
-                case 53://清空
+                case MessageDefine.MSGDELALL://清空
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
@@ -288,7 +290,7 @@ public class MessageActivity extends BaseActivity {
                         SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                     }
                     break;
-                case 54:
+                case MessageDefine.SEEPUSH:
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
@@ -306,7 +308,7 @@ public class MessageActivity extends BaseActivity {
                         SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                     }
                     break;
-                case 55:
+                case MessageDefine.SEEALLPUSH:
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
@@ -332,15 +334,15 @@ public class MessageActivity extends BaseActivity {
     };
 
     /**
-     * Serves only the message opened from the intent. 54 marks it read, then page 0 is requested
-     * through dv2 so the list reply (51) also lands here.
+     * Serves only the message opened from the intent. SEEPUSH marks it read, then page 0 is
+     * requested through dv2 so the list reply (MSGLIST) also lands here.
      */
     private Handler handler2 = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ro = (ResultObject) msg.obj;
             switch (msg.what) {
-                case 51://获取消息列表
+                case MessageDefine.MSGLIST://获取消息列表
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
@@ -374,7 +376,7 @@ public class MessageActivity extends BaseActivity {
                         SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                     }
                     break;
-                case 54:
+                case MessageDefine.SEEPUSH:
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
@@ -421,7 +423,7 @@ public class MessageActivity extends BaseActivity {
 
     /**
      * Confirmation dialog for clear-all. deleteAllPush is sent only on confirm, and its reply is
-     * handled as case 53.
+     * handled as MSGDELALL.
      */
     public void delAllMsg() {
         final AlertDialog mDialog = new AlertDialog.Builder(this).create();

@@ -20,6 +20,7 @@ import com.brimeno.dealer.bean.RechargeInfo;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.RefreshUtil;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -85,7 +86,7 @@ public class ExpendFragment extends BaseFragment {
                     ro = (ResultObject) msg.obj;
                     switch (msg.what) {
                         //消费明细
-                        case 71:
+                        case MessageDefine.EXPENDDETAIL:
                             // Both spinners are stopped before any outcome check, so the view
                             // resets on failure too. The null check covers a reply that arrives
                             // after unbind has cleared the fields.

@@ -25,6 +25,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -123,13 +124,13 @@ public class RechargeActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 try {
-                    // Only code 38 is handled. A reply with isSuccess false shows nothing here,
+                    // Only ACCOUNTBALANCE is handled. A reply with isSuccess false shows nothing here,
                     // unlike ExpendFragment. A non-String value in mapData throws
                     // ClassCastException, which is caught and printed.
                     ro = (ResultObject) msg.obj;
                     switch (msg.what) {
                         //账户余额
-                        case 38:
+                        case MessageDefine.ACCOUNTBALANCE:
                             if (ro.isSuccess()) {
                                 Info info = ro.getInfo();
                                 if ("200".equals(info.getSuccess())) {

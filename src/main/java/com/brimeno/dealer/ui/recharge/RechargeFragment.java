@@ -21,6 +21,7 @@ import com.brimeno.dealer.bean.RechargeInfo;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.RefreshUtil;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -123,7 +124,7 @@ public class RechargeFragment extends BaseFragment {
             try {
                 ro = (ResultObject) msg.obj;
                 switch (msg.what) {
-                    case 39:
+                    case MessageDefine.RECHARGEDETAIL:
                         // Both loading states are stopped for every reply with this code, whatever
                         // its result.
                         if (null!=xrefreshview) {
