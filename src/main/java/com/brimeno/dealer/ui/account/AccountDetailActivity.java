@@ -1,7 +1,6 @@
 package com.brimeno.dealer.ui.account;
 
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -73,8 +72,8 @@ public class AccountDetailActivity extends BaseActivity {
     private DataVolly dv;
     private AlertDialog photoDialog;
     private List<String> photoList;
-    private AlertDialog featureDialog;
-    private List<String> featureList;
+    private AlertDialog genderDialog;
+    private List<String> genderList;
     private UserInfo userAccount;
     private String name;
     private String picturePath = "";
@@ -159,10 +158,10 @@ public class AccountDetailActivity extends BaseActivity {
         photoList.add("相机");
         photoList.add("照片");
 
-        featureList = new ArrayList<>();
-        featureList.add("保密");
-        featureList.add("先生");
-        featureList.add("女士");
+        genderList = new ArrayList<>();
+        genderList.add("保密");
+        genderList.add("先生");
+        genderList.add("女士");
 
         userAccount = SharedPreferencesUtil.getAccountUser(getApplicationContext());
         // The nickname is decoded as Base64. If decoding throws ArrayIndexOutOfBoundsException,
@@ -176,7 +175,7 @@ public class AccountDetailActivity extends BaseActivity {
 
         }
         tvLoginId.setText(userAccount.getLoginId());
-        // An empty gender shows the same text as position 0 of featureList.
+        // An empty gender shows the same text as position 0 of genderList.
         if (SystemUtil.isNull(userAccount.getGender())){
             tvGender.setText("保密");
         }else {
@@ -216,12 +215,13 @@ public class AccountDetailActivity extends BaseActivity {
                 // Before the account reply arrives, or when it failed, the stored account record
                 // gives the name.
                 intent.putExtra("name", (userData != null ? userData : userAccount).getNickName());
-                // Request code 3 reaches the final else branch of onActivityResult. That branch
-                // handles every successful code other than 0x1001 and 0x1002.
-                startActivityForResult(intent, 3);
+                // UPDATENAME reaches the final else branch of onActivityResult. That branch
+                // handles every successful code other than REQUEST_CODE_CAMERA and
+                // REQUEST_CODE_ALBUM.
+                startActivityForResult(intent, MessageDefine.RequestCode.UPDATENAME);
                 break;
             case R.id.rl_gender:
-                showFeatureDialog();
+                showGenderDialog();
                 break;
         }
     }
@@ -284,7 +284,7 @@ public class AccountDetailActivity extends BaseActivity {
                             picturePath = file.getPath();
                             mOutPutFileUri = Uri.fromFile(file);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-                            startActivityForResult(intent, 0x1001);
+                            startActivityForResult(intent, MessageDefine.RequestCode.REQUEST_CODE_CAMERA);
                         } catch (Exception e) {
                             // Any failure while preparing or launching the capture shows the
                             // camera-permission toast, and the dialog still closes.
@@ -295,7 +295,7 @@ public class AccountDetailActivity extends BaseActivity {
                     case 1:
                         //打开照片
                         Intent picIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(picIntent, 0x1002);
+                        startActivityForResult(picIntent, MessageDefine.RequestCode.REQUEST_CODE_ALBUM);
                         photoDialog.dismiss();
                         break;
                 }
@@ -304,37 +304,37 @@ public class AccountDetailActivity extends BaseActivity {
         });
     }
 
-    public void showFeatureDialog() {
-        featureDialog = new AlertDialog.Builder(this).create();
-        featureDialog.show();
-        featureDialog.getWindow().setGravity(Gravity.BOTTOM);
-        featureDialog.setCanceledOnTouchOutside(false);
-        featureDialog.getWindow().setWindowAnimations(R.style.BottomAnimation);
-        featureDialog.getWindow().setContentView(R.layout.dialog_base);
-        featureDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView dialogTitle = (TextView) featureDialog.getWindow().findViewById(R.id.tv_title);
-        TextView tv_cancle = (TextView) featureDialog.getWindow().findViewById(R.id.tv_cancle);
+    public void showGenderDialog() {
+        genderDialog = new AlertDialog.Builder(this).create();
+        genderDialog.show();
+        genderDialog.getWindow().setGravity(Gravity.BOTTOM);
+        genderDialog.setCanceledOnTouchOutside(false);
+        genderDialog.getWindow().setWindowAnimations(R.style.BottomAnimation);
+        genderDialog.getWindow().setContentView(R.layout.dialog_base);
+        genderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        TextView dialogTitle = (TextView) genderDialog.getWindow().findViewById(R.id.tv_title);
+        TextView tv_cancle = (TextView) genderDialog.getWindow().findViewById(R.id.tv_cancle);
         dialogTitle.setText("选择称谓");
         tv_cancle.setText("取消");
-        ListView lv = (ListView) featureDialog.getWindow().findViewById(R.id.lv_base);
+        ListView lv = (ListView) genderDialog.getWindow().findViewById(R.id.lv_base);
         DialogBaseAdapter baseAdapter = new DialogBaseAdapter(this);
-        baseAdapter.setData(featureList);
+        baseAdapter.setData(genderList);
         lv.setAdapter(baseAdapter);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                tvGender.setText(featureList.get(position));
+                tvGender.setText(genderList.get(position));
                 // Only the gender is sent here. The chosen label is converted with text2num before
                 // upload.
-                dv.updateInformation(SystemUtil.text2num(featureList.get(position)),"","");
-                featureDialog.dismiss();
+                dv.updateInformation(SystemUtil.text2num(genderList.get(position)),"","");
+                genderDialog.dismiss();
             }
         });
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               featureDialog.dismiss();
+               genderDialog.dismiss();
             }
         });
     }
@@ -345,7 +345,7 @@ public class AccountDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored for all three request codes.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 0x1001) {
+            if (requestCode == MessageDefine.RequestCode.REQUEST_CODE_CAMERA) {
                 try {
                     Intent uploadIntent = new Intent(this, HeadImgCutActivity.class);
                     uploadIntent.putExtra("picturePath", picturePath);
@@ -353,21 +353,20 @@ public class AccountDetailActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 0x1002) {
+            } else if (requestCode == MessageDefine.RequestCode.REQUEST_CODE_ALBUM) {
                 Uri originalUri = data.getData();
                 if (originalUri == null) {
                     return;
                 }
-                String[] pojo = {MediaStore.Images.Media.DATA};
-                ContentResolver resolver = getContentResolver();
-                Cursor cursor = resolver.query(originalUri, pojo, null, null, null);
+                String[] projection = {MediaStore.Images.Media.DATA};
+                Cursor cursor = getContentResolver().query(originalUri, projection, null, null, null);
                 // Only the second moveToFirst check decides the outcome. A null cursor or one with
                 // no rows shows the retry toast.
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                 }
                 if (cursor != null && cursor.moveToFirst()) {
-                    int columnIndex = cursor.getColumnIndex(pojo[0]);
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
                     picturePath = cursor.getString(columnIndex);
                     cursor.close();
                     Intent uploadIntent = new Intent(this, HeadImgCutActivity.class);
