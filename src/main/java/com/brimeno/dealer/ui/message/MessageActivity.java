@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * Lists push messages page by page, with swipe-to-delete, mark-read on tap and clear-all. Replies
- * to dv requests arrive in handler and replies to dv2 requests arrive in handler2.
+ * to dv requests arrive in handler and replies to openedDv requests arrive in openedHandler.
  */
 public class MessageActivity extends BaseActivity {
 
@@ -74,13 +74,13 @@ public class MessageActivity extends BaseActivity {
     private static String pageName = "MessageActivity";
 
     private DataVolly dv;
-    private DataVolly dv2;
+    private DataVolly openedDv;
     private MessageAdapter adapter;
     private ResultObject ro;
     /**
      * The row picked for deletion. It leaves dataList only when the delete reply (MSGDEL) succeeds.
      */
-    private MessageInfo MessageInfo;
+    private MessageInfo toDelete;
     private UserInfo userInfo;
 
     /**
@@ -117,29 +117,29 @@ public class MessageActivity extends BaseActivity {
     protected void initData() {
         userInfo = SharedPreferencesUtil.getUser(getApplicationContext());
         dv = new DataVolly(getApplicationContext(), handler);
-        dv2 = new DataVolly(getApplicationContext(), handler2);
+        openedDv = new DataVolly(getApplicationContext(), openedHandler);
         adapter = new MessageAdapter(getApplicationContext());
         // Each row gets a single red delete item of width 200.
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(getApplicationContext());
-                openItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-                openItem.setWidth(200);
-                openItem.setTitle("删除");
-                openItem.setTitleSize(18);
-                openItem.setTitleColor(Color.WHITE);
-                menu.addMenuItem(openItem);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+                deleteItem.setWidth(200);
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
         lvMsg.setMenuCreator(creator);
 
         //一进界面
         msgId = getIntent().getStringExtra("msgId");
-        // With a msgId in the intent, that message is marked read through dv2 first and handler2
-        // then loads page 0. Without one, page 0 loads directly through dv.
+        // With a msgId in the intent, that message is marked read through openedDv first and
+        // openedHandler then loads page 0. Without one, page 0 loads directly through dv.
         if (!SystemUtil.isNull(msgId)) {
-            dv2.seePush(msgId);
+            openedDv.seePush(msgId);
         } else {
             dv.getPushList(curPage);
         }
@@ -151,7 +151,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 dv.deletePush(dataList.get(position).getMsgId());
-                MessageInfo = dataList.get(position);
+                toDelete = dataList.get(position);
             }
         });
         lvMsg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -257,7 +257,7 @@ public class MessageActivity extends BaseActivity {
                             if ("200".equals(info.getSuccess())) {
                                 // Removes the recorded row by object equality. The server message
                                 // is toasted whether or not the removal happened.
-                                dataList.remove(MessageInfo);
+                                dataList.remove(toDelete);
                                 adapter.setData(dataList);
                                 adapter.notifyDataSetChanged();
                             }
@@ -335,9 +335,9 @@ public class MessageActivity extends BaseActivity {
 
     /**
      * Serves only the message opened from the intent. SEEPUSH marks it read, then page 0 is
-     * requested through dv2 so the list reply (MSGLIST) also lands here.
+     * requested through openedDv so the list reply (MSGLIST) also lands here.
      */
-    private Handler handler2 = new Handler() {
+    private Handler openedHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ro = (ResultObject) msg.obj;
@@ -384,7 +384,7 @@ public class MessageActivity extends BaseActivity {
                                 // Resetting curPage makes the reply replace dataList. Clearing
                                 // msgId records that the opened message is done.
                                 curPage = 0;
-                                dv2.getPushList(curPage);
+                                openedDv.getPushList(curPage);
                                 msgId = "";
                             }
                         } else {

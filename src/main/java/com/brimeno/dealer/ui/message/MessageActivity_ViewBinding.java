@@ -21,9 +21,9 @@ import com.brimeno.dealer.view.swipelistview.SwipeMenuListView;
 public class MessageActivity_ViewBinding implements Unbinder {
   private MessageActivity target;
 
-  private View view2131165298;
+  private View imgBackView;
 
-  private View view2131165619;
+  private View tvRightView;
 
   @UiThread
   public MessageActivity_ViewBinding(MessageActivity target) {
@@ -40,7 +40,7 @@ public class MessageActivity_ViewBinding implements Unbinder {
     // Required lookups throw if the id is missing or the view has the wrong type.
     view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
     target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    view2131165298 = view;
+    imgBackView = view;
     // The debouncing listener drops a repeat click arriving right after the first one.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class MessageActivity_ViewBinding implements Unbinder {
     target.lvMsg = Utils.findRequiredViewAsType(source, R.id.lv_msg, "field 'lvMsg'", SwipeMenuListView.class);
     view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onClick'");
     target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
-    view2131165619 = view;
+    tvRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,9 +84,9 @@ public class MessageActivity_ViewBinding implements Unbinder {
 
     // Detaching listeners stops the views from holding the activity through the anonymous click
     // classes.
-    view2131165298.setOnClickListener(null);
-    view2131165298 = null;
-    view2131165619.setOnClickListener(null);
-    view2131165619 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    tvRightView.setOnClickListener(null);
+    tvRightView = null;
   }
 }
