@@ -122,8 +122,7 @@ public class InviteNewFriends extends BaseActivity implements View.OnClickListen
         mDialog.getWindow().setLayout((int) (getWidth() * 0.87), ViewGroup.LayoutParams.WRAP_CONTENT);
         mDialog.getWindow().setGravity(Gravity.CENTER);
         mDialog.getWindow().setContentView(R.layout.dialog_agree);
-        TextView tvTitle = (TextView) mDialog.getWindow().findViewById(R.id.tv_title);
-        tvTitle.setText("请检查是否已获得通讯录权限");
+        ((TextView) mDialog.getWindow().findViewById(R.id.tv_title)).setText("请检查是否已获得通讯录权限");
         mDialog.getWindow().findViewById(R.id.btn_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -173,15 +173,13 @@ public class PhoneListActivity extends BaseActivity implements View.OnClickListe
 		mDialog.getWindow().setGravity(Gravity.CENTER);
 
 		mDialog.getWindow().setContentView(R.layout.dialog_agree);
-		TextView tvTitle = (TextView) mDialog.getWindow().findViewById(
-				R.id.tv_title);
-		tvTitle.setText("请检查车鉴定是否获得通讯权限");
-		View linIAgree = mDialog.getWindow().findViewById(
-				R.id.btn_cancle);
-		linIAgree.setOnClickListener(new View.OnClickListener() {
+		((TextView) mDialog.getWindow().findViewById(
+				R.id.tv_title)).setText("请检查车鉴定是否获得通讯权限");
+		mDialog.getWindow().findViewById(
+				R.id.btn_cancle).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mDialog.dismiss();
 			}
 		});
@@ -233,7 +231,7 @@ public class PhoneListActivity extends BaseActivity implements View.OnClickListe
 									}
 									if (regisList.size() > 0) {
 										//将dp转换成px
-										int height= (int) CameraUtils.dip2px(getApplicationContext(), 60);
+										int height= CameraUtils.dip2px(getApplicationContext(), 60);
 										// The registered list grows by one 60dp row per contact,
 										// up to 4 rows. For example, 3 contacts give 180dp, and 6
 										// contacts are capped at 240dp and scroll.

@@ -158,9 +158,8 @@ public class UpdateNameActivity extends BaseActivity implements TextWatcher {
                                 if ("200".equals(info.getSuccess())) {
                                     Intent intent = new Intent(UpdateNameActivity.this, AccountDetailActivity.class);
                                     intent.putExtra("name",newName);
-                                    // -1 is RESULT_OK, and the caller reads the new name from the
-                                    // "name" extra.
-                                    setResult(-1, intent);
+                                    // The caller reads the new name from the "name" extra.
+                                    setResult(RESULT_OK, intent);
                                     finish();
                                     overridePendingTransition(R.anim.left_in, R.anim.right_out);
                                 }

@@ -215,8 +215,7 @@ public class RechargeActivity extends BaseActivity {
                 if (SystemUtil.isFastDoubleClickN(1)) {
                     return;
                 }
-                Intent intent = new Intent(this, RechargeDetailActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, RechargeDetailActivity.class));
                 break;
         }
     }
@@ -265,7 +264,7 @@ public class RechargeActivity extends BaseActivity {
         mDialog.show();
         // The width is 75% of getWidth(); for example, 1080 gives 810 px. Here the size is set
         // before the content view.
-        mDialog.getWindow().setLayout((int) (getWidth() * 0.75), -2);
+        mDialog.getWindow().setLayout((int) (getWidth() * 0.75), LinearLayout.LayoutParams.WRAP_CONTENT);
         mDialog.getWindow().setGravity(Gravity.CENTER);
         mDialog.getWindow().setContentView(R.layout.dialog_one);
         TextView tvTitle = (TextView) mDialog.getWindow().findViewById(R.id.tv_title);

@@ -142,17 +142,17 @@ public class RechargeDetailActivity extends BaseFragmentActivity {
          */
         int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Animates from the previous page's slot to the new one. currIndex is updated only
             // afterwards, so the start position uses the old page.
             Animation animation = new TranslateAnimation(one * currIndex, one
-                    * arg0, 0, 0);
-            currIndex = arg0;
+                    * position, 0, 0);
+            currIndex = position;
             animation.setFillAfter(true);// True:图片停在动画结束位置
             animation.setDuration(300);
             indicator.startAnimation(animation);
             // Only pages 0 and 1 exist; any other index leaves the title colours unchanged.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     tvRecharge.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.appred));
                     tvExpend.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black333));
@@ -165,12 +165,12 @@ public class RechargeDetailActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
