@@ -16,6 +16,7 @@ import com.brimeno.dealer.base.BaseActivity;
 import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.SystemUtil;
 
 import java.util.ArrayList;
@@ -121,8 +122,7 @@ public class InviteNewFriends extends BaseActivity implements View.OnClickListen
         mDialog.getWindow().setLayout((int) (getWidth() * 0.87), ViewGroup.LayoutParams.WRAP_CONTENT);
         mDialog.getWindow().setGravity(Gravity.CENTER);
         mDialog.getWindow().setContentView(R.layout.dialog_agree);
-        TextView tvTitle = (TextView) mDialog.getWindow().findViewById(R.id.tv_title);
-        tvTitle.setText("请检查是否已获得通讯录权限");
+        ((TextView) mDialog.getWindow().findViewById(R.id.tv_title)).setText("请检查是否已获得通讯录权限");
         mDialog.getWindow().findViewById(R.id.btn_cancle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class InviteNewFriends extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                if (msg.what == 49) {
+                if (msg.what == MessageDefine.FRIENDSSHAREURL) {
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();

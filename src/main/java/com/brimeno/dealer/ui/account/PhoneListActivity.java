@@ -23,6 +23,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.CameraUtils;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -118,11 +119,11 @@ public class PhoneListActivity extends BaseActivity implements View.OnClickListe
 			
 			@Override
 			public void auth(int position) {
-				// The position indexes regisList as last set by the what 40 reply, so the list and
+				// The position indexes regisList as last set by the FRIENDLIST reply, so the list and
 				// the adapter data must stay the same object.
 				contactInfo = regisList.get(position);
 		    	// Registered contacts send type "2" and unregistered ones send "1"; the reply is
-		    	// handled under what 41.
+		    	// handled under INTITESHORTMSG.
 		    	dv.invitationShortSms("2", contactInfo);
 			}
 		});
@@ -172,15 +173,13 @@ public class PhoneListActivity extends BaseActivity implements View.OnClickListe
 		mDialog.getWindow().setGravity(Gravity.CENTER);
 
 		mDialog.getWindow().setContentView(R.layout.dialog_agree);
-		TextView tvTitle = (TextView) mDialog.getWindow().findViewById(
-				R.id.tv_title);
-		tvTitle.setText("请检查车鉴定是否获得通讯权限");
-		View linIAgree = mDialog.getWindow().findViewById(
-				R.id.btn_cancle);
-		linIAgree.setOnClickListener(new View.OnClickListener() {
+		((TextView) mDialog.getWindow().findViewById(
+				R.id.tv_title)).setText("请检查车鉴定是否获得通讯权限");
+		mDialog.getWindow().findViewById(
+				R.id.btn_cancle).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mDialog.dismiss();
 			}
 		});
@@ -205,7 +204,7 @@ public class PhoneListActivity extends BaseActivity implements View.OnClickListe
 				// 根据返回的what判断响应结果所对应的方法
 				switch (msg.what) {
 				//获取联系人信息
-				case 40:
+				case MessageDefine.FRIENDLIST:
 						if (ro.isSuccess()) {
 							if (ro.isService()) {
 								Info info = ro.getInfo();
@@ -232,7 +231,7 @@ public class PhoneListActivity extends BaseActivity implements View.OnClickListe
 									}
 									if (regisList.size() > 0) {
 										//将dp转换成px
-										int height= (int) CameraUtils.dip2px(getApplicationContext(), 60);
+										int height= CameraUtils.dip2px(getApplicationContext(), 60);
 										// The registered list grows by one 60dp row per contact,
 										// up to 4 rows. For example, 3 contacts give 180dp, and 6
 										// contacts are capped at 240dp and scroll.
@@ -266,7 +265,7 @@ public class PhoneListActivity extends BaseActivity implements View.OnClickListe
 						}
 					break;
 				//邀请短信
-				case 41:
+				case MessageDefine.INTITESHORTMSG:
 						if (ro.isSuccess()) {
 							if (ro.isService()) {
 								Info info = ro.getInfo();

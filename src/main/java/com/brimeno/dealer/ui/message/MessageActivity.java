@@ -29,6 +29,7 @@ import com.brimeno.dealer.bean.MessageInfo;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.RefreshUtil;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -43,7 +44,7 @@ import java.util.List;
 
 /**
  * Lists push messages page by page, with swipe-to-delete, mark-read on tap and clear-all. Replies
- * to dv requests arrive in handler and replies to dv2 requests arrive in handler2.
+ * to dv requests arrive in handler and replies to openedDv requests arrive in openedHandler.
  */
 public class MessageActivity extends BaseActivity {
 
@@ -73,13 +74,13 @@ public class MessageActivity extends BaseActivity {
     private static String pageName = "MessageActivity";
 
     private DataVolly dv;
-    private DataVolly dv2;
+    private DataVolly openedDv;
     private MessageAdapter adapter;
     private ResultObject ro;
     /**
-     * The row picked for deletion. It leaves dataList only when the delete reply (52) succeeds.
+     * The row picked for deletion. It leaves dataList only when the delete reply (MSGDEL) succeeds.
      */
-    private MessageInfo MessageInfo;
+    private MessageInfo toDelete;
     private UserInfo userInfo;
 
     /**
@@ -87,7 +88,7 @@ public class MessageActivity extends BaseActivity {
      */
     private int curPage = 0;
     /**
-     * The row last tapped. Case 54 in handler marks this position read.
+     * The row last tapped. The SEEPUSH reply in handler marks this position read.
      */
     private int seePosition=0;
 
@@ -116,29 +117,29 @@ public class MessageActivity extends BaseActivity {
     protected void initData() {
         userInfo = SharedPreferencesUtil.getUser(getApplicationContext());
         dv = new DataVolly(getApplicationContext(), handler);
-        dv2 = new DataVolly(getApplicationContext(), handler2);
+        openedDv = new DataVolly(getApplicationContext(), openedHandler);
         adapter = new MessageAdapter(getApplicationContext());
         // Each row gets a single red delete item of width 200.
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(getApplicationContext());
-                openItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-                openItem.setWidth(200);
-                openItem.setTitle("删除");
-                openItem.setTitleSize(18);
-                openItem.setTitleColor(Color.WHITE);
-                menu.addMenuItem(openItem);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+                deleteItem.setWidth(200);
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
         lvMsg.setMenuCreator(creator);
 
         //一进界面
         msgId = getIntent().getStringExtra("msgId");
-        // With a msgId in the intent, that message is marked read through dv2 first and handler2
-        // then loads page 0. Without one, page 0 loads directly through dv.
+        // With a msgId in the intent, that message is marked read through openedDv first and
+        // openedHandler then loads page 0. Without one, page 0 loads directly through dv.
         if (!SystemUtil.isNull(msgId)) {
-            dv2.seePush(msgId);
+            openedDv.seePush(msgId);
         } else {
             dv.getPushList(curPage);
         }
@@ -150,7 +151,7 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 dv.deletePush(dataList.get(position).getMsgId());
-                MessageInfo = dataList.get(position);
+                toDelete = dataList.get(position);
             }
         });
         lvMsg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -194,11 +195,12 @@ public class MessageActivity extends BaseActivity {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Every reply carries a ResultObject in msg.obj. msg.what selects the case: 51 list,
-            // 52 delete one, 53 clear all, 54 mark one read, 55 reset the stored unread count.
+            // Every reply carries a ResultObject in msg.obj. msg.what selects the case: MSGLIST list,
+            // MSGDEL delete one, MSGDELALL clear all, SEEPUSH mark one read, SEEALLPUSH reset the
+            // stored unread count.
             ro = (ResultObject) msg.obj;
             switch (msg.what) {
-                case 51://获取消息列表
+                case MessageDefine.MSGLIST://获取消息列表
                     // Each case checks three levels. A failed request toasts ro.getMessage(), a
                     // non-service result goes to BusinessError, and an info code other than "200"
                     // leaves the list untouched.
@@ -248,14 +250,14 @@ public class MessageActivity extends BaseActivity {
                         SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                     }
                     break;
-                case 52://删除
+                case MessageDefine.MSGDEL://删除
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
                             if ("200".equals(info.getSuccess())) {
                                 // Removes the recorded row by object equality. The server message
                                 // is toasted whether or not the removal happened.
-                                dataList.remove(MessageInfo);
+                                dataList.remove(toDelete);
                                 adapter.setData(dataList);
                                 adapter.notifyDataSetChanged();
                             }
@@ -267,7 +269,7 @@ public class MessageActivity extends BaseActivity {
                         SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                     }
                     break;
-                case 53://清空
+                case MessageDefine.MSGDELALL://清空
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
@@ -288,7 +290,7 @@ public class MessageActivity extends BaseActivity {
                         SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                     }
                     break;
-                case 54:
+                case MessageDefine.SEEPUSH:
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
@@ -306,7 +308,7 @@ public class MessageActivity extends BaseActivity {
                         SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                     }
                     break;
-                case 55:
+                case MessageDefine.SEEALLPUSH:
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
@@ -332,15 +334,15 @@ public class MessageActivity extends BaseActivity {
     };
 
     /**
-     * Serves only the message opened from the intent. 54 marks it read, then page 0 is requested
-     * through dv2 so the list reply (51) also lands here.
+     * Serves only the message opened from the intent. SEEPUSH marks it read, then page 0 is
+     * requested through openedDv so the list reply (MSGLIST) also lands here.
      */
-    private Handler handler2 = new Handler() {
+    private Handler openedHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ro = (ResultObject) msg.obj;
             switch (msg.what) {
-                case 51://获取消息列表
+                case MessageDefine.MSGLIST://获取消息列表
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
@@ -374,7 +376,7 @@ public class MessageActivity extends BaseActivity {
                         SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                     }
                     break;
-                case 54:
+                case MessageDefine.SEEPUSH:
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
@@ -382,7 +384,7 @@ public class MessageActivity extends BaseActivity {
                                 // Resetting curPage makes the reply replace dataList. Clearing
                                 // msgId records that the opened message is done.
                                 curPage = 0;
-                                dv2.getPushList(curPage);
+                                openedDv.getPushList(curPage);
                                 msgId = "";
                             }
                         } else {
@@ -421,7 +423,7 @@ public class MessageActivity extends BaseActivity {
 
     /**
      * Confirmation dialog for clear-all. deleteAllPush is sent only on confirm, and its reply is
-     * handled as case 53.
+     * handled as MSGDELALL.
      */
     public void delAllMsg() {
         final AlertDialog mDialog = new AlertDialog.Builder(this).create();

@@ -25,6 +25,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -123,13 +124,13 @@ public class RechargeActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 try {
-                    // Only code 38 is handled. A reply with isSuccess false shows nothing here,
+                    // Only ACCOUNTBALANCE is handled. A reply with isSuccess false shows nothing here,
                     // unlike ExpendFragment. A non-String value in mapData throws
                     // ClassCastException, which is caught and printed.
                     ro = (ResultObject) msg.obj;
                     switch (msg.what) {
                         //账户余额
-                        case 38:
+                        case MessageDefine.ACCOUNTBALANCE:
                             if (ro.isSuccess()) {
                                 Info info = ro.getInfo();
                                 if ("200".equals(info.getSuccess())) {
@@ -214,8 +215,7 @@ public class RechargeActivity extends BaseActivity {
                 if (SystemUtil.isFastDoubleClickN(1)) {
                     return;
                 }
-                Intent intent = new Intent(this, RechargeDetailActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, RechargeDetailActivity.class));
                 break;
         }
     }
@@ -264,7 +264,7 @@ public class RechargeActivity extends BaseActivity {
         mDialog.show();
         // The width is 75% of getWidth(); for example, 1080 gives 810 px. Here the size is set
         // before the content view.
-        mDialog.getWindow().setLayout((int) (getWidth() * 0.75), -2);
+        mDialog.getWindow().setLayout((int) (getWidth() * 0.75), LinearLayout.LayoutParams.WRAP_CONTENT);
         mDialog.getWindow().setGravity(Gravity.CENTER);
         mDialog.getWindow().setContentView(R.layout.dialog_one);
         TextView tvTitle = (TextView) mDialog.getWindow().findViewById(R.id.tv_title);
