@@ -24,6 +24,7 @@ import com.brimeno.dealer.bean.ReportBreakRule;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.RefreshUtil;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -97,8 +98,8 @@ public class BreakRuleActivity extends BaseActivity {
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                // 23: response of the violation report list request
-                if (msg.what == 23) {
+                // Reply to the violation report list request
+                if (msg.what == MessageDefine.BREAKRULELIST) {
                     // Both indicators stop before any result check, so a failed or rejected
                     // response still ends the spinner.
                     xrefresh.stopLoadMore();

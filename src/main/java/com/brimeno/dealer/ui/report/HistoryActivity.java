@@ -39,6 +39,7 @@ import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.SerializableMap;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.home.PicQueryConfirmActivity;
 import com.brimeno.dealer.ui.home.QueryConfirmActivity;
 import com.brimeno.dealer.ui.recharge.RechargeNextActivty;
@@ -488,7 +489,7 @@ public class HistoryActivity extends BaseActivity {
             case 1030:
             case 1011:
                 toConfirmPage = new Intent(this, QueryConfirmActivity.class);
-                // The mapData parameter is the same map as the field after case 9, so this put
+                // The mapData parameter is the same map as the field after the QUERY reply, so this put
                 // also changes the map that showRechargeDialog later sends.
                 mapData.put("isException", "1");
                 toConfirmPage.putExtra("map", (Serializable) mapData);
@@ -527,7 +528,7 @@ public class HistoryActivity extends BaseActivity {
                 ro = (ResultObject) msg.obj;
                 switch (msg.what) {
                     //历史列表刷新请求
-                    case 17:
+                    case MessageDefine.REPORTLIST:
                         if (xrefresh != null) {
                             xrefresh.stopLoadMore();
                             xrefresh.stopRefresh();
@@ -577,7 +578,7 @@ public class HistoryActivity extends BaseActivity {
                             SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                         }
                         break;
-                    case 9:
+                    case MessageDefine.QUERY:
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 Info inofcount = ro.getInfo();
@@ -594,7 +595,7 @@ public class HistoryActivity extends BaseActivity {
                             SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                         }
                         break;
-                    case 16:
+                    case MessageDefine.BUYREPORT:
                         //币不足的查询处理
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
@@ -633,7 +634,7 @@ public class HistoryActivity extends BaseActivity {
                             SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                         }
                         break;
-                    case 20:
+                    case MessageDefine.HISREMOVE:
                         if (ro.isSuccess()) {
                             info = ro.getInfo();
                             if ("200".equals(info.getSuccess())) {

@@ -24,6 +24,7 @@ import com.brimeno.dealer.bean.ReportInspect;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.RefreshUtil;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -169,9 +170,9 @@ public class InspectActivity extends BaseActivity {
             super.handleMessage(msg);
             try{
                 ro = (ResultObject) msg.obj;
-                // Only what == 22 is handled; any other message is ignored.
+                // Only the inspection list reply is handled; any other message is ignored.
                 switch (msg.what){
-                    case 22:
+                    case MessageDefine.INSPECTLIST:
                         //停止刷新加载
                         RefreshUtil.stopLoadMore(handler, xrefresh);
                         RefreshUtil.stopRefresh(handler, xrefresh);

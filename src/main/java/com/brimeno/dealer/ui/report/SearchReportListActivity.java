@@ -42,6 +42,7 @@ import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.SerializableMap;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.home.PicQueryConfirmActivity;
 import com.brimeno.dealer.ui.home.QueryConfirmActivity;
 import com.brimeno.dealer.utils.RefreshUtil;
@@ -122,7 +123,7 @@ public class SearchReportListActivity extends BaseActivity {
                 ro = (ResultObject) msg.obj;
                 switch (msg.what) {
                     //获取报告列表
-                    case 17: {
+                    case MessageDefine.REPORTLIST: {
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 Info info = ro.getInfo();
@@ -177,7 +178,7 @@ public class SearchReportListActivity extends BaseActivity {
                     }
                     break;
                     //删除报告记录
-                    case 20: {
+                    case MessageDefine.HISREMOVE: {
                         if (ro.isSuccess()) {
                             Info info = ro.getInfo();
                             if ("200".equals(info.getSuccess())) {
@@ -193,7 +194,7 @@ public class SearchReportListActivity extends BaseActivity {
                     }
                     break;
                     //获取车检搜索列表
-                    case 22: {
+                    case MessageDefine.INSPECTLIST: {
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 Info info = ro.getInfo();
@@ -233,7 +234,7 @@ public class SearchReportListActivity extends BaseActivity {
                     }
                     break;
                     //获取评估搜索列表
-                    case 21: {
+                    case MessageDefine.EVALUTELIST: {
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 Info info = ro.getInfo();
@@ -273,7 +274,7 @@ public class SearchReportListActivity extends BaseActivity {
                     }
                     break;
                     //获取违章搜索列表
-                    case 23: {
+                    case MessageDefine.BREAKRULELIST: {
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 Info info = ro.getInfo();
@@ -313,7 +314,7 @@ public class SearchReportListActivity extends BaseActivity {
                     }
                     break;
                     //查询车辆信息
-                    case 9: {
+                    case MessageDefine.QUERY: {
 
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
@@ -451,7 +452,7 @@ public class SearchReportListActivity extends BaseActivity {
                                 if ("1".equals(report.getIsMe())) {
                                     dv.query(report.getVin(), report.getReportId(), "", "", "1", "");
                                     // dv.query only sends the request, and its reply is delivered
-                                    // later as message 9 on this same thread. REPORTID is
+                                    // later as the QUERY reply on this same thread. REPORTID is
                                     // therefore always stored before operationByVinState runs for
                                     // this query.
                                     SharedPreferencesUtil.saveString(getApplicationContext(), "REPORTID", report.getReportId());
@@ -559,7 +560,7 @@ public class SearchReportListActivity extends BaseActivity {
                 if ("1".equals(reportList.get(position).getIsMe())) {
                     MobclickAgent.onEvent(getApplicationContext(), "liebaozhifu");
                     // A report with no pvin picture path goes through the VIN query, whose reply
-                    // arrives as message 9. One with a picture opens the picture confirmation
+                    // arrives as the QUERY reply. One with a picture opens the picture confirmation
                     // screen instead.
                     if (SystemUtil.isNull(reportList.get(position).getPvin())) {
                         dv.query(reportList.get(position).getVin(), reportList.get(position).getReportId(), "", "", "1", "");
@@ -954,7 +955,7 @@ public class SearchReportListActivity extends BaseActivity {
         tv_msg.setVisibility(View.GONE);
         tv_sure.setText("确定");
         tv_cacle.setText("取消");
-        // The report is remembered now, so the server deletes this exact report and message 20
+        // The report is remembered now, so the server deletes this exact report and the HISREMOVE reply
         // removes this exact object from reportList, even if a reply has changed the list meanwhile.
         delReport = reportList.get(position);
         tv_cacle.setOnClickListener(new View.OnClickListener() {
@@ -966,7 +967,7 @@ public class SearchReportListActivity extends BaseActivity {
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog closes right away. The list changes only when message 20 reports
+                // The dialog closes right away. The list changes only when the HISREMOVE reply reports
                 // success.
                 dv.remove(delReport.getReportId());
                 dialog.dismiss();
