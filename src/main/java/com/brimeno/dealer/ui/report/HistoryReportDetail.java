@@ -35,6 +35,7 @@ import com.brimeno.dealer.adapter.DialogBaseAdapter;
 import com.brimeno.dealer.base.BaseActivity;
 import com.brimeno.dealer.basehtml.HTMLExitApplication;
 import com.brimeno.dealer.basehtml.JsToJava;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.CameraUtils;
 import com.brimeno.dealer.utils.ParamUtils;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -61,7 +62,7 @@ public class HistoryReportDetail extends BaseActivity{
     ImageView imgRightClose;
     @BindView(R.id.img_back)
     ImageView imgBack; //返回
-    @BindView((R.id.btn_reload)) //重新加载
+    @BindView(R.id.btn_reload) //重新加载
             Button btnReload;
     @BindView(R.id.rl_netError) //网络错误
             RelativeLayout rlNetError;
@@ -262,12 +263,11 @@ public class HistoryReportDetail extends BaseActivity{
         if (resultCode == RESULT_OK) {
             Uri uri = null;
             switch (requestCode) {
-                case 4097:
+                case MessageDefine.RequestCode.REQUEST_CODE_CAMERA:
                     try {
                         if (!SystemUtil.isNull(picturePath)) {
                             //将拍摄的图片插入系统相册
-                            String insertImage = MediaStore.Images.Media.insertImage(getContentResolver(), picturePath, null, null);
-                            uri = Uri.parse(insertImage);
+                            uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), picturePath, null, null));
                             if (null == mUploadMessage) {
                                 return;
                             }
@@ -283,7 +283,7 @@ public class HistoryReportDetail extends BaseActivity{
                         }
                     }
                     break;
-                case 4098:
+                case MessageDefine.RequestCode.REQUEST_CODE_ALBUM:
                     uri = intent.getData();
                     if (uri != null && SystemUtil.isNull(uri.toString())) {
                         Toast.makeText(this, "请重新选择", Toast.LENGTH_SHORT).show();
@@ -295,12 +295,12 @@ public class HistoryReportDetail extends BaseActivity{
                     mUploadMessage.onReceiveValue(uri);
                     mUploadMessage = null;
                     break;
-                case 4099:
+                case MessageDefine.RequestCode.REQUEST_CODE_CAMERA_FOR_ANDROID5:
                     if (!SystemUtil.isNull(picturePath)) {
                         if (null == mUploadMessageForAndroid5) {
                             return;
                         }
-                        Uri result = mOutPutFileUri5 == null ? null : mOutPutFileUri5;
+                        Uri result = mOutPutFileUri5;
                         if (result != null) {
                             mUploadMessageForAndroid5.onReceiveValue(new Uri[]{result});
                         } else {
@@ -309,7 +309,7 @@ public class HistoryReportDetail extends BaseActivity{
                         mUploadMessageForAndroid5 = null;
                     }
                     break;
-                case 268439556:
+                case MessageDefine.RequestCode.REQUEST_CODE_ALBUM_FOR_ANDROID5:
                     //相册选取的图片地址获取
                     uri = intent.getData();
                     if (uri != null && SystemUtil.isNull(uri.toString())) {
@@ -506,7 +506,7 @@ public class HistoryReportDetail extends BaseActivity{
                             picturePath = photoFile.getPath();
                             mOutPutFileUri = Uri.fromFile(photoFile);
                             caremaIntent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-                            startActivityForResult(caremaIntent, 0x1001);
+                            startActivityForResult(caremaIntent, MessageDefine.RequestCode.REQUEST_CODE_CAMERA);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
                             mUploadMessage.onReceiveValue(null);
@@ -517,7 +517,7 @@ public class HistoryReportDetail extends BaseActivity{
                     case 1://照片选取，直接调用手机自带的选择图片的窗口
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent, 0x1002);
+                        startActivityForResult(intent, MessageDefine.RequestCode.REQUEST_CODE_ALBUM);
                         pictureDialog.dismiss();
                         break;
                     default:
@@ -582,7 +582,7 @@ public class HistoryReportDetail extends BaseActivity{
                             picturePath = photoFile.getPath();
                             mOutPutFileUri5 = Uri.fromFile(photoFile);
                             caremaIntent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri5);
-                            startActivityForResult(caremaIntent, 0x1003);
+                            startActivityForResult(caremaIntent, MessageDefine.RequestCode.REQUEST_CODE_CAMERA_FOR_ANDROID5);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
                             mUploadMessageForAndroid5.onReceiveValue(null);
@@ -593,7 +593,7 @@ public class HistoryReportDetail extends BaseActivity{
                     case 1://照片选取，直接调用手机自带的选择图片的窗口
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent, 0x10001004);
+                        startActivityForResult(intent, MessageDefine.RequestCode.REQUEST_CODE_ALBUM_FOR_ANDROID5);
                         pictureDialog.dismiss();
                         break;
                     default:
