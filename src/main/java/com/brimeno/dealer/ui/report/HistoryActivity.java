@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -332,8 +331,7 @@ public class HistoryActivity extends BaseActivity {
                         Intent intent = new Intent(HistoryActivity.this, PicQueryConfirmActivity.class);
                         intent.putExtra("picturePath", dataList.get(position).getPvin());
                         intent.putExtra("reportId", dataList.get(position).getReportId());
-                        // This cast only succeeds if ReportHistory implements Parcelable.
-                        intent.putExtra("reportobj", (Parcelable) dataList.get(position));
+                        intent.putExtra("reportobj", dataList.get(position));
                         startActivity(intent);
                     }
                 } else {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -570,9 +569,7 @@ public class SearchReportListActivity extends BaseActivity {
                         Intent intent = new Intent(SearchReportListActivity.this, PicQueryConfirmActivity.class);
                         intent.putExtra("picturePath", reportList.get(position).getPvin());
                         intent.putExtra("reportId", reportList.get(position).getReportId());
-                        // The cast requires ReportHistory to implement Parcelable, otherwise a
-                        // ClassCastException is thrown here.
-                        intent.putExtra("reportobj", (Parcelable) reportList.get(position));
+                        intent.putExtra("reportobj", reportList.get(position));
                         startActivity(intent);
                     }
 
