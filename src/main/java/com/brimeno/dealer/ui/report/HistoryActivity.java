@@ -143,7 +143,7 @@ public class HistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(boolean b) {
+            public void onLoadMore(boolean isSilence) {
                 // The page number is incremented before the request, so the handler's curPage
                 // check sees a non-zero page and appends.
                 curPage++;
@@ -579,12 +579,12 @@ public class HistoryActivity extends BaseActivity {
                     case MessageDefine.QUERY:
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
-                                Info inofcount = ro.getInfo();
-                                if ("200".equals(inofcount.getSuccess())) {
+                                Info queryInfo = ro.getInfo();
+                                if ("200".equals(queryInfo.getSuccess())) {
                                     mapData = (Map<String, Object>) ro.getData();
                                     operationByVinState(mapData);
                                 } else {
-                                    SystemUtil.showToastCenter(getApplicationContext(), inofcount.getMessage());
+                                    SystemUtil.showToastCenter(getApplicationContext(), queryInfo.getMessage());
                                 }
                             } else {
                                 SystemUtil.BusinessError(getApplicationContext(), ro);
@@ -612,10 +612,9 @@ public class HistoryActivity extends BaseActivity {
                                     activityMsg = (String) mapData.get("activityMsg");
                                     rechargeActivityMsg = (String) mapData.get("rechargeActivityMsg");
                                     balanceAmount = (String) mapData.get("balanceAmount");
-                                    String userType = userInfo.getUserType();
                                     // User type "2" gets the phone dialog instead of the recharge
                                     // dialog.
-                                    if ("2".equals(userType)) {
+                                    if ("2".equals(userInfo.getUserType())) {
                                         SystemUtil.alertDialogTel(HistoryActivity.this);
                                     } else {
                                         showRechargeDialog();
@@ -687,11 +686,11 @@ public class HistoryActivity extends BaseActivity {
             // getTop() is relative to the list. A negative value means the row's top is scrolled
             // off, so the popup is placed below the row with the up arrow. Otherwise it goes above
             // the row with the down arrow.
-            int directtype = anchor.getTop();
+            int anchorTop = anchor.getTop();
             View view = LayoutInflater.from(this).inflate(R.layout.layout_report_copyvin, null);
             ImageView imgCopyVin = (ImageView) view.findViewById(R.id.img_copyVin);
             final ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
-            if (directtype >= 0) {
+            if (anchorTop >= 0) {
                 imgCopyVin.setImageResource(R.mipmap.icon_rpycopyvindown);
             } else {
                 imgCopyVin.setImageResource(R.mipmap.icon_rpycopyvinup);
@@ -708,7 +707,7 @@ public class HistoryActivity extends BaseActivity {
             // Horizontal centring: half the display width minus half of dip2px(120). For example,
             // a 1080 px display with dip2px(120) = 360 gives 540 - 180 = 360.
             int xPos = (wm.getDefaultDisplay().getWidth() / 2) - (CameraUtils.dip2px(this.getApplicationContext(), 120) / 2);
-            if (directtype >= 0) {
+            if (anchorTop >= 0) {
                 int[] location = new int[2];
                 viewTop.getLocationInWindow(location);
                 // Placed 45 dp above the row's top marker, in window coordinates.

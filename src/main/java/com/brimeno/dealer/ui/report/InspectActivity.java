@@ -104,14 +104,14 @@ public class InspectActivity extends BaseActivity {
         lvReport.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent1 = new Intent(InspectActivity.this, ShowHtml.class);
-                intent1.putExtra("url", "https://app.example/app/checkOrder/checkInfo.htm?");
+                Intent intent = new Intent(InspectActivity.this, ShowHtml.class);
+                intent.putExtra("url", "https://app.example/app/checkOrder/checkInfo.htm?");
                 // The position indexes dataList directly. This holds because the adapter is always
                 // given this same list.
-                intent1.putExtra("id", dataList.get(position).getReportId());
-                intent1.putExtra("barHidden", "0");//标题栏隐藏显示
-                intent1.putExtra("barStyle", "10");//标题栏样式
-                startActivity(intent1);
+                intent.putExtra("id", dataList.get(position).getReportId());
+                intent.putExtra("barHidden", "0");//标题栏隐藏显示
+                intent.putExtra("barStyle", "10");//标题栏样式
+                startActivity(intent);
             }
         });
 

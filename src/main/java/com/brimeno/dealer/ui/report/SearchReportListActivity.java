@@ -703,7 +703,7 @@ public class SearchReportListActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(boolean isPullDown) {
+            public void onLoadMore(boolean isSilence) {
                 // Pages are zero-based, so the first load-more asks for page 1. The counter
                 // advances before the request goes out.
                 curPage++;
