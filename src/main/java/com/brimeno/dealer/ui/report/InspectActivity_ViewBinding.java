@@ -22,9 +22,9 @@ import com.brimeno.dealer.R;
 public class InspectActivity_ViewBinding implements Unbinder {
   private InspectActivity target;
 
-  private View view2131165298;
+  private View imgBackView;
 
-  private View view2131165338;
+  private View imgRightSearchView;
 
   @UiThread
   public InspectActivity_ViewBinding(InspectActivity target) {
@@ -42,7 +42,7 @@ public class InspectActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
     target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     // Kept so unbind() can detach the listener later.
-    view2131165298 = view;
+    imgBackView = view;
     // A debouncing listener drops a second click that arrives before the first one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class InspectActivity_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_right_search, "field 'imgRightSearch' and method 'onClick'");
     target.imgRightSearch = Utils.castView(view, R.id.img_right_search, "field 'imgRightSearch'", ImageView.class);
-    view2131165338 = view;
+    imgRightSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,9 +86,9 @@ public class InspectActivity_ViewBinding implements Unbinder {
     target.tvDesc = null;
 
     // Detaching the listeners stops the views from keeping the activity reachable.
-    view2131165298.setOnClickListener(null);
-    view2131165298 = null;
-    view2131165338.setOnClickListener(null);
-    view2131165338 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    imgRightSearchView.setOnClickListener(null);
+    imgRightSearchView = null;
   }
 }

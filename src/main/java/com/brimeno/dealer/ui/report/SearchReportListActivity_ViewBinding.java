@@ -24,7 +24,7 @@ import com.brimeno.dealer.view.ClearEditText;
 public class SearchReportListActivity_ViewBinding implements Unbinder {
   private SearchReportListActivity target;
 
-  private View view2131165212;
+  private View btnCancleView;
 
   @UiThread
   public SearchReportListActivity_ViewBinding(SearchReportListActivity target) {
@@ -40,7 +40,7 @@ public class SearchReportListActivity_ViewBinding implements Unbinder {
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", ClearEditText.class);
     view = Utils.findRequiredView(source, R.id.btn_cancle, "field 'btnCancle' and method 'onClick'");
     target.btnCancle = Utils.castView(view, R.id.btn_cancle, "field 'btnCancle'", Button.class);
-    view2131165212 = view;
+    btnCancleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class SearchReportListActivity_ViewBinding implements Unbinder {
     target.xrefreshview = null;
 
     // Detaching the listener stops the button from keeping the activity reachable.
-    view2131165212.setOnClickListener(null);
-    view2131165212 = null;
+    btnCancleView.setOnClickListener(null);
+    btnCancleView = null;
   }
 }
