@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +38,7 @@ import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.SerializableMap;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.home.PicQueryConfirmActivity;
 import com.brimeno.dealer.ui.home.QueryConfirmActivity;
 import com.brimeno.dealer.ui.recharge.RechargeNextActivty;
@@ -143,7 +143,7 @@ public class HistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(boolean b) {
+            public void onLoadMore(boolean isSilence) {
                 // The page number is incremented before the request, so the handler's curPage
                 // check sees a non-zero page and appends.
                 curPage++;
@@ -331,8 +331,7 @@ public class HistoryActivity extends BaseActivity {
                         Intent intent = new Intent(HistoryActivity.this, PicQueryConfirmActivity.class);
                         intent.putExtra("picturePath", dataList.get(position).getPvin());
                         intent.putExtra("reportId", dataList.get(position).getReportId());
-                        // This cast only succeeds if ReportHistory implements Parcelable.
-                        intent.putExtra("reportobj", (Parcelable) dataList.get(position));
+                        intent.putExtra("reportobj", dataList.get(position));
                         startActivity(intent);
                     }
                 } else {
@@ -488,7 +487,7 @@ public class HistoryActivity extends BaseActivity {
             case 1030:
             case 1011:
                 toConfirmPage = new Intent(this, QueryConfirmActivity.class);
-                // The mapData parameter is the same map as the field after case 9, so this put
+                // The mapData parameter is the same map as the field after the QUERY reply, so this put
                 // also changes the map that showRechargeDialog later sends.
                 mapData.put("isException", "1");
                 toConfirmPage.putExtra("map", (Serializable) mapData);
@@ -527,7 +526,7 @@ public class HistoryActivity extends BaseActivity {
                 ro = (ResultObject) msg.obj;
                 switch (msg.what) {
                     //历史列表刷新请求
-                    case 17:
+                    case MessageDefine.REPORTLIST:
                         if (xrefresh != null) {
                             xrefresh.stopLoadMore();
                             xrefresh.stopRefresh();
@@ -577,15 +576,15 @@ public class HistoryActivity extends BaseActivity {
                             SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                         }
                         break;
-                    case 9:
+                    case MessageDefine.QUERY:
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
-                                Info inofcount = ro.getInfo();
-                                if ("200".equals(inofcount.getSuccess())) {
+                                Info queryInfo = ro.getInfo();
+                                if ("200".equals(queryInfo.getSuccess())) {
                                     mapData = (Map<String, Object>) ro.getData();
                                     operationByVinState(mapData);
                                 } else {
-                                    SystemUtil.showToastCenter(getApplicationContext(), inofcount.getMessage());
+                                    SystemUtil.showToastCenter(getApplicationContext(), queryInfo.getMessage());
                                 }
                             } else {
                                 SystemUtil.BusinessError(getApplicationContext(), ro);
@@ -594,7 +593,7 @@ public class HistoryActivity extends BaseActivity {
                             SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                         }
                         break;
-                    case 16:
+                    case MessageDefine.BUYREPORT:
                         //币不足的查询处理
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
@@ -613,10 +612,9 @@ public class HistoryActivity extends BaseActivity {
                                     activityMsg = (String) mapData.get("activityMsg");
                                     rechargeActivityMsg = (String) mapData.get("rechargeActivityMsg");
                                     balanceAmount = (String) mapData.get("balanceAmount");
-                                    String userType = userInfo.getUserType();
                                     // User type "2" gets the phone dialog instead of the recharge
                                     // dialog.
-                                    if ("2".equals(userType)) {
+                                    if ("2".equals(userInfo.getUserType())) {
                                         SystemUtil.alertDialogTel(HistoryActivity.this);
                                     } else {
                                         showRechargeDialog();
@@ -633,7 +631,7 @@ public class HistoryActivity extends BaseActivity {
                             SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                         }
                         break;
-                    case 20:
+                    case MessageDefine.HISREMOVE:
                         if (ro.isSuccess()) {
                             info = ro.getInfo();
                             if ("200".equals(info.getSuccess())) {
@@ -688,11 +686,11 @@ public class HistoryActivity extends BaseActivity {
             // getTop() is relative to the list. A negative value means the row's top is scrolled
             // off, so the popup is placed below the row with the up arrow. Otherwise it goes above
             // the row with the down arrow.
-            int directtype = anchor.getTop();
+            int anchorTop = anchor.getTop();
             View view = LayoutInflater.from(this).inflate(R.layout.layout_report_copyvin, null);
             ImageView imgCopyVin = (ImageView) view.findViewById(R.id.img_copyVin);
             final ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
-            if (directtype >= 0) {
+            if (anchorTop >= 0) {
                 imgCopyVin.setImageResource(R.mipmap.icon_rpycopyvindown);
             } else {
                 imgCopyVin.setImageResource(R.mipmap.icon_rpycopyvinup);
@@ -709,7 +707,7 @@ public class HistoryActivity extends BaseActivity {
             // Horizontal centring: half the display width minus half of dip2px(120). For example,
             // a 1080 px display with dip2px(120) = 360 gives 540 - 180 = 360.
             int xPos = (wm.getDefaultDisplay().getWidth() / 2) - (CameraUtils.dip2px(this.getApplicationContext(), 120) / 2);
-            if (directtype >= 0) {
+            if (anchorTop >= 0) {
                 int[] location = new int[2];
                 viewTop.getLocationInWindow(location);
                 // Placed 45 dp above the row's top marker, in window coordinates.

@@ -24,6 +24,7 @@ import com.brimeno.dealer.bean.ReportInspect;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.RefreshUtil;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
 import com.brimeno.dealer.utils.SystemUtil;
@@ -103,14 +104,14 @@ public class InspectActivity extends BaseActivity {
         lvReport.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent1 = new Intent(InspectActivity.this, ShowHtml.class);
-                intent1.putExtra("url", "https://app.example/app/checkOrder/checkInfo.htm?");
+                Intent intent = new Intent(InspectActivity.this, ShowHtml.class);
+                intent.putExtra("url", "https://app.example/app/checkOrder/checkInfo.htm?");
                 // The position indexes dataList directly. This holds because the adapter is always
                 // given this same list.
-                intent1.putExtra("id", dataList.get(position).getReportId());
-                intent1.putExtra("barHidden", "0");//标题栏隐藏显示
-                intent1.putExtra("barStyle", "10");//标题栏样式
-                startActivity(intent1);
+                intent.putExtra("id", dataList.get(position).getReportId());
+                intent.putExtra("barHidden", "0");//标题栏隐藏显示
+                intent.putExtra("barStyle", "10");//标题栏样式
+                startActivity(intent);
             }
         });
 
@@ -169,9 +170,9 @@ public class InspectActivity extends BaseActivity {
             super.handleMessage(msg);
             try{
                 ro = (ResultObject) msg.obj;
-                // Only what == 22 is handled; any other message is ignored.
+                // Only the inspection list reply is handled; any other message is ignored.
                 switch (msg.what){
-                    case 22:
+                    case MessageDefine.INSPECTLIST:
                         //停止刷新加载
                         RefreshUtil.stopLoadMore(handler, xrefresh);
                         RefreshUtil.stopRefresh(handler, xrefresh);
