@@ -19,13 +19,13 @@ import com.brimeno.dealer.view.TimerTextView;
 public class ChangeMobileActivity_ViewBinding implements Unbinder {
   private ChangeMobileActivity target;
 
-  private View view2131165298;
+  private View imgBackView;
 
-  private View view2131165627;
+  private View tvTimerView;
 
-  private View view2131165637;
+  private View tvVoiceTimerView;
 
-  private View view2131165225;
+  private View btnOahtuView;
 
   @UiThread
   public ChangeMobileActivity_ViewBinding(ChangeMobileActivity target) {
@@ -40,7 +40,7 @@ public class ChangeMobileActivity_ViewBinding implements Unbinder {
     target.imgLeftClose = Utils.findRequiredViewAsType(source, R.id.img_left_close, "field 'imgLeftClose'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
     target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    view2131165298 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class ChangeMobileActivity_ViewBinding implements Unbinder {
     target.etNumber = Utils.findRequiredViewAsType(source, R.id.et_number, "field 'etNumber'", ClearEditText.class);
     view = Utils.findRequiredView(source, R.id.tv_timer, "field 'tvTimer' and method 'onClick'");
     target.tvTimer = Utils.castView(view, R.id.tv_timer, "field 'tvTimer'", TimerTextView.class);
-    view2131165627 = view;
+    tvTimerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class ChangeMobileActivity_ViewBinding implements Unbinder {
     target.viewBottom = Utils.findRequiredView(source, R.id.viewBottom, "field 'viewBottom'");
     view = Utils.findRequiredView(source, R.id.tv_voiceTimer, "field 'tvVoiceTimer' and method 'onClick'");
     target.tvVoiceTimer = Utils.castView(view, R.id.tv_voiceTimer, "field 'tvVoiceTimer'", TimerTextView.class);
-    view2131165637 = view;
+    tvVoiceTimerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class ChangeMobileActivity_ViewBinding implements Unbinder {
     target.rlGetVoiceCode = Utils.findRequiredViewAsType(source, R.id.rl_getVoiceCode, "field 'rlGetVoiceCode'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_oahtu, "field 'btnOahtu' and method 'onClick'");
     target.btnOahtu = Utils.castView(view, R.id.btn_oahtu, "field 'btnOahtu'", Button.class);
-    view2131165225 = view;
+    btnOahtuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,13 +111,13 @@ public class ChangeMobileActivity_ViewBinding implements Unbinder {
     target.rlGetVoiceCode = null;
     target.btnOahtu = null;
 
-    view2131165298.setOnClickListener(null);
-    view2131165298 = null;
-    view2131165627.setOnClickListener(null);
-    view2131165627 = null;
-    view2131165637.setOnClickListener(null);
-    view2131165637 = null;
-    view2131165225.setOnClickListener(null);
-    view2131165225 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    tvTimerView.setOnClickListener(null);
+    tvTimerView = null;
+    tvVoiceTimerView.setOnClickListener(null);
+    tvVoiceTimerView = null;
+    btnOahtuView.setOnClickListener(null);
+    btnOahtuView = null;
   }
 }

@@ -27,11 +27,11 @@ public class FastLoginFragemnt_ViewBinding implements Unbinder {
    * These fields keep the clicked views so unbind can detach their listeners after the target's
    * fields are cleared.
    */
-  private View view2131165627;
+  private View tvTimerView;
 
-  private View view2131165637;
+  private View tvVoiceTimerView;
 
-  private View view2131165222;
+  private View btnLoignView;
 
   @UiThread
   public FastLoginFragemnt_ViewBinding(final FastLoginFragemnt target, View source) {
@@ -43,7 +43,7 @@ public class FastLoginFragemnt_ViewBinding implements Unbinder {
     target.etNumber = Utils.findRequiredViewAsType(source, R.id.et_number, "field 'etNumber'", ClearEditText.class);
     view = Utils.findRequiredView(source, R.id.tv_timer, "field 'tvTimer' and method 'onClick'");
     target.tvTimer = Utils.castView(view, R.id.tv_timer, "field 'tvTimer'", TimerTextView.class);
-    view2131165627 = view;
+    tvTimerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -55,7 +55,7 @@ public class FastLoginFragemnt_ViewBinding implements Unbinder {
     target.viewBottom = Utils.findRequiredView(source, R.id.viewBottom, "field 'viewBottom'");
     view = Utils.findRequiredView(source, R.id.tv_voiceTimer, "field 'tvVoiceTimer' and method 'onClick'");
     target.tvVoiceTimer = Utils.castView(view, R.id.tv_voiceTimer, "field 'tvVoiceTimer'", TimerTextView.class);
-    view2131165637 = view;
+    tvVoiceTimerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -65,7 +65,7 @@ public class FastLoginFragemnt_ViewBinding implements Unbinder {
     target.rlGetVoiceCode = Utils.findRequiredViewAsType(source, R.id.rl_getVoiceCode, "field 'rlGetVoiceCode'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_loign, "field 'btnLoign' and method 'onClick'");
     target.btnLoign = Utils.castView(view, R.id.btn_loign, "field 'btnLoign'", Button.class);
-    view2131165222 = view;
+    btnLoignView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -94,11 +94,11 @@ public class FastLoginFragemnt_ViewBinding implements Unbinder {
     target.tvAgreement = null;
 
     // Listeners are removed so the views no longer call back into the fragment.
-    view2131165627.setOnClickListener(null);
-    view2131165627 = null;
-    view2131165637.setOnClickListener(null);
-    view2131165637 = null;
-    view2131165222.setOnClickListener(null);
-    view2131165222 = null;
+    tvTimerView.setOnClickListener(null);
+    tvTimerView = null;
+    tvVoiceTimerView.setOnClickListener(null);
+    tvVoiceTimerView = null;
+    btnLoignView.setOnClickListener(null);
+    btnLoignView = null;
   }
 }

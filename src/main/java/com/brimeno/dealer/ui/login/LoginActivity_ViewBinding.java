@@ -19,9 +19,9 @@ import com.brimeno.dealer.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view2131165563;
+  private View tvFastView;
 
-  private View view2131165586;
+  private View tvNormalView;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -39,7 +39,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // TextView.
     view = Utils.findRequiredView(source, R.id.tv_fast, "field 'tvFast' and method 'onClick'");
     target.tvFast = Utils.castView(view, R.id.tv_fast, "field 'tvFast'", TextView.class);
-    view2131165563 = view;
+    tvFastView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -48,7 +48,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_normal, "field 'tvNormal' and method 'onClick'");
     target.tvNormal = Utils.castView(view, R.id.tv_normal, "field 'tvNormal'", TextView.class);
-    view2131165586 = view;
+    tvNormalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -71,9 +71,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.fragmentLogin = null;
 
     // Clearing the listeners leaves the tab views with no reference back to the activity.
-    view2131165563.setOnClickListener(null);
-    view2131165563 = null;
-    view2131165586.setOnClickListener(null);
-    view2131165586 = null;
+    tvFastView.setOnClickListener(null);
+    tvFastView = null;
+    tvNormalView.setOnClickListener(null);
+    tvNormalView = null;
   }
 }

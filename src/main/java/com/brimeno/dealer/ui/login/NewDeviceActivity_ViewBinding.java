@@ -22,9 +22,9 @@ import com.brimeno.dealer.view.TimerTextView;
 public class NewDeviceActivity_ViewBinding implements Unbinder{
 
     private NewDeviceActivity target;
-    private View view2131165319;
-    private View view2131165636;
-    private View view2131165236;
+    private View imgLeftCloseView;
+    private View tvVoiceView;
+    private View btnVerifyView;
 
     @UiThread
     public NewDeviceActivity_ViewBinding(NewDeviceActivity target) {
@@ -41,7 +41,7 @@ public class NewDeviceActivity_ViewBinding implements Unbinder{
         // method in that error.
         view = Utils.findRequiredView(source, R.id.img_left_close, "field 'imgLeftClose' and method 'onClick'");
         target.imgLeftClose = Utils.castView(view, R.id.img_left_close, "field 'imgLeftClose'", ImageView.class);
-        view2131165319 = view;
+        imgLeftCloseView = view;
         // DebouncingOnClickListener drops further clicks until the next main-thread pass, so a
         // quick double tap reaches onClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class NewDeviceActivity_ViewBinding implements Unbinder{
         target.tvNewDevicedesc = Utils.findRequiredViewAsType(source, R.id.tv_newdeviceDesc, "field 'tvNewDevicedesc'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_voice, "field 'tvVoice' and method 'onClick'");
         target.tvVoice = Utils.castView(view, R.id.tv_voice, "field 'tvVoice'", TimerTextView.class);
-        view2131165636 = view;
+        tvVoiceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class NewDeviceActivity_ViewBinding implements Unbinder{
         });
         view = Utils.findRequiredView(source, R.id.btn_verify, "field 'btnVerify' and method 'onClick'");
         target.btnVerify = Utils.castView(view, R.id.btn_verify, "field 'btnVerify'", Button.class);
-        view2131165236 = view;
+        btnVerifyView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -93,11 +93,11 @@ public class NewDeviceActivity_ViewBinding implements Unbinder{
 
         // The views are kept only so that their listeners, which hold the target, can be removed
         // here.
-        view2131165319.setOnClickListener(null);
-        view2131165319 = null;
-        view2131165636.setOnClickListener(null);
-        view2131165636 = null;
-        view2131165236.setOnClickListener(null);
-        view2131165236 = null;
+        imgLeftCloseView.setOnClickListener(null);
+        imgLeftCloseView = null;
+        tvVoiceView.setOnClickListener(null);
+        tvVoiceView = null;
+        btnVerifyView.setOnClickListener(null);
+        btnVerifyView = null;
     }
 }

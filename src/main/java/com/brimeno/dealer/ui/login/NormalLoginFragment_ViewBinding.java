@@ -25,11 +25,11 @@ public class NormalLoginFragment_ViewBinding implements Unbinder {
    * Clickable views are kept here so unbind() can still detach their listeners after the target
    * fields are nulled.
    */
-  private View view2131165333;
+  private View imgPswStateView;
 
-  private View view2131165543;
+  private View tvBackpswView;
 
-  private View view2131165221;
+  private View btnLoginView;
 
   @UiThread
   public NormalLoginFragment_ViewBinding(final NormalLoginFragment target, View source) {
@@ -42,7 +42,7 @@ public class NormalLoginFragment_ViewBinding implements Unbinder {
     target.viewTop = Utils.findRequiredView(source, R.id.viewTop, "field 'viewTop'");
     view = Utils.findRequiredView(source, R.id.img_pswState, "field 'imgPswState' and method 'onClick'");
     target.imgPswState = Utils.castView(view, R.id.img_pswState, "field 'imgPswState'", ImageView.class);
-    view2131165333 = view;
+    imgPswStateView = view;
     // The debouncing listener drops a repeat click arriving right after the first one, so a double
     // tap on login sends one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class NormalLoginFragment_ViewBinding implements Unbinder {
     target.viewBottom = Utils.findRequiredView(source, R.id.viewBottom, "field 'viewBottom'");
     view = Utils.findRequiredView(source, R.id.tv_backpsw, "field 'tvBackpsw' and method 'onClick'");
     target.tvBackpsw = Utils.castView(view, R.id.tv_backpsw, "field 'tvBackpsw'", TextView.class);
-    view2131165543 = view;
+    tvBackpswView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class NormalLoginFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
     target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
-    view2131165221 = view;
+    btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,11 +91,11 @@ public class NormalLoginFragment_ViewBinding implements Unbinder {
 
     // Removing listeners stops these views from holding the fragment through the anonymous click
     // classes.
-    view2131165333.setOnClickListener(null);
-    view2131165333 = null;
-    view2131165543.setOnClickListener(null);
-    view2131165543 = null;
-    view2131165221.setOnClickListener(null);
-    view2131165221 = null;
+    imgPswStateView.setOnClickListener(null);
+    imgPswStateView = null;
+    tvBackpswView.setOnClickListener(null);
+    tvBackpswView = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
   }
 }

@@ -17,11 +17,11 @@ import com.brimeno.dealer.view.TimerTextView;
 public class OauthCodeFragment_ViewBinding implements Unbinder {
   private OauthCodeFragment target;
 
-  private View view2131165638;
+  private View tvVoiceTimerView;
 
-  private View view2131165627;
+  private View tvTimerView;
 
-  private View view2131165235;
+  private View btnUpdateView;
 
   @UiThread
   public OauthCodeFragment_ViewBinding(final OauthCodeFragment target, View source) {
@@ -31,7 +31,7 @@ public class OauthCodeFragment_ViewBinding implements Unbinder {
     target.etNumber = Utils.findRequiredViewAsType(source, R.id.et_number, "field 'etNumber'", ClearEditText.class);
     view = Utils.findRequiredView(source, R.id.tv_timer, "field 'tvTimer' and method 'onClick'");
     target.tvTimer = Utils.castView(view, R.id.tv_timer, "field 'tvTimer'", TimerTextView.class);
-    view2131165627 = view;
+    tvTimerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class OauthCodeFragment_ViewBinding implements Unbinder {
     target.viewAgain = Utils.findRequiredView(source, R.id.viewAgain, "field 'viewAgain'");
     view = Utils.findRequiredView(source, R.id.tv_voiceTimerBottom, "field 'tvVoiceTimer' and method 'onClick'");
     target.tvVoiceTimer = Utils.castView(view, R.id.tv_voiceTimerBottom, "field 'tvVoiceTimer'", TimerTextView.class);
-    view2131165638 = view;
+    tvVoiceTimerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class OauthCodeFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_update, "field 'btnUpdate' and method 'onClick'");
     target.btnUpdate = Utils.castView(view, R.id.btn_update, "field 'btnUpdate'", Button.class);
-    view2131165235 = view;
+    btnUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,11 +86,11 @@ public class OauthCodeFragment_ViewBinding implements Unbinder {
     target.tvVoiceTimer = null;
     target.btnUpdate = null;
 
-    view2131165627.setOnClickListener(null);
-    view2131165627 = null;
-    view2131165638.setOnClickListener(null);
-    view2131165638 = null;
-    view2131165235.setOnClickListener(null);
-    view2131165235 = null;
+    tvTimerView.setOnClickListener(null);
+    tvTimerView = null;
+    tvVoiceTimerView.setOnClickListener(null);
+    tvVoiceTimerView = null;
+    btnUpdateView.setOnClickListener(null);
+    btnUpdateView = null;
   }
 }

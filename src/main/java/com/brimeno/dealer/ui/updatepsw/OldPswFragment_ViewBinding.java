@@ -19,7 +19,7 @@ import com.brimeno.dealer.view.ClearEditText;
 public class OldPswFragment_ViewBinding implements Unbinder {
   private OldPswFragment target;
 
-  private View view2131165235;
+  private View btnUpdateView;
 
   @UiThread
   public OldPswFragment_ViewBinding(final OldPswFragment target, View source) {
@@ -35,7 +35,7 @@ public class OldPswFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_update, "field 'btnUpdate' and method 'onClick'");
     target.btnUpdate = Utils.castView(view, R.id.btn_update, "field 'btnUpdate'", Button.class);
     // The view is kept so unbind can detach its click listener.
-    view2131165235 = view;
+    btnUpdateView = view;
     // DebouncingOnClickListener drops a repeat click that arrives before the previous one has been
     // handled, so a double tap sends one update request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class OldPswFragment_ViewBinding implements Unbinder {
     target.viewAgain = null;
     target.btnUpdate = null;
 
-    view2131165235.setOnClickListener(null);
-    view2131165235 = null;
+    btnUpdateView.setOnClickListener(null);
+    btnUpdateView = null;
   }
 }

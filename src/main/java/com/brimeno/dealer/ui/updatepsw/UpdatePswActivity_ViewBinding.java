@@ -19,11 +19,11 @@ import com.brimeno.dealer.R;
 public class UpdatePswActivity_ViewBinding implements Unbinder {
   private UpdatePswActivity target;
 
-  private View view2131165298;
+  private View imgBackView;
 
-  private View view2131165591;
+  private View tvOauthCodeView;
 
-  private View view2131165593;
+  private View tvOldPswView;
 
   @UiThread
   public UpdatePswActivity_ViewBinding(UpdatePswActivity target) {
@@ -39,7 +39,7 @@ public class UpdatePswActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
     target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     // Each clickable view is kept so unbind can remove its listener.
-    view2131165298 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class UpdatePswActivity_ViewBinding implements Unbinder {
     target.viewline = Utils.findRequiredView(source, R.id.viewline, "field 'viewline'");
     view = Utils.findRequiredView(source, R.id.tv_oldPsw, "field 'tvOldPsw' and method 'onClick'");
     target.tvOldPsw = Utils.castView(view, R.id.tv_oldPsw, "field 'tvOldPsw'", TextView.class);
-    view2131165593 = view;
+    tvOldPswView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class UpdatePswActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_oauthCode, "field 'tvOauthCode' and method 'onClick'");
     target.tvOauthCode = Utils.castView(view, R.id.tv_oauthCode, "field 'tvOauthCode'", TextView.class);
-    view2131165591 = view;
+    tvOauthCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,11 +83,11 @@ public class UpdatePswActivity_ViewBinding implements Unbinder {
     target.tvOauthCode = null;
 
     // The listeners are removed so these views no longer call into the activity after unbind.
-    view2131165298.setOnClickListener(null);
-    view2131165298 = null;
-    view2131165591.setOnClickListener(null);
-    view2131165591 = null;
-    view2131165593.setOnClickListener(null);
-    view2131165593 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    tvOauthCodeView.setOnClickListener(null);
+    tvOauthCodeView = null;
+    tvOldPswView.setOnClickListener(null);
+    tvOldPswView = null;
   }
 }
