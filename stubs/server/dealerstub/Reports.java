@@ -165,7 +165,7 @@ final class Reports {
             return ok(data);
         });
 
-        // Share callback (api.md §5): read without OauthVerify, so a bad token gets an envelope too.
+        // Share callback: read without OauthVerify, so a bad token gets an envelope too.
         s.on("api/share/callback", false, r -> {
             if (r.user == null) return fail("401", "登录已过期，请重新登录");
             JSONObject rep = s.find("reports", p -> r.p("reportId").equals(p.getString("reportId")));

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 
 /**
- * Stands in for the app's backend server (the API of shared/api.md), the SMS gateway (codes are
+ * Stands in for the app's backend server (every call the app makes), the SMS gateway (codes are
  * kept here and read through lastSmsCode), the OSS bucket the avatar is PUT to, and WeChat pay's
  * unifiedorder. State starts from stubs/server/seed.json and lives in memory.
  */

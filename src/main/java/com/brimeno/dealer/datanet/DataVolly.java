@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * 网络请求：每个方法发一个请求，把 JsonParse 的结果以 Message(what = MessageDefine, obj = ResultObject)
- * 交给 handler，失败时也一样。路径与参数见 shared/api.md §3。
+ * 交给 handler，失败时也一样。
  */
 public class DataVolly {
 
