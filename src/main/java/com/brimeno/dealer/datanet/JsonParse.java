@@ -112,16 +112,16 @@ public class JsonParse {
 					// Error details may sit at the top level or inside an "exception" object. When
 					// "exception" is an object, its own error and error_description replace the
 					// top-level ones, even if those nested values are missing.
-					Object exce = jsonObject.get("exception");
+					Object exception = jsonObject.get("exception");
 					Object error = jsonObject.get("error");
 					Object error_description = jsonObject.get("error_description");
 					// An "exception" value that is not an object is never stored. It does not
 					// count toward the error test below; only error and error_description do.
-					if (exce instanceof JSONObject) {
-						oAuthException.setException(exce);
-						JSONObject jo = (JSONObject) exce;
-						error = jo.get("error");
-						error_description = jo.get("error_description");
+					if (exception instanceof JSONObject) {
+						oAuthException.setException(exception);
+						JSONObject exceptionObject = (JSONObject) exception;
+						error = exceptionObject.get("error");
+						error_description = exceptionObject.get("error_description");
 					}
 					// These first sets hold the raw values only for the null test. The normalised
 					// values are set again after the checks.
@@ -491,7 +491,7 @@ public class JsonParse {
 				// Two codes carry data here. "200" returns only reportId. "204" adds activity and
 				// recharge details. In both, "data" is optional, and ro's data is left as it was
 				// when it is absent.
-				if ("200".equals(responseCode)) {
+				if (SUCCESS.equals(responseCode)) {
 					if (jsonObject.containsKey("data")) {
 						JSONObject jsonData = jsonObject.getJSONObject("data");
 						String reportId = jsonData.getString("reportId");
@@ -1313,7 +1313,7 @@ public class JsonParse {
 				mapData = new HashMap<>();
 				if (SUCCESS.equals(responseCode)) {
 					JSONObject jsonObjectData = jsonObject.getJSONObject("data");
-					List<ReportInfo> mstrings = new ArrayList<>();
+					List<ReportInfo> reportList = new ArrayList<>();
 					JSONArray entryList = jsonObjectData.getJSONArray("entryList");
 					if (entryList.size() > 0) {
 						for (int i = 0; i < entryList.size(); i++) {
@@ -1326,10 +1326,10 @@ public class JsonParse {
 							reportInfo.setUrlEnabled(job.getString("urlEnabled"));
 							// The server key barHidden feeds setBarhidden.
 							reportInfo.setBarhidden(job.getString("barHidden"));
-							mstrings.add(reportInfo);
+							reportList.add(reportInfo);
 						}
 					}
-					mapData.put("reportList", mstrings);
+					mapData.put("reportList", reportList);
 				}
 				ro.setData(mapData);
 			}
@@ -1359,20 +1359,20 @@ public class JsonParse {
 				List<String> indexList = new ArrayList<>();
 				if (SUCCESS.equals(responseCode)) {
 					JSONObject jsonObjectData = jsonObject.getJSONObject("data");
-					JSONArray mstrings = jsonObjectData.getJSONArray("ppxx");
+					JSONArray groupArray = jsonObjectData.getJSONArray("ppxx");
 					// Each dataList entry is a map with "index" and "brandList" holding that
 					// group's brands.
-					for (int i = 0; i < mstrings.size(); i++) {
+					for (int i = 0; i < groupArray.size(); i++) {
 						List<Brand> brandList = new ArrayList<>();
 						Map<String, Object> map = new HashMap<>();
-						JSONObject job = (JSONObject) mstrings.get(i);
+						JSONObject job = (JSONObject) groupArray.get(i);
 						String index = job.getString("index");
-						JSONArray p = job.getJSONArray("items");
-						for (int j = 0; j < p.size(); j++) {
-							JSONObject jsonObject2 = p.getJSONObject(j);
+						JSONArray items = job.getJSONArray("items");
+						for (int j = 0; j < items.size(); j++) {
+							JSONObject item = items.getJSONObject(j);
 							Brand brand = new Brand();
-							brand.setName(jsonObject2.getString("brandName"));
-							brand.setImgUrl(jsonObject2.getString("imageUrl"));
+							brand.setName(item.getString("brandName"));
+							brand.setImgUrl(item.getString("imageUrl"));
 							brandList.add(brand);
 						}
 						indexList.add(index);
@@ -1416,21 +1416,21 @@ public class JsonParse {
 						Map<String, Object> map = new HashMap<>();
 						JSONObject job = (JSONObject) dataJSONArray.get(i);
 						String index = job.getString("index");
-						JSONArray p = job.getJSONArray("items");
-						for (int j = 0; j < p.size(); j++) {
-							JSONObject jsonObject2 = p.getJSONObject(j);
+						JSONArray items = job.getJSONArray("items");
+						for (int j = 0; j < items.size(); j++) {
+							JSONObject item = items.getJSONObject(j);
 							// Brand is reused for series entries: seriesId becomes id and
 							// seriesName becomes name.
-							Brand brand2 = new Brand();
-							brand2.setId(jsonObject2.getString("seriesId"));
-							brand2.setName(jsonObject2.getString("seriesName"));
-							brand2.setEnName(jsonObject2.getString("seriesEnName"));
-							brand2.setLevel(jsonObject2.getString("level"));
-							brand2.setPrice(jsonObject2.getString("price"));
-							brand2.setLineCode(jsonObject2.getString("lineCode"));
-							brand2.setWebStatus(jsonObject2.getString("webStatus"));
-							brand2.setMsg(jsonObject2.getString("msg"));
-							brandList.add(brand2);
+							Brand series = new Brand();
+							series.setId(item.getString("seriesId"));
+							series.setName(item.getString("seriesName"));
+							series.setEnName(item.getString("seriesEnName"));
+							series.setLevel(item.getString("level"));
+							series.setPrice(item.getString("price"));
+							series.setLineCode(item.getString("lineCode"));
+							series.setWebStatus(item.getString("webStatus"));
+							series.setMsg(item.getString("msg"));
+							brandList.add(series);
 						}
 						map.put("index", index);
 						map.put("seriesList", brandList);
@@ -1462,10 +1462,10 @@ public class JsonParse {
 					JSONObject jsonObjectData = jsonObject.getJSONObject("data");
 					// "addition" must be an object on a "200" reply. Its rechargeActivityMsg is
 					// stored as "annunciate".
-					JSONObject jsonObjectData2 = (JSONObject) jsonObjectData.get("addition");
-					dataMap.put("annunciate", jsonObjectData2.getString("rechargeActivityMsg"));
-					dataMap.put("minMoney", jsonObjectData2.getString("minMoney"));
-					dataMap.put("minMoneyMsg", jsonObjectData2.getString("minMoneyMsg"));
+					JSONObject addition = (JSONObject) jsonObjectData.get("addition");
+					dataMap.put("annunciate", addition.getString("rechargeActivityMsg"));
+					dataMap.put("minMoney", addition.getString("minMoney"));
+					dataMap.put("minMoneyMsg", addition.getString("minMoneyMsg"));
 
 					dataMap.put("imageUrl", jsonObjectData.getString("imageUrl"));
 					dataMap.put("adEnabled", jsonObjectData.getString("adEnabled"));
