@@ -78,15 +78,15 @@ public class HomeArticleAdapter extends BaseAdapter {
         final float bannerH = new BigDecimal(screenWidth).multiply(new BigDecimal(138)).divide(new BigDecimal(345), 3, BigDecimal.ROUND_HALF_UP).floatValue();
         final float adH = new BigDecimal(screenWidth).multiply(new BigDecimal(194)).divide(new BigDecimal(345), 3, BigDecimal.ROUND_HALF_UP).floatValue();
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
                 screenWidth,
                 (int) bannerH);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams pictureParams = new RelativeLayout.LayoutParams(
                 screenWidth,
                 (int) adH);
         // Both images get fixed pixel sizes on every bind, whatever the item type.
-        imgPicture.setLayoutParams(params2);
-        imgBanner.setLayoutParams(params);
+        imgPicture.setLayoutParams(pictureParams);
+        imgBanner.setLayoutParams(bannerParams);
 
         // Each case sets all four containers, because a recycled row may come from another type; a
         // type not listed leaves them as the previous bind set them.

@@ -30,8 +30,8 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
      * that thread needs a Looper.
      */
     private Handler mHandler = new Handler();
-    protected int mFirstViasbleItem = 0;
-    protected int mLastVisableItem = 0;
+    protected int mFirstVisibleItem = 0;
+    protected int mLastVisibleItem = 0;
 
     @Override
     public void notifyDataSetChanged() {
@@ -58,9 +58,9 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
         super.notifyDataSetInvalidated();
     }
 
-    public void setViewBounds(int firstVisableItem, int lastVisableItem) {
-        mFirstViasbleItem = firstVisableItem;
-        mLastVisableItem = lastVisableItem;
+    public void setViewBounds(int firstVisibleItem, int lastVisibleItem) {
+        mFirstVisibleItem = firstVisibleItem;
+        mLastVisibleItem = lastVisibleItem;
     }
 
     public void startCountDown() {
