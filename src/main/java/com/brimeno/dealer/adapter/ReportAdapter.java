@@ -17,7 +17,7 @@ import com.brimeno.dealer.utils.ViewHolder;
 import java.util.List;
 
 /**
- * Function：积分中心子类Adapter
+ * Function：报告中心（ReportFragment）入口列表Adapter
  */
 public class ReportAdapter extends BaseAdapter {
 
