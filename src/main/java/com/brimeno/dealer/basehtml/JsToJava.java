@@ -37,6 +37,7 @@ import com.brimeno.dealer.R;
 import com.brimeno.dealer.base.DealerApplication;
 import com.brimeno.dealer.dataBase.DBManager;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.AccountFragment;
 import com.brimeno.dealer.ui.HomeFragment;
 import com.brimeno.dealer.ui.ReportFragment;
@@ -412,7 +413,7 @@ public class JsToJava {
                     refreshMethod = method;
                     //将要刷新时所调用的method传给handler
                     Message msg = new Message();
-                    msg.what = 73;
+                    msg.what = MessageDefine.H5REFRESH;
                     msg.obj = method;
                     handlerRefresh.sendMessage(msg);
                 }
@@ -435,7 +436,7 @@ public class JsToJava {
                     xRefreshView.restoreLastRefreshTime(lastRefreshTime);
                     //将要加载时所调用的method传给handler
                     Message msg = new Message();
-                    msg.what = 80;
+                    msg.what = MessageDefine.H5LOADMORE;
                     msg.obj = method;
                     handlerRefresh.sendMessage(msg);
                 }
@@ -443,17 +444,17 @@ public class JsToJava {
         }
     }
 
-    // 73为下拉刷新的方法, 80为上拉加载的方法
+    // H5REFRESH为下拉刷新的方法, H5LOADMORE为上拉加载的方法
     Handler handlerRefresh = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 73: {
+                case MessageDefine.H5REFRESH: {
                     refreshMethod = (String) msg.obj;
                     break;
                 }
-                case 80: {
+                case MessageDefine.H5LOADMORE: {
                     loadMethod = (String) msg.obj;
                     break;
                 }

@@ -35,6 +35,7 @@ import com.andview.refreshview.XRefreshView;
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.adapter.DialogBaseAdapter;
 import com.brimeno.dealer.base.BaseActivity;
+import com.brimeno.dealer.datanet.MessageDefine.RequestCode;
 import com.brimeno.dealer.utils.CameraUtils;
 import com.brimeno.dealer.utils.ParamUtils;
 import com.brimeno.dealer.utils.RefreshUtil;
@@ -278,7 +279,7 @@ public class ShowHtml extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 4098://相册选择
+                case RequestCode.REQUEST_CODE_ALBUM://相册选择
                     Uri uri = intent.getData();
                     if (uri != null && SystemUtil.isNull(uri.toString())) {
                         Toast.makeText(this, "请重新选择", Toast.LENGTH_SHORT).show();
@@ -289,7 +290,7 @@ public class ShowHtml extends BaseActivity {
                         mUploadMessage = null;
                     }
                     break;
-                case 4097:
+                case RequestCode.REQUEST_CODE_CAMERA:
                     try {
                         if (!SystemUtil.isNull(picturePath)) {
                             String path = MediaStore.Images.Media.insertImage(getContentResolver(), picturePath, null, null);
@@ -307,7 +308,7 @@ public class ShowHtml extends BaseActivity {
                         }
                     }
                     break;
-                case 268439556:
+                case RequestCode.REQUEST_CODE_ALBUM_FOR_ANDROID5:
                     Uri uriFilePath = intent.getData();
                     if (uriFilePath != null && SystemUtil.isNull(uriFilePath.toString())) {
                         Toast.makeText(ShowHtml.this, "请重新选择", Toast.LENGTH_SHORT).show();
@@ -322,7 +323,7 @@ public class ShowHtml extends BaseActivity {
                         mUploadMessageForAndroid5 = null;
                     }
                     break;
-                case 4099:
+                case RequestCode.REQUEST_CODE_CAMERA_FOR_ANDROID5:
                     if (!SystemUtil.isNull(picturePath)) {
                         if (null == mUploadMessageForAndroid5)
                             return;
@@ -484,7 +485,7 @@ public class ShowHtml extends BaseActivity {
                             picturePath = file.getPath();
                             mOutPutFileUri = Uri.fromFile(file);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-                            startActivityForResult(intent, 4097);
+                            startActivityForResult(intent, RequestCode.REQUEST_CODE_CAMERA);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
                             mUploadMessage.onReceiveValue(null);
@@ -495,7 +496,7 @@ public class ShowHtml extends BaseActivity {
 
                     case 1://照片
                         Intent picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(picture, 4098);
+                        startActivityForResult(picture, RequestCode.REQUEST_CODE_ALBUM);
                         pictureDialog.dismiss();
                         break;
                 }
@@ -562,7 +563,7 @@ public class ShowHtml extends BaseActivity {
                             picturePath = file.getPath();
                             mOutPutFileUri5 = Uri.fromFile(file);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri5);
-                            startActivityForResult(intent, 4099);
+                            startActivityForResult(intent, RequestCode.REQUEST_CODE_CAMERA_FOR_ANDROID5);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
                             mUploadMessageForAndroid5.onReceiveValue(null);
@@ -573,7 +574,7 @@ public class ShowHtml extends BaseActivity {
 
                     case 1://照片
                         Intent picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(picture, 268439556);
+                        startActivityForResult(picture, RequestCode.REQUEST_CODE_ALBUM_FOR_ANDROID5);
                         pictureDialog.dismiss();
                         break;
                 }

@@ -29,6 +29,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.account.AccountDetailActivity;
 import com.brimeno.dealer.ui.account.ConfigActivity;
 import com.brimeno.dealer.ui.account.FeedbackActivity;
@@ -198,7 +199,7 @@ public class AccountFragment extends BaseFragment {
         myProgressDialog = new MyProgressDialog(getActivity());
 
         // Replies to this DataVolly are delivered to handler below. The account reply arrives as
-        // what 32.
+        // MessageDefine.ACCOUNTINFOMATION.
         dv = new DataVolly(getActivity(), handler);
 
         // 初始数据库
@@ -383,7 +384,7 @@ public class AccountFragment extends BaseFragment {
 
                 switch (msg.what) {
 
-                    case 32:
+                    case MessageDefine.ACCOUNTINFOMATION:
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
 

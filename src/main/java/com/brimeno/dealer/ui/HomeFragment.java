@@ -44,6 +44,8 @@ import com.brimeno.dealer.bean.HomeTools;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
+import com.brimeno.dealer.datanet.MessageDefine.RequestCode;
 import com.brimeno.dealer.ui.home.CameraSurfaceActivity;
 import com.brimeno.dealer.ui.home.OauthDealerActivity;
 import com.brimeno.dealer.ui.home.PicQueryConfirmActivity;
@@ -146,7 +148,7 @@ public class HomeFragment extends BaseFragment {
     Unbinder unbinder;
 
     /**
-     * Handles homeIndex results from dv. Only what == 7 is acted on, and any exception in the
+     * Handles homeIndex results from dv. Only MessageDefine.HOMEINDEX is acted on, and any exception in the
      * update is logged and the rest of the update skipped.
      */
     private Handler handler = new Handler() {
@@ -156,7 +158,7 @@ public class HomeFragment extends BaseFragment {
             try {
                 ro = (ResultObject) msg.obj;
 
-                if (msg.what == 7) {
+                if (msg.what == MessageDefine.HOMEINDEX) {
                     if (ro.isSuccess()) {
                         if (!ro.isService()) {
                             SystemUtil.BusinessError(getActivity(), ro);
@@ -274,7 +276,7 @@ public class HomeFragment extends BaseFragment {
     };
 
     /**
-     * Handles homeAd results from dv2, and only what == 8 is acted on.
+     * Handles homeAd results from dv2, and only MessageDefine.HOMEAD is acted on.
      */
     private Handler handler2 = new Handler() {
         @Override
@@ -283,7 +285,7 @@ public class HomeFragment extends BaseFragment {
             try {
                 ro = (ResultObject) msg.obj;
 
-                if (msg.what == 8) {
+                if (msg.what == MessageDefine.HOMEAD) {
                     // Both refresh indicators are stopped before the result is checked, so a
                     // failed or rejected load still ends the pull-to-refresh.
                     RefreshUtil.stopRefresh(handler2, xRefreshview);
@@ -515,7 +517,7 @@ public class HomeFragment extends BaseFragment {
         return view;
     }
 
-    @OnClick({R.id.img_msg, R.id.tv_msg, 2131165317, R.id.tv_queryVin, R.id.img_photo, R.id.tv_reportExample, R.id.tv_whatVin, R.id.tv_queryVin1, R.id.img_photo1})
+    @OnClick({R.id.img_msg, R.id.tv_msg, R.id.img_left, R.id.tv_queryVin, R.id.img_photo, R.id.tv_reportExample, R.id.tv_whatVin, R.id.tv_queryVin1, R.id.img_photo1})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_msg:
@@ -622,8 +624,8 @@ public class HomeFragment extends BaseFragment {
                     case 1:
                         intent = new Intent(
                                 Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        // 4098 must match the gallery branch in onActivityResult.
-                        startActivityForResult(intent, 4098);
+                        // REQUEST_CODE_ALBUM must match the gallery branch in onActivityResult.
+                        startActivityForResult(intent, RequestCode.REQUEST_CODE_ALBUM);
                         pictureDialog.dismiss();
                         break;
                 }
@@ -635,7 +637,7 @@ public class HomeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Opens the confirmation screen only when picturePath already holds a path.
-        if (requestCode == 4097 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == RequestCode.REQUEST_CODE_CAMERA && resultCode == getActivity().RESULT_OK) {
             try {
                 if (!SystemUtil.isNull(picturePath)) {
                     Intent intent = new Intent(getActivity(), PicQueryConfirmActivity.class);
@@ -646,7 +648,7 @@ public class HomeFragment extends BaseFragment {
                 SystemUtil.showToastCenter(getActivity(), "拍照失败");
             }
             return;
-        } else if (requestCode == 4098 && resultCode == getActivity().RESULT_OK) {
+        } else if (requestCode == RequestCode.REQUEST_CODE_ALBUM && resultCode == getActivity().RESULT_OK) {
             Uri uri = data.getData();
             if (uri == null) {
                 return;

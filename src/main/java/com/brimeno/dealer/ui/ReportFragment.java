@@ -17,6 +17,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ReportInfo;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.report.BreakRuleActivity;
 import com.brimeno.dealer.ui.report.EvaluateActivity;
 import com.brimeno.dealer.ui.report.HistoryActivity;
@@ -150,7 +151,7 @@ public class ReportFragment extends BaseFragment {
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                if (msg.what == 72) {
+                if (msg.what == MessageDefine.ENTRYLIST) {
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.base.BaseActivity;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.view.customcamera.CameraSurfaceView;
 import com.brimeno.dealer.view.customcamera.RectOnCamera;
 
@@ -75,8 +76,8 @@ public class CameraSurfaceActivity extends BaseActivity implements RectOnCamera.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                // 86: picture taken, obj holds the saved file path
-                if (msg.what == 86) {
+                // picture taken, obj holds the saved file path
+                if (msg.what == MessageDefine.TAKEPICFINISH) {
                     picturePath = (String) msg.obj;
                     // Shows the bottom bar and hides the shutter button until reset.
                     setViewState(View.VISIBLE,View.GONE,View.VISIBLE);
@@ -104,7 +105,7 @@ public class CameraSurfaceActivity extends BaseActivity implements RectOnCamera.
                 break;
             case R.id.btn_sure:
                 Intent intent1 = new Intent(this, PicQueryConfirmActivity.class);
-                // picturePath is set only by message 86, so it is null if no picture has been
+                // picturePath is set only by TAKEPICFINISH, so it is null if no picture has been
                 // reported yet.
                 intent1.putExtra("picturePath", picturePath);
                 startActivity(intent1);

@@ -50,6 +50,8 @@ import com.brimeno.dealer.basehtml.JsToJava;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
+import com.brimeno.dealer.datanet.MessageDefine.RequestCode;
 import com.brimeno.dealer.ui.login.LoginActivity;
 import com.brimeno.dealer.utils.CameraUtils;
 import com.brimeno.dealer.utils.ParamUtils;
@@ -192,7 +194,7 @@ public class OauthDealerActivity extends BaseActivity {
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                if (msg.what == 24) {
+                if (msg.what == MessageDefine.GETUSERINFOMATION) {
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             if ("200".equals(ro.getInfo().getSuccess())) {
@@ -315,7 +317,7 @@ public class OauthDealerActivity extends BaseActivity {
             case Activity.RESULT_OK:
 
                 switch (requestCode) {
-                    case 4097:
+                    case RequestCode.REQUEST_CODE_CAMERA:
                         try {
                             if (!SystemUtil.isNull(picturePath)) {
                                 String url = MediaStore.Images.Media.insertImage(getContentResolver(), picturePath, null, null);
@@ -334,7 +336,7 @@ public class OauthDealerActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 4098:
+                    case RequestCode.REQUEST_CODE_ALBUM:
                         Uri result = intent.getData();
                         if (result != null && SystemUtil.isNull(result.toString())) {
                             Toast.makeText(OauthDealerActivity.this, "请重新选择", Toast.LENGTH_SHORT).show();
@@ -345,7 +347,7 @@ public class OauthDealerActivity extends BaseActivity {
                         mUploadMessage.onReceiveValue(result);
                         mUploadMessage = null;
                         break;
-                    case 268439556:
+                    case RequestCode.REQUEST_CODE_ALBUM_FOR_ANDROID5:
                         Uri result5 = intent.getData();
                         if (result5 != null && SystemUtil.isNull(result5.toString())) {
                             Toast.makeText(OauthDealerActivity.this, "请重新选择", Toast.LENGTH_SHORT).show();
@@ -360,7 +362,7 @@ public class OauthDealerActivity extends BaseActivity {
                         }
                         mUploadMessageForAndroid5 = null;
                         break;
-                    case 4099:
+                    case RequestCode.REQUEST_CODE_CAMERA_FOR_ANDROID5:
                         if (!SystemUtil.isNull(picturePath)) {
                             if (mUploadMessageForAndroid5 == null)
                                 return;
@@ -497,7 +499,7 @@ public class OauthDealerActivity extends BaseActivity {
                             picturePath = file.getPath();
                             mOutPutFileUri = Uri.fromFile(file);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-                            startActivityForResult(intent, 4097);
+                            startActivityForResult(intent, RequestCode.REQUEST_CODE_CAMERA);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
                             mUploadMessage.onReceiveValue(null);
@@ -508,7 +510,7 @@ public class OauthDealerActivity extends BaseActivity {
                     case 1:
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent, 4098);
+                        startActivityForResult(intent, RequestCode.REQUEST_CODE_ALBUM);
                         pictureDialog.dismiss();
                         break;
                     default:
@@ -578,7 +580,7 @@ public class OauthDealerActivity extends BaseActivity {
                             picturePath = file.getPath();
                             mOutPutFileUri5 = Uri.fromFile(file);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri5);
-                            startActivityForResult(intent, 4099);
+                            startActivityForResult(intent, RequestCode.REQUEST_CODE_CAMERA_FOR_ANDROID5);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
                             mUploadMessageForAndroid5.onReceiveValue(null);
@@ -588,7 +590,7 @@ public class OauthDealerActivity extends BaseActivity {
                         break;
                     case 1:
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent, 268439556);
+                        startActivityForResult(intent, RequestCode.REQUEST_CODE_ALBUM_FOR_ANDROID5);
                         pictureDialog.dismiss();
 
                         break;

@@ -26,6 +26,7 @@ import com.brimeno.dealer.base.BaseActivity;
 import com.brimeno.dealer.bean.Brand;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.utils.SystemUtil;
 import com.brimeno.dealer.view.PinnedHeaderListView;
 import com.brimeno.dealer.view.SideBar;
@@ -201,7 +202,7 @@ public class PicBrandListActivity extends BaseActivity {
                 // bad reply shows nothing to the user.
                 ro = (ResultObject) msg.obj;
                 // 获得车系列表
-                if (msg.what == 82) {
+                if (msg.what == MessageDefine.IMGCHANNEL) {
                     // If isSuccess is false, the message is shown as a toast. If isService is
                     // false, BusinessError handles it. Only info success "200" opens the popup;
                     // any other code is dropped without notice.

@@ -33,6 +33,7 @@ import com.brimeno.dealer.bean.ReportHistory;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.recharge.RechargeNextActivty;
 import com.brimeno.dealer.ui.report.HistoryActivity;
 import com.brimeno.dealer.utils.CameraUtils;
@@ -262,7 +263,7 @@ public class PicQueryConfirmActivity extends BaseActivity {
 
     /**
      * PUTs the picture as JPEG to endpoint + "vin_img/<name>.jpg" off the main thread, then posts
-     * what 82 (IMGCHANNEL) with the key "vin_img/<name>.jpg", or null when the upload failed.
+     * MessageDefine.IMGCHANNEL with the key "vin_img/<name>.jpg", or null when the upload failed.
      */
     private void upload(final String endpoint) {
         final String name = "vin_img/" + System.currentTimeMillis() + ".jpg";
@@ -273,7 +274,7 @@ public class PicQueryConfirmActivity extends BaseActivity {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 String done = picture != null && picture.compress(Bitmap.CompressFormat.JPEG, 80, bytes)
                         && CameraUtils.uploadJpeg(endpoint + name, bytes.toByteArray()) ? name : null;
-                handler.sendMessage(handler.obtainMessage(82, done));
+                handler.sendMessage(handler.obtainMessage(MessageDefine.IMGCHANNEL, done));
             }
         }).start();
     }
@@ -340,8 +341,8 @@ public class PicQueryConfirmActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                // 82 is the local upload result; every other what carries a ResultObject.
-                if (msg.what == 82) {
+                // IMGCHANNEL is the local upload result; every other what carries a ResultObject.
+                if (msg.what == MessageDefine.IMGCHANNEL) {
                     if (msg.obj == null) {
                         loading.dismissDialog();
                         SystemUtil.showToastCenter(getApplicationContext(), "图片上传失败,请重试");
@@ -364,7 +365,7 @@ public class PicQueryConfirmActivity extends BaseActivity {
                 }
                 Info info = ro.getInfo();
                 switch (msg.what) {
-                    case 81: // 图片查询信息: points and the brand groups
+                    case MessageDefine.IMAGEQUERY: // 图片查询信息: points and the brand groups
                         if ("200".equals(info.getSuccess())) {
                             imgData = (Map<String, Object>) ro.getData();
                             integralNum = (String) imgData.get("integralNum");
@@ -378,7 +379,7 @@ public class PicQueryConfirmActivity extends BaseActivity {
                             SystemUtil.showToastCenter(getApplicationContext(), info.getMessage());
                         }
                         break;
-                    case 4: // 上传参数
+                    case MessageDefine.ALIYUNPARAMS: // 上传参数
                         if ("200".equals(info.getSuccess())) {
                             upload(((Map<String, String>) ro.getData()).get("endpoint"));
                         } else {
@@ -386,7 +387,7 @@ public class PicQueryConfirmActivity extends BaseActivity {
                             SystemUtil.showToastCenter(getApplicationContext(), info.getMessage());
                         }
                         break;
-                    case 57: // 保存以图搜车订单
+                    case MessageDefine.SAVEVINIMG: // 保存以图搜车订单
                         loading.dismissDialog();
                         if ("200".equals(info.getSuccess())) {
                             if ("historyActivity".equals(SharedPreferencesUtil.getString(getApplicationContext(), "FROM"))) {

@@ -30,6 +30,7 @@ import com.brimeno.dealer.bean.QueryConfirm;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.recharge.RechargeNextActivty;
 import com.brimeno.dealer.ui.report.HistoryActivity;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
@@ -391,7 +392,7 @@ public class QueryConfirmActivity extends BaseActivity {
             try {
                 ro = (ResultObject) msg.obj;
                 switch (msg.what) {
-                    case 16:
+                    case MessageDefine.BUYREPORT:
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 Info info = ro.getInfo();
@@ -434,7 +435,7 @@ public class QueryConfirmActivity extends BaseActivity {
                             SystemUtil.showToastCenter(getApplicationContext(), ro.getMessage());
                         }
                         break;
-                    case 9:
+                    case MessageDefine.QUERY:
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
                                 Info info = ro.getInfo();

@@ -48,6 +48,8 @@ import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.SerializableMap;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
+import com.brimeno.dealer.datanet.MessageDefine.RequestCode;
 import com.brimeno.dealer.utils.AllCapTransformationMethod;
 import com.brimeno.dealer.utils.CameraUtils;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
@@ -131,9 +133,9 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                // Only what == 9 is handled as the VIN query reply; any other message skips
-                // straight to dismissDialog below.
-                if (msg.what == 9) {
+                // Only MessageDefine.QUERY is handled as the VIN query reply; any other message
+                // skips straight to dismissDialog below.
+                if (msg.what == MessageDefine.QUERY) {
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
@@ -289,9 +291,8 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
         vinKeyboard.setCustomKeyStyle(new CustomBaseKeyboard.SimpleCustomKeyStyle() {
             @Override
             public Drawable getKeyBackground(Keyboard.Key key, EditText mHostEdit) {
-                // -5 is Keyboard.KEYCODE_DELETE. That key gets the large button background, white
-                // text and 30f text size.
-                if (key.codes[0] == -5) {
+                // The delete key gets the large button background, white text and 30f text size.
+                if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                     return getDrawable(getApplicationContext(), R.drawable.selector_bigbutton);
                 }
                 // VINs never contain I, O or Q, so these keys are drawn in the disabled style.
@@ -303,7 +304,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public Integer getKeyTextColor(Keyboard.Key key, EditText mHostEdit) {
-                if (key.codes[0] == -5) {
+                if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                     return ContextCompat.getColor(getApplicationContext(), R.color.white);
                 }
                 if ((key.codes[0] == 73 || key.codes[0] == 81 || key.codes[0] == 79)) {//I Q O
@@ -333,7 +334,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public Float getKeyTextSize(Keyboard.Key key, EditText mHostEdit) {
-                if (key.codes[0] == -5) {
+                if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                     return 30f;
                 }
                 return super.getKeyTextSize(key, mHostEdit);
@@ -488,7 +489,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                             picturePath = out.getPath();
                             mOutPutFileUri = Uri.fromFile(out);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-                            startActivityForResult(intent, 4097);
+                            startActivityForResult(intent, RequestCode.REQUEST_CODE_CAMERA);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
                         }
@@ -497,7 +498,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                     //从相册选取
                     case 1:
                         Intent getImage = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(getImage, 4098);
+                        startActivityForResult(getImage, RequestCode.REQUEST_CODE_ALBUM);
                         pictureDialog.dismiss();
                         break;
                     default:
@@ -510,9 +511,9 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent existingIntent) {
         super.onActivityResult(requestCode, resultCode, existingIntent);
-        // -1 is Activity.RESULT_OK. 4097 and 4098 must match the request codes used in
+        // REQUEST_CODE_CAMERA and REQUEST_CODE_ALBUM must match the request codes used in
         // showpictureDialog.
-        if (requestCode == 4097 && resultCode == -1) {
+        if (requestCode == RequestCode.REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
             try {
                 if (!SystemUtil.isNull(picturePath)) {
                     Intent intent = new Intent(this, PicQueryConfirmActivity.class);
@@ -522,7 +523,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
             } catch (Exception ex) {
                 SystemUtil.showToastCenter(getApplicationContext(), "拍照失败");
             }
-        } else if (requestCode == 4098 && resultCode == -1) {
+        } else if (requestCode == RequestCode.REQUEST_CODE_ALBUM && resultCode == Activity.RESULT_OK) {
             Uri uri = existingIntent.getData();
             if (uri == null) {
                 return;
@@ -546,7 +547,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                     cursor.close();
                 SystemUtil.showToastCenter(getApplicationContext(), "请重新选择");
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             SystemUtil.showToastCenter(getApplicationContext(), "已取消");
             picturePath = "";
         }
