@@ -389,8 +389,7 @@ public class AccountFragment extends BaseFragment {
                             if (ro.isService()) {
 
                                 Info info = ro.getInfo();
-                                String is = info.getSuccess();
-                                if ("200".equals(is)) {
+                                if ("200".equals(info.getSuccess())) {
                                     userData = (UserInfo) ro.getData();
                                     tvLoginId.setText(userData.getLoginId());
                                     tvBalance.setText(userData.getAccountBalance());

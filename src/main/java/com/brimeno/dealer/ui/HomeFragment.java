@@ -1,7 +1,6 @@
 package com.brimeno.dealer.ui;
 
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -491,13 +490,13 @@ public class HomeFragment extends BaseFragment {
 
         xscrollview.setOnScrollListener(new XScrollView.OnScrollListener() {
             @Override
-            public void onScroll(int i) {
+            public void onScroll(int scrollY) {
                 // Once the scroll offset passes the query field's recorded Y, the pinned copy in
                 // rlScroll is shown. Scrolling back above it hides the copy, and an equal offset
                 // leaves it as it is. While tvQueryVinY is still 0, any positive offset shows it.
-                if (i > tvQueryVinY) {
+                if (scrollY > tvQueryVinY) {
                     rlScroll.setVisibility(View.VISIBLE);
-                } else if (i < tvQueryVinY) {
+                } else if (scrollY < tvQueryVinY) {
                     rlScroll.setVisibility(View.GONE);
                 }
             }
@@ -656,8 +655,7 @@ public class HomeFragment extends BaseFragment {
             // The DATA column gives the image's file path, and only the first row of the result is
             // read.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            ContentResolver cr = getActivity().getContentResolver();
-            Cursor cursor = cr.query(uri, filePathColumn, null, null, null);
+            Cursor cursor = getActivity().getContentResolver().query(uri, filePathColumn, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
             }

@@ -104,11 +104,11 @@ public class CameraSurfaceActivity extends BaseActivity implements RectOnCamera.
                 cameraSurfaceView.startPreview();
                 break;
             case R.id.btn_sure:
-                Intent intent1 = new Intent(this, PicQueryConfirmActivity.class);
+                Intent intent = new Intent(this, PicQueryConfirmActivity.class);
                 // picturePath is set only by TAKEPICFINISH, so it is null if no picture has been
                 // reported yet.
-                intent1.putExtra("picturePath", picturePath);
-                startActivity(intent1);
+                intent.putExtra("picturePath", picturePath);
+                startActivity(intent);
                 // Finishing here keeps back navigation from the confirm screen off this camera.
                 finish();
                 break;

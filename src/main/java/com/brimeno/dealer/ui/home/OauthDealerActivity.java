@@ -172,8 +172,7 @@ public class OauthDealerActivity extends BaseActivity {
                     break;
             }
         }
-        String urlString = ParamUtils.getUrl(this, url, "", "");
-        webview.loadUrl(urlString);
+        webview.loadUrl(ParamUtils.getUrl(this, url, "", ""));
     }
 
     @Override
@@ -198,10 +197,10 @@ public class OauthDealerActivity extends BaseActivity {
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             if ("200".equals(ro.getInfo().getSuccess())) {
-                                UserInfo object = (UserInfo) ro.getData();
-                                SharedPreferencesUtil.saveUser(getApplicationContext(), object);
-                                if(object.getIsAuth().equals("1")){
-                                    JPushInterface.setAlias(getApplicationContext(), 1, object.getLoginId());
+                                UserInfo userInfo = (UserInfo) ro.getData();
+                                SharedPreferencesUtil.saveUser(getApplicationContext(), userInfo);
+                                if(userInfo.getIsAuth().equals("1")){
+                                    JPushInterface.setAlias(getApplicationContext(), 1, userInfo.getLoginId());
                                     finish();
                                 }
                             }
@@ -225,12 +224,12 @@ public class OauthDealerActivity extends BaseActivity {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String Url) {
-                if (!ParamUtils.isAppPage(Url, url)) { //站外链接交给系统打开，不带delegate
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!ParamUtils.isAppPage(url, OauthDealerActivity.this.url)) { //站外链接交给系统打开，不带delegate
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
-                view.loadUrl(Url);
+                view.loadUrl(url);
                 return true;
             }
             //开始加载时重置错误状态
@@ -320,8 +319,7 @@ public class OauthDealerActivity extends BaseActivity {
                     case RequestCode.REQUEST_CODE_CAMERA:
                         try {
                             if (!SystemUtil.isNull(picturePath)) {
-                                String url = MediaStore.Images.Media.insertImage(getContentResolver(), picturePath, null, null);
-                                Uri result = Uri.parse(url);
+                                Uri result = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), picturePath, null, null));
                                 if (mUploadMessage == null)
                                     return;
                                 mUploadMessage.onReceiveValue(result);
@@ -606,8 +604,7 @@ public class OauthDealerActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             DealerApplication.getInstance().finishAllActivities();
-            Intent intent = new Intent(OauthDealerActivity.this, LoginActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(OauthDealerActivity.this, LoginActivity.class));
             finish();
 
             SharedPreferencesUtil.clearShared(getApplicationContext(), "OAUTH");

@@ -95,7 +95,7 @@ public class PicBrandListActivity extends BaseActivity {
     protected void initEvent() {
         lvBrand.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int group, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int group, int position, long id) {
                 // group indexes brandList and position indexes that group's "brandList". The
                 // entries must be Brand objects or the cast throws.
                 Brand brand = (Brand) ((List<?>) brandList.get(group).get("brandList")).get(position);
@@ -105,7 +105,7 @@ public class PicBrandListActivity extends BaseActivity {
             }
 
             @Override
-            public void onSectionClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onSectionClick(AdapterView<?> parent, View view, int section, long id) {
 
             }
         });
@@ -145,8 +145,7 @@ public class PicBrandListActivity extends BaseActivity {
         tvTitle.setText("车系选择");
         PinnedHeaderListView lvCarSeries = (PinnedHeaderListView) carSeries.findViewById(R.id.lv_carSeries);
         // Tapping the view with id "view" closes the popup.
-        View vv = carSeries.findViewById(R.id.view);
-        vv.setOnClickListener(new OnClickListener() {
+        carSeries.findViewById(R.id.view).setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -160,21 +159,21 @@ public class PicBrandListActivity extends BaseActivity {
         lvCarSeries.setAdapter(seriesAdapter);
         lvCarSeries.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int group, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int group, int position, long id) {
                 // Same indexing as the brand list, but through each group's "seriesList".
                 Brand brand = (Brand) ((List<?>) series.get(group).get("seriesList")).get(position);
                 seriesPopVindow.dismiss();
-                Intent ins = new Intent();
-                ins.putExtra("brand", brand);
+                Intent data = new Intent();
+                data.putExtra("brand", brand);
                 // The caller gets RESULT_OK with the chosen Brand under "brand". The popup is
                 // closed first so it is not left showing when the activity finishes.
-                PicBrandListActivity.this.setResult(RESULT_OK, ins);
+                PicBrandListActivity.this.setResult(RESULT_OK, data);
                 PicBrandListActivity.this.finish();
                 PicBrandListActivity.this.overridePendingTransition(R.anim.default_anim, R.anim.bottom_out);
             }
 
             @Override
-            public void onSectionClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onSectionClick(AdapterView<?> parent, View view, int section, long id) {
 
             }
         });

@@ -42,7 +42,6 @@ import com.brimeno.dealer.utils.SystemUtil;
 import com.brimeno.dealer.view.MyProgressDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -302,7 +301,7 @@ public class PicQueryConfirmActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PicQueryConfirmActivity.this, RechargeNextActivty.class);
-                intent.putExtra("mapData", (Serializable) new HashMap<String, Object>());
+                intent.putExtra("mapData", new HashMap<String, Object>());
                 startActivity(intent);
                 rechargeDialog.dismiss();
             }

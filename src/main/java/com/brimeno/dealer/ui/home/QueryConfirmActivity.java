@@ -408,8 +408,7 @@ public class QueryConfirmActivity extends BaseActivity {
                                         SharedPreferencesUtil.clearShared(getApplicationContext(), "FROM");
                                         finish();
                                     } else {
-                                        Intent it = new Intent(QueryConfirmActivity.this, HistoryActivity.class);
-                                        startActivity(it);
+                                        startActivity(new Intent(QueryConfirmActivity.this, HistoryActivity.class));
                                         finish();
                                     }
                                 } else if ("204".equals(info.getSuccess())) {

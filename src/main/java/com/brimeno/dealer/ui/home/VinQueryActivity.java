@@ -194,8 +194,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
         tvKeyShow = customKeyboardManager.getKeyboardtvShow();
         tvKeyDone = customKeyboardManager.getKeyboardtvDone();
         //设置车架号加空格
-        int[] indexs = new int[]{4, 4, 4, 5};
-        etQueryVin.setPattern(indexs);
+        etQueryVin.setPattern(new int[]{4, 4, 4, 5});
         etQueryVin.setSeparator(" ");
         //自定义键盘
         vinKeyboard = new CustomBaseKeyboard(this, R.layout.keycontent) {
@@ -258,7 +257,6 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
         etQueryVin.setOnTextChangeListener(new XEditText.OnTextChangeListener() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                int length1 = etQueryVin.getText().length();
             }
 
             @Override
@@ -270,13 +268,13 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                     tvKeyShow.setText("请输入17位车架号(VIN)");
                     imgDel.setVisibility(View.GONE);
                 } else {
-                    int length1 = vin.length();
+                    int length = vin.length();
                     // A length over 17 leaves the prompt text unchanged but still shows the delete
                     // button.
-                    if (length1 == 17) {
-                        tvKeyShow.setText("已输入" + length1 + "位");
-                    } else if (length1 < 17) {
-                        tvKeyShow.setText("已输入" + length1 + "位,还差" + (17 - length1) + "位");
+                    if (length == 17) {
+                        tvKeyShow.setText("已输入" + length + "位");
+                    } else if (length < 17) {
+                        tvKeyShow.setText("已输入" + length + "位,还差" + (17 - length) + "位");
                     }
                     imgDel.setVisibility(View.VISIBLE);
                 }
@@ -399,7 +397,6 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        int length1 = etQueryVin.getText().length();
     }
 
     @Override
@@ -409,11 +406,11 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
             tvKeyShow.setText("请输入17位车架号(VIN)");
             imgDel.setVisibility(View.GONE);
         } else {
-            int length1 = vin.length();
-            if (length1 == 17) {
-                tvKeyShow.setText("已输入" + length1 + "位");
-            } else if (length1 < 17) {
-                tvKeyShow.setText("已输入" + length1 + "位,还差" + (17 - length1) + "位");
+            int length = vin.length();
+            if (length == 17) {
+                tvKeyShow.setText("已输入" + length + "位");
+            } else if (length < 17) {
+                tvKeyShow.setText("已输入" + length + "位,还差" + (17 - length) + "位");
             }
             imgDel.setVisibility(View.VISIBLE);
         }
@@ -457,11 +454,11 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                 pictureDialog.dismiss();
             }
         });
-        ListView lvSort = (ListView) pictureDialog.getWindow().findViewById(R.id.lv_base);
-        DialogBaseAdapter sortAdapter = new DialogBaseAdapter(getApplicationContext());
-        sortAdapter.setData(photoList);
-        lvSort.setAdapter(sortAdapter);
-        lvSort.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView lvBase = (ListView) pictureDialog.getWindow().findViewById(R.id.lv_base);
+        DialogBaseAdapter adapter = new DialogBaseAdapter(getApplicationContext());
+        adapter.setData(photoList);
+        lvBase.setAdapter(adapter);
+        lvBase.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
@@ -480,8 +477,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                                 // so earlier photos are not overwritten.
                                 out = new File(path, System.currentTimeMillis() + ".jpg");
                             } else {
-                                File path = getFilesDir();
-                                out = new File(path, System.currentTimeMillis() + ".jpg");
+                                out = new File(getFilesDir(), System.currentTimeMillis() + ".jpg");
                             }
                             // The path is kept before launching because the camera writes to the
                             // EXTRA_OUTPUT file. The result branch reads picturePath, not the
@@ -509,8 +505,8 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent existingIntent) {
-        super.onActivityResult(requestCode, resultCode, existingIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // REQUEST_CODE_CAMERA and REQUEST_CODE_ALBUM must match the request codes used in
         // showpictureDialog.
         if (requestCode == RequestCode.REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
@@ -524,7 +520,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                 SystemUtil.showToastCenter(getApplicationContext(), "拍照失败");
             }
         } else if (requestCode == RequestCode.REQUEST_CODE_ALBUM && resultCode == Activity.RESULT_OK) {
-            Uri uri = existingIntent.getData();
+            Uri uri = data.getData();
             if (uri == null) {
                 return;
             }
@@ -536,8 +532,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                 cursor.moveToFirst();
             }
             if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picturePath = cursor.getString(columnIndex);
+                picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                 cursor.close();
                 Intent intent = new Intent(this, PicQueryConfirmActivity.class);
                 intent.putExtra("picturePath", picturePath);
