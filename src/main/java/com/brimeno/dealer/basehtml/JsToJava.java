@@ -195,7 +195,6 @@ public class JsToJava {
         List<String> listUrl = mgr.queryUrl();
 
         //根据数据库中的跳转记录控制回调方法的参数
-        String s = "javascript:" + method.replace("()", "('1')") + "      ";
         if (listUrl.contains(url)) {//此时已经有跳转记录
             loadOnMainThread("javascript:" + method.replace("()", "('0')"));
         } else {//此时没有跳转记录，记录下来
@@ -345,10 +344,9 @@ public class JsToJava {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                String str = "tel:" + number;
                 Intent it = new Intent();
                 it.setAction(Intent.ACTION_CALL);
-                it.setData(Uri.parse(str));
+                it.setData(Uri.parse("tel:" + number));
                 context.startActivity(it);
             }
         });
@@ -361,8 +359,8 @@ public class JsToJava {
      */
     @JavascriptInterface
     public void deviceWebViewCallMenuActionWithJSON(final String json) {
-        JSONObject obejct = JSON.parseObject(json);
-        JSONObject shareInfo = (JSONObject) obejct.get("shareInfo");
+        JSONObject object = JSON.parseObject(json);
+        JSONObject shareInfo = (JSONObject) object.get("shareInfo");
         String title = shareInfo.getString("title");
         String desc = shareInfo.getString("desc");
         String imgUrl = shareInfo.getString("imgUrl");
@@ -383,8 +381,7 @@ public class JsToJava {
     @JavascriptInterface
     public void deviceWebViewCallLogoutActionWithJSON() {
         DealerApplication.getInstance().finishAllActivities();
-        Intent intent = new Intent(context, LoginActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, LoginActivity.class));
         /*清空shared*/
         SharedPreferencesUtil.clearShared(context, "OAUTH");
         SharedPreferencesUtil.clearShared(context, "USERINFO");
@@ -564,13 +561,12 @@ public class JsToJava {
                         public void onResponse(String response) {
                             if (!SystemUtil.isNull(response)) {
                                 JSONObject jsonObject = (JSONObject) JSON.parse(response);
-                                JSONObject data = jsonObject.getJSONObject("info");
-                                String responseCode = data.getString("response_code");
-                                String response_message = data.getString("response_message");
+                                JSONObject info = jsonObject.getJSONObject("info");
+                                String responseCode = info.getString("response_code");
+                                String response_message = info.getString("response_message");
                                 if ("200".equals(responseCode)) {
-                                    JSONObject data1 = jsonObject.getJSONObject("data");
-                                    String showMsg = data1.getString("showMsg");
-                                    SystemUtil.showToastCenter(context, showMsg);
+                                    JSONObject data = jsonObject.getJSONObject("data");
+                                    SystemUtil.showToastCenter(context, data.getString("showMsg"));
                                 } else {
                                     SystemUtil.showToastCenter(context, response_message);
                                 }
@@ -591,12 +587,12 @@ public class JsToJava {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
 
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
 
         }
     }

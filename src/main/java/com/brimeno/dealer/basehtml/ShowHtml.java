@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -133,8 +132,7 @@ public class ShowHtml extends BaseActivity {
             rlParent.setVisibility(View.GONE);
         }
         if (!SystemUtil.isNull(barStyle)) {
-            int style = Integer.valueOf(barStyle);
-            switch (style) {
+            switch (Integer.valueOf(barStyle)) {
                 case 0:
                     imgRight.setVisibility(View.GONE);
                     imgBack.setVisibility(View.VISIBLE);
@@ -180,10 +178,8 @@ public class ShowHtml extends BaseActivity {
 
     @Override
     protected void initEvent() {
-        WebSettings webSettings = webview.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        JsToJava js2Java = new JsToJava(this, handler, webview, xRefreshView);
-        webview.addJavascriptInterface(js2Java, "delegate");
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.addJavascriptInterface(new JsToJava(this, handler, webview, xRefreshView), "delegate");
 
         webview.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -231,8 +227,8 @@ public class ShowHtml extends BaseActivity {
                         .setMessage(message)
                         .setPositiveButton("确定",
                                 new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface arg0,
-                                                        int arg1) {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
                                         result.confirm();
                                     }
                                 }).create().show();
@@ -293,11 +289,10 @@ public class ShowHtml extends BaseActivity {
                 case RequestCode.REQUEST_CODE_CAMERA:
                     try {
                         if (!SystemUtil.isNull(picturePath)) {
-                            String path = MediaStore.Images.Media.insertImage(getContentResolver(), picturePath, null, null);
-                            Uri uri1 = Uri.parse(path);
+                            Uri photoUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), picturePath, null, null));
                             if (null == mUploadMessage)
                                 return;
-                            mUploadMessage.onReceiveValue(uri1);
+                            mUploadMessage.onReceiveValue(photoUri);
                             mUploadMessage = null;
                         }
                     } catch (Exception e) {
@@ -464,8 +459,8 @@ public class ShowHtml extends BaseActivity {
         lvBase.setAdapter(adapter);
         lvBase.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                switch (i) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                switch (position) {
                     case 0://相机
                         try {
                             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -542,8 +537,8 @@ public class ShowHtml extends BaseActivity {
         lvBase.setAdapter(adapter);
         lvBase.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                switch (i) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                switch (position) {
                     case 0://相机
                         try {
                             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
