@@ -290,12 +290,12 @@ public class AccountFragment extends BaseFragment {
         super.onResume();
 
         // Zero or a negative unread count hides the badge, and a positive count is shown as text.
-        int i = SharedPreferencesUtil.getInt(getActivity(), "UNREADMSG");
-        if (i <= 0) {
+        int unread = SharedPreferencesUtil.getInt(getActivity(), "UNREADMSG");
+        if (unread <= 0) {
             tvMsg.setVisibility(View.GONE);
         } else {
             tvMsg.setVisibility(View.VISIBLE);
-            tvMsg.setText("" + i);
+            tvMsg.setText("" + unread);
         }
         manager = getActivity().getSupportFragmentManager();
         // The fragment is looked up by the tag "accountFragment", and the account is requested

@@ -110,7 +110,7 @@ public class HomeFragment extends BaseFragment {
     @BindView(R.id.xscrollview)
     XScrollView xscrollview;
     private DataVolly dv;
-    private DataVolly dv2;
+    private DataVolly dvAd;
 
     private ResultObject ro;
 
@@ -275,9 +275,9 @@ public class HomeFragment extends BaseFragment {
     };
 
     /**
-     * Handles homeAd results from dv2, and only MessageDefine.HOMEAD is acted on.
+     * Handles homeAd results from dvAd, and only MessageDefine.HOMEAD is acted on.
      */
-    private Handler handler2 = new Handler() {
+    private Handler adHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -287,8 +287,8 @@ public class HomeFragment extends BaseFragment {
                 if (msg.what == MessageDefine.HOMEAD) {
                     // Both refresh indicators are stopped before the result is checked, so a
                     // failed or rejected load still ends the pull-to-refresh.
-                    RefreshUtil.stopRefresh(handler2, xRefreshview);
-                    RefreshUtil.stopLoadMore(handler2, xRefreshview);
+                    RefreshUtil.stopRefresh(adHandler, xRefreshview);
+                    RefreshUtil.stopLoadMore(adHandler, xRefreshview);
                     if (ro.isSuccess()) {
                         if (!ro.isService()) {
                             SystemUtil.BusinessError(getActivity(), ro);
@@ -300,21 +300,21 @@ public class HomeFragment extends BaseFragment {
                                 // makes parseInt throw, and the catch below then skips the rest of
                                 // this update.
                                 String unReadNum = map.get("unReadNum") + "";
-                                int un;
+                                int unread;
                                 if (!SystemUtil.isNull(unReadNum)) {
-                                    un = Integer.parseInt(unReadNum);
+                                    unread = Integer.parseInt(unReadNum);
                                 } else {
-                                    un = 0;
+                                    unread = 0;
                                 }
                                 // Zero or negative counts hide the badge. The parsed count is
                                 // stored under "UNREADMSG" in every case.
-                                if (un <= 0) {
+                                if (unread <= 0) {
                                     tvMsg.setVisibility(View.GONE);
                                 } else {
                                     tvMsg.setVisibility(View.VISIBLE);
                                     tvMsg.setText(unReadNum);
                                 }
-                                SharedPreferencesUtil.saveInt(getActivity(), "UNREADMSG", un);
+                                SharedPreferencesUtil.saveInt(getActivity(), "UNREADMSG", unread);
                                 if (homeArticleList.size() > 0) {
                                     lvArticle.setVisibility(View.VISIBLE);
                                     articleAdapter.setData(homeArticleList);
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        // The footer is added here, before the adapter is attached in handler2. Older ListView
+        // The footer is added here, before the adapter is attached in adHandler. Older ListView
         // versions reject addFooterView once an adapter is set.
         rl_footer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_deadline, null);
         RefreshUtil.initNotRefresh(getActivity(), xRefreshview, HomeFragment.lastRefreshTime);
@@ -378,11 +378,11 @@ public class HomeFragment extends BaseFragment {
             startActivity(intent);
         }
         // Each DataVolly posts to its own handler. homeIndex results reach handler, and homeAd
-        // results reach handler2.
+        // results reach adHandler.
         dv = new DataVolly(getActivity(), handler);
-        dv2 = new DataVolly(getActivity(), handler2);
+        dvAd = new DataVolly(getActivity(), adHandler);
         dv.homeIndex();
-        dv2.homeAd(curPage);
+        dvAd.homeAd(curPage);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -396,7 +396,7 @@ public class HomeFragment extends BaseFragment {
                 // first page.
                 curPage = 0;
                 dv.homeIndex();
-                dv2.homeAd(curPage);
+                dvAd.homeAd(curPage);
             }
 
             @Override
@@ -444,12 +444,12 @@ public class HomeFragment extends BaseFragment {
                 }
                 // The first keyword found in the title picks the event, so the order of these
                 // checks matters when a title holds several.
-                String sub = toolsList.get(position).getTitle();
-                if (sub.contains("违章")) {
+                String title = toolsList.get(position).getTitle();
+                if (title.contains("违章")) {
                     MobclickAgent.onEvent(getActivity(), "weizhang");
-                }else if(sub.contains("估价")){
+                }else if(title.contains("估价")){
                     MobclickAgent.onEvent(getActivity(),"gujia");
-                }else if(sub.contains("核查")){
+                }else if(title.contains("核查")){
                     MobclickAgent.onEvent(getActivity(),"hecha");
                 }
 
