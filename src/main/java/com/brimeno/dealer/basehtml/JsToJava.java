@@ -37,6 +37,7 @@ import com.brimeno.dealer.R;
 import com.brimeno.dealer.base.DealerApplication;
 import com.brimeno.dealer.dataBase.DBManager;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.AccountFragment;
 import com.brimeno.dealer.ui.HomeFragment;
 import com.brimeno.dealer.ui.ReportFragment;
@@ -194,7 +195,6 @@ public class JsToJava {
         List<String> listUrl = mgr.queryUrl();
 
         //根据数据库中的跳转记录控制回调方法的参数
-        String s = "javascript:" + method.replace("()", "('1')") + "      ";
         if (listUrl.contains(url)) {//此时已经有跳转记录
             loadOnMainThread("javascript:" + method.replace("()", "('0')"));
         } else {//此时没有跳转记录，记录下来
@@ -344,10 +344,9 @@ public class JsToJava {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                String str = "tel:" + number;
                 Intent it = new Intent();
                 it.setAction(Intent.ACTION_CALL);
-                it.setData(Uri.parse(str));
+                it.setData(Uri.parse("tel:" + number));
                 context.startActivity(it);
             }
         });
@@ -360,8 +359,8 @@ public class JsToJava {
      */
     @JavascriptInterface
     public void deviceWebViewCallMenuActionWithJSON(final String json) {
-        JSONObject obejct = JSON.parseObject(json);
-        JSONObject shareInfo = (JSONObject) obejct.get("shareInfo");
+        JSONObject object = JSON.parseObject(json);
+        JSONObject shareInfo = (JSONObject) object.get("shareInfo");
         String title = shareInfo.getString("title");
         String desc = shareInfo.getString("desc");
         String imgUrl = shareInfo.getString("imgUrl");
@@ -382,8 +381,7 @@ public class JsToJava {
     @JavascriptInterface
     public void deviceWebViewCallLogoutActionWithJSON() {
         DealerApplication.getInstance().finishAllActivities();
-        Intent intent = new Intent(context, LoginActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, LoginActivity.class));
         /*清空shared*/
         SharedPreferencesUtil.clearShared(context, "OAUTH");
         SharedPreferencesUtil.clearShared(context, "USERINFO");
@@ -412,7 +410,7 @@ public class JsToJava {
                     refreshMethod = method;
                     //将要刷新时所调用的method传给handler
                     Message msg = new Message();
-                    msg.what = 73;
+                    msg.what = MessageDefine.H5REFRESH;
                     msg.obj = method;
                     handlerRefresh.sendMessage(msg);
                 }
@@ -435,7 +433,7 @@ public class JsToJava {
                     xRefreshView.restoreLastRefreshTime(lastRefreshTime);
                     //将要加载时所调用的method传给handler
                     Message msg = new Message();
-                    msg.what = 80;
+                    msg.what = MessageDefine.H5LOADMORE;
                     msg.obj = method;
                     handlerRefresh.sendMessage(msg);
                 }
@@ -443,17 +441,17 @@ public class JsToJava {
         }
     }
 
-    // 73为下拉刷新的方法, 80为上拉加载的方法
+    // H5REFRESH为下拉刷新的方法, H5LOADMORE为上拉加载的方法
     Handler handlerRefresh = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 73: {
+                case MessageDefine.H5REFRESH: {
                     refreshMethod = (String) msg.obj;
                     break;
                 }
-                case 80: {
+                case MessageDefine.H5LOADMORE: {
                     loadMethod = (String) msg.obj;
                     break;
                 }
@@ -563,13 +561,12 @@ public class JsToJava {
                         public void onResponse(String response) {
                             if (!SystemUtil.isNull(response)) {
                                 JSONObject jsonObject = (JSONObject) JSON.parse(response);
-                                JSONObject data = jsonObject.getJSONObject("info");
-                                String responseCode = data.getString("response_code");
-                                String response_message = data.getString("response_message");
+                                JSONObject info = jsonObject.getJSONObject("info");
+                                String responseCode = info.getString("response_code");
+                                String response_message = info.getString("response_message");
                                 if ("200".equals(responseCode)) {
-                                    JSONObject data1 = jsonObject.getJSONObject("data");
-                                    String showMsg = data1.getString("showMsg");
-                                    SystemUtil.showToastCenter(context, showMsg);
+                                    JSONObject data = jsonObject.getJSONObject("data");
+                                    SystemUtil.showToastCenter(context, data.getString("showMsg"));
                                 } else {
                                     SystemUtil.showToastCenter(context, response_message);
                                 }
@@ -590,12 +587,12 @@ public class JsToJava {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
 
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
 
         }
     }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -35,6 +34,7 @@ import com.andview.refreshview.XRefreshView;
 import com.brimeno.dealer.R;
 import com.brimeno.dealer.adapter.DialogBaseAdapter;
 import com.brimeno.dealer.base.BaseActivity;
+import com.brimeno.dealer.datanet.MessageDefine.RequestCode;
 import com.brimeno.dealer.utils.CameraUtils;
 import com.brimeno.dealer.utils.ParamUtils;
 import com.brimeno.dealer.utils.RefreshUtil;
@@ -132,8 +132,7 @@ public class ShowHtml extends BaseActivity {
             rlParent.setVisibility(View.GONE);
         }
         if (!SystemUtil.isNull(barStyle)) {
-            int style = Integer.valueOf(barStyle);
-            switch (style) {
+            switch (Integer.valueOf(barStyle)) {
                 case 0:
                     imgRight.setVisibility(View.GONE);
                     imgBack.setVisibility(View.VISIBLE);
@@ -179,10 +178,8 @@ public class ShowHtml extends BaseActivity {
 
     @Override
     protected void initEvent() {
-        WebSettings webSettings = webview.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        JsToJava js2Java = new JsToJava(this, handler, webview, xRefreshView);
-        webview.addJavascriptInterface(js2Java, "delegate");
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.addJavascriptInterface(new JsToJava(this, handler, webview, xRefreshView), "delegate");
 
         webview.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -230,8 +227,8 @@ public class ShowHtml extends BaseActivity {
                         .setMessage(message)
                         .setPositiveButton("确定",
                                 new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface arg0,
-                                                        int arg1) {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
                                         result.confirm();
                                     }
                                 }).create().show();
@@ -278,7 +275,7 @@ public class ShowHtml extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 4098://相册选择
+                case RequestCode.REQUEST_CODE_ALBUM://相册选择
                     Uri uri = intent.getData();
                     if (uri != null && SystemUtil.isNull(uri.toString())) {
                         Toast.makeText(this, "请重新选择", Toast.LENGTH_SHORT).show();
@@ -289,14 +286,13 @@ public class ShowHtml extends BaseActivity {
                         mUploadMessage = null;
                     }
                     break;
-                case 4097:
+                case RequestCode.REQUEST_CODE_CAMERA:
                     try {
                         if (!SystemUtil.isNull(picturePath)) {
-                            String path = MediaStore.Images.Media.insertImage(getContentResolver(), picturePath, null, null);
-                            Uri uri1 = Uri.parse(path);
+                            Uri photoUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), picturePath, null, null));
                             if (null == mUploadMessage)
                                 return;
-                            mUploadMessage.onReceiveValue(uri1);
+                            mUploadMessage.onReceiveValue(photoUri);
                             mUploadMessage = null;
                         }
                     } catch (Exception e) {
@@ -307,7 +303,7 @@ public class ShowHtml extends BaseActivity {
                         }
                     }
                     break;
-                case 268439556:
+                case RequestCode.REQUEST_CODE_ALBUM_FOR_ANDROID5:
                     Uri uriFilePath = intent.getData();
                     if (uriFilePath != null && SystemUtil.isNull(uriFilePath.toString())) {
                         Toast.makeText(ShowHtml.this, "请重新选择", Toast.LENGTH_SHORT).show();
@@ -322,7 +318,7 @@ public class ShowHtml extends BaseActivity {
                         mUploadMessageForAndroid5 = null;
                     }
                     break;
-                case 4099:
+                case RequestCode.REQUEST_CODE_CAMERA_FOR_ANDROID5:
                     if (!SystemUtil.isNull(picturePath)) {
                         if (null == mUploadMessageForAndroid5)
                             return;
@@ -463,8 +459,8 @@ public class ShowHtml extends BaseActivity {
         lvBase.setAdapter(adapter);
         lvBase.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                switch (i) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                switch (position) {
                     case 0://相机
                         try {
                             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -484,7 +480,7 @@ public class ShowHtml extends BaseActivity {
                             picturePath = file.getPath();
                             mOutPutFileUri = Uri.fromFile(file);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-                            startActivityForResult(intent, 4097);
+                            startActivityForResult(intent, RequestCode.REQUEST_CODE_CAMERA);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
                             mUploadMessage.onReceiveValue(null);
@@ -495,7 +491,7 @@ public class ShowHtml extends BaseActivity {
 
                     case 1://照片
                         Intent picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(picture, 4098);
+                        startActivityForResult(picture, RequestCode.REQUEST_CODE_ALBUM);
                         pictureDialog.dismiss();
                         break;
                 }
@@ -541,8 +537,8 @@ public class ShowHtml extends BaseActivity {
         lvBase.setAdapter(adapter);
         lvBase.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                switch (i) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                switch (position) {
                     case 0://相机
                         try {
                             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -562,7 +558,7 @@ public class ShowHtml extends BaseActivity {
                             picturePath = file.getPath();
                             mOutPutFileUri5 = Uri.fromFile(file);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri5);
-                            startActivityForResult(intent, 4099);
+                            startActivityForResult(intent, RequestCode.REQUEST_CODE_CAMERA_FOR_ANDROID5);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
                             mUploadMessageForAndroid5.onReceiveValue(null);
@@ -573,7 +569,7 @@ public class ShowHtml extends BaseActivity {
 
                     case 1://照片
                         Intent picture = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(picture, 268439556);
+                        startActivityForResult(picture, RequestCode.REQUEST_CODE_ALBUM_FOR_ANDROID5);
                         pictureDialog.dismiss();
                         break;
                 }

@@ -29,6 +29,7 @@ import com.brimeno.dealer.bean.Info;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
 import com.brimeno.dealer.ui.account.AccountDetailActivity;
 import com.brimeno.dealer.ui.account.ConfigActivity;
 import com.brimeno.dealer.ui.account.FeedbackActivity;
@@ -198,7 +199,7 @@ public class AccountFragment extends BaseFragment {
         myProgressDialog = new MyProgressDialog(getActivity());
 
         // Replies to this DataVolly are delivered to handler below. The account reply arrives as
-        // what 32.
+        // MessageDefine.ACCOUNTINFOMATION.
         dv = new DataVolly(getActivity(), handler);
 
         // 初始数据库
@@ -289,12 +290,12 @@ public class AccountFragment extends BaseFragment {
         super.onResume();
 
         // Zero or a negative unread count hides the badge, and a positive count is shown as text.
-        int i = SharedPreferencesUtil.getInt(getActivity(), "UNREADMSG");
-        if (i <= 0) {
+        int unread = SharedPreferencesUtil.getInt(getActivity(), "UNREADMSG");
+        if (unread <= 0) {
             tvMsg.setVisibility(View.GONE);
         } else {
             tvMsg.setVisibility(View.VISIBLE);
-            tvMsg.setText("" + i);
+            tvMsg.setText("" + unread);
         }
         manager = getActivity().getSupportFragmentManager();
         // The fragment is looked up by the tag "accountFragment", and the account is requested
@@ -383,13 +384,12 @@ public class AccountFragment extends BaseFragment {
 
                 switch (msg.what) {
 
-                    case 32:
+                    case MessageDefine.ACCOUNTINFOMATION:
                         if (ro.isSuccess()) {
                             if (ro.isService()) {
 
                                 Info info = ro.getInfo();
-                                String is = info.getSuccess();
-                                if ("200".equals(is)) {
+                                if ("200".equals(info.getSuccess())) {
                                     userData = (UserInfo) ro.getData();
                                     tvLoginId.setText(userData.getLoginId());
                                     tvBalance.setText(userData.getAccountBalance());

@@ -1,7 +1,6 @@
 package com.brimeno.dealer.ui;
 
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -44,6 +43,8 @@ import com.brimeno.dealer.bean.HomeTools;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
+import com.brimeno.dealer.datanet.MessageDefine.RequestCode;
 import com.brimeno.dealer.ui.home.CameraSurfaceActivity;
 import com.brimeno.dealer.ui.home.OauthDealerActivity;
 import com.brimeno.dealer.ui.home.PicQueryConfirmActivity;
@@ -109,7 +110,7 @@ public class HomeFragment extends BaseFragment {
     @BindView(R.id.xscrollview)
     XScrollView xscrollview;
     private DataVolly dv;
-    private DataVolly dv2;
+    private DataVolly dvAd;
 
     private ResultObject ro;
 
@@ -146,7 +147,7 @@ public class HomeFragment extends BaseFragment {
     Unbinder unbinder;
 
     /**
-     * Handles homeIndex results from dv. Only what == 7 is acted on, and any exception in the
+     * Handles homeIndex results from dv. Only MessageDefine.HOMEINDEX is acted on, and any exception in the
      * update is logged and the rest of the update skipped.
      */
     private Handler handler = new Handler() {
@@ -156,7 +157,7 @@ public class HomeFragment extends BaseFragment {
             try {
                 ro = (ResultObject) msg.obj;
 
-                if (msg.what == 7) {
+                if (msg.what == MessageDefine.HOMEINDEX) {
                     if (ro.isSuccess()) {
                         if (!ro.isService()) {
                             SystemUtil.BusinessError(getActivity(), ro);
@@ -274,20 +275,20 @@ public class HomeFragment extends BaseFragment {
     };
 
     /**
-     * Handles homeAd results from dv2, and only what == 8 is acted on.
+     * Handles homeAd results from dvAd, and only MessageDefine.HOMEAD is acted on.
      */
-    private Handler handler2 = new Handler() {
+    private Handler adHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
 
-                if (msg.what == 8) {
+                if (msg.what == MessageDefine.HOMEAD) {
                     // Both refresh indicators are stopped before the result is checked, so a
                     // failed or rejected load still ends the pull-to-refresh.
-                    RefreshUtil.stopRefresh(handler2, xRefreshview);
-                    RefreshUtil.stopLoadMore(handler2, xRefreshview);
+                    RefreshUtil.stopRefresh(adHandler, xRefreshview);
+                    RefreshUtil.stopLoadMore(adHandler, xRefreshview);
                     if (ro.isSuccess()) {
                         if (!ro.isService()) {
                             SystemUtil.BusinessError(getActivity(), ro);
@@ -299,21 +300,21 @@ public class HomeFragment extends BaseFragment {
                                 // makes parseInt throw, and the catch below then skips the rest of
                                 // this update.
                                 String unReadNum = map.get("unReadNum") + "";
-                                int un;
+                                int unread;
                                 if (!SystemUtil.isNull(unReadNum)) {
-                                    un = Integer.parseInt(unReadNum);
+                                    unread = Integer.parseInt(unReadNum);
                                 } else {
-                                    un = 0;
+                                    unread = 0;
                                 }
                                 // Zero or negative counts hide the badge. The parsed count is
                                 // stored under "UNREADMSG" in every case.
-                                if (un <= 0) {
+                                if (unread <= 0) {
                                     tvMsg.setVisibility(View.GONE);
                                 } else {
                                     tvMsg.setVisibility(View.VISIBLE);
                                     tvMsg.setText(unReadNum);
                                 }
-                                SharedPreferencesUtil.saveInt(getActivity(), "UNREADMSG", un);
+                                SharedPreferencesUtil.saveInt(getActivity(), "UNREADMSG", unread);
                                 if (homeArticleList.size() > 0) {
                                     lvArticle.setVisibility(View.VISIBLE);
                                     articleAdapter.setData(homeArticleList);
@@ -350,7 +351,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        // The footer is added here, before the adapter is attached in handler2. Older ListView
+        // The footer is added here, before the adapter is attached in adHandler. Older ListView
         // versions reject addFooterView once an adapter is set.
         rl_footer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.layout_deadline, null);
         RefreshUtil.initNotRefresh(getActivity(), xRefreshview, HomeFragment.lastRefreshTime);
@@ -377,11 +378,11 @@ public class HomeFragment extends BaseFragment {
             startActivity(intent);
         }
         // Each DataVolly posts to its own handler. homeIndex results reach handler, and homeAd
-        // results reach handler2.
+        // results reach adHandler.
         dv = new DataVolly(getActivity(), handler);
-        dv2 = new DataVolly(getActivity(), handler2);
+        dvAd = new DataVolly(getActivity(), adHandler);
         dv.homeIndex();
-        dv2.homeAd(curPage);
+        dvAd.homeAd(curPage);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -395,7 +396,7 @@ public class HomeFragment extends BaseFragment {
                 // first page.
                 curPage = 0;
                 dv.homeIndex();
-                dv2.homeAd(curPage);
+                dvAd.homeAd(curPage);
             }
 
             @Override
@@ -443,12 +444,12 @@ public class HomeFragment extends BaseFragment {
                 }
                 // The first keyword found in the title picks the event, so the order of these
                 // checks matters when a title holds several.
-                String sub = toolsList.get(position).getTitle();
-                if (sub.contains("违章")) {
+                String title = toolsList.get(position).getTitle();
+                if (title.contains("违章")) {
                     MobclickAgent.onEvent(getActivity(), "weizhang");
-                }else if(sub.contains("估价")){
+                }else if(title.contains("估价")){
                     MobclickAgent.onEvent(getActivity(),"gujia");
-                }else if(sub.contains("核查")){
+                }else if(title.contains("核查")){
                     MobclickAgent.onEvent(getActivity(),"hecha");
                 }
 
@@ -489,13 +490,13 @@ public class HomeFragment extends BaseFragment {
 
         xscrollview.setOnScrollListener(new XScrollView.OnScrollListener() {
             @Override
-            public void onScroll(int i) {
+            public void onScroll(int scrollY) {
                 // Once the scroll offset passes the query field's recorded Y, the pinned copy in
                 // rlScroll is shown. Scrolling back above it hides the copy, and an equal offset
                 // leaves it as it is. While tvQueryVinY is still 0, any positive offset shows it.
-                if (i > tvQueryVinY) {
+                if (scrollY > tvQueryVinY) {
                     rlScroll.setVisibility(View.VISIBLE);
-                } else if (i < tvQueryVinY) {
+                } else if (scrollY < tvQueryVinY) {
                     rlScroll.setVisibility(View.GONE);
                 }
             }
@@ -515,7 +516,7 @@ public class HomeFragment extends BaseFragment {
         return view;
     }
 
-    @OnClick({R.id.img_msg, R.id.tv_msg, 2131165317, R.id.tv_queryVin, R.id.img_photo, R.id.tv_reportExample, R.id.tv_whatVin, R.id.tv_queryVin1, R.id.img_photo1})
+    @OnClick({R.id.img_msg, R.id.tv_msg, R.id.img_left, R.id.tv_queryVin, R.id.img_photo, R.id.tv_reportExample, R.id.tv_whatVin, R.id.tv_queryVin1, R.id.img_photo1})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_msg:
@@ -622,8 +623,8 @@ public class HomeFragment extends BaseFragment {
                     case 1:
                         intent = new Intent(
                                 Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        // 4098 must match the gallery branch in onActivityResult.
-                        startActivityForResult(intent, 4098);
+                        // REQUEST_CODE_ALBUM must match the gallery branch in onActivityResult.
+                        startActivityForResult(intent, RequestCode.REQUEST_CODE_ALBUM);
                         pictureDialog.dismiss();
                         break;
                 }
@@ -635,7 +636,7 @@ public class HomeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Opens the confirmation screen only when picturePath already holds a path.
-        if (requestCode == 4097 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == RequestCode.REQUEST_CODE_CAMERA && resultCode == getActivity().RESULT_OK) {
             try {
                 if (!SystemUtil.isNull(picturePath)) {
                     Intent intent = new Intent(getActivity(), PicQueryConfirmActivity.class);
@@ -646,7 +647,7 @@ public class HomeFragment extends BaseFragment {
                 SystemUtil.showToastCenter(getActivity(), "拍照失败");
             }
             return;
-        } else if (requestCode == 4098 && resultCode == getActivity().RESULT_OK) {
+        } else if (requestCode == RequestCode.REQUEST_CODE_ALBUM && resultCode == getActivity().RESULT_OK) {
             Uri uri = data.getData();
             if (uri == null) {
                 return;
@@ -654,8 +655,7 @@ public class HomeFragment extends BaseFragment {
             // The DATA column gives the image's file path, and only the first row of the result is
             // read.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            ContentResolver cr = getActivity().getContentResolver();
-            Cursor cursor = cr.query(uri, filePathColumn, null, null, null);
+            Cursor cursor = getActivity().getContentResolver().query(uri, filePathColumn, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
             }

@@ -50,6 +50,8 @@ import com.brimeno.dealer.basehtml.JsToJava;
 import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
+import com.brimeno.dealer.datanet.MessageDefine.RequestCode;
 import com.brimeno.dealer.ui.login.LoginActivity;
 import com.brimeno.dealer.utils.CameraUtils;
 import com.brimeno.dealer.utils.ParamUtils;
@@ -170,8 +172,7 @@ public class OauthDealerActivity extends BaseActivity {
                     break;
             }
         }
-        String urlString = ParamUtils.getUrl(this, url, "", "");
-        webview.loadUrl(urlString);
+        webview.loadUrl(ParamUtils.getUrl(this, url, "", ""));
     }
 
     @Override
@@ -192,14 +193,14 @@ public class OauthDealerActivity extends BaseActivity {
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                if (msg.what == 24) {
+                if (msg.what == MessageDefine.GETUSERINFOMATION) {
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             if ("200".equals(ro.getInfo().getSuccess())) {
-                                UserInfo object = (UserInfo) ro.getData();
-                                SharedPreferencesUtil.saveUser(getApplicationContext(), object);
-                                if(object.getIsAuth().equals("1")){
-                                    JPushInterface.setAlias(getApplicationContext(), 1, object.getLoginId());
+                                UserInfo userInfo = (UserInfo) ro.getData();
+                                SharedPreferencesUtil.saveUser(getApplicationContext(), userInfo);
+                                if(userInfo.getIsAuth().equals("1")){
+                                    JPushInterface.setAlias(getApplicationContext(), 1, userInfo.getLoginId());
                                     finish();
                                 }
                             }
@@ -223,12 +224,12 @@ public class OauthDealerActivity extends BaseActivity {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String Url) {
-                if (!ParamUtils.isAppPage(Url, url)) { //站外链接交给系统打开，不带delegate
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!ParamUtils.isAppPage(url, OauthDealerActivity.this.url)) { //站外链接交给系统打开，不带delegate
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
-                view.loadUrl(Url);
+                view.loadUrl(url);
                 return true;
             }
             //开始加载时重置错误状态
@@ -315,11 +316,10 @@ public class OauthDealerActivity extends BaseActivity {
             case Activity.RESULT_OK:
 
                 switch (requestCode) {
-                    case 4097:
+                    case RequestCode.REQUEST_CODE_CAMERA:
                         try {
                             if (!SystemUtil.isNull(picturePath)) {
-                                String url = MediaStore.Images.Media.insertImage(getContentResolver(), picturePath, null, null);
-                                Uri result = Uri.parse(url);
+                                Uri result = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), picturePath, null, null));
                                 if (mUploadMessage == null)
                                     return;
                                 mUploadMessage.onReceiveValue(result);
@@ -334,7 +334,7 @@ public class OauthDealerActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 4098:
+                    case RequestCode.REQUEST_CODE_ALBUM:
                         Uri result = intent.getData();
                         if (result != null && SystemUtil.isNull(result.toString())) {
                             Toast.makeText(OauthDealerActivity.this, "请重新选择", Toast.LENGTH_SHORT).show();
@@ -345,7 +345,7 @@ public class OauthDealerActivity extends BaseActivity {
                         mUploadMessage.onReceiveValue(result);
                         mUploadMessage = null;
                         break;
-                    case 268439556:
+                    case RequestCode.REQUEST_CODE_ALBUM_FOR_ANDROID5:
                         Uri result5 = intent.getData();
                         if (result5 != null && SystemUtil.isNull(result5.toString())) {
                             Toast.makeText(OauthDealerActivity.this, "请重新选择", Toast.LENGTH_SHORT).show();
@@ -360,7 +360,7 @@ public class OauthDealerActivity extends BaseActivity {
                         }
                         mUploadMessageForAndroid5 = null;
                         break;
-                    case 4099:
+                    case RequestCode.REQUEST_CODE_CAMERA_FOR_ANDROID5:
                         if (!SystemUtil.isNull(picturePath)) {
                             if (mUploadMessageForAndroid5 == null)
                                 return;
@@ -497,7 +497,7 @@ public class OauthDealerActivity extends BaseActivity {
                             picturePath = file.getPath();
                             mOutPutFileUri = Uri.fromFile(file);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-                            startActivityForResult(intent, 4097);
+                            startActivityForResult(intent, RequestCode.REQUEST_CODE_CAMERA);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
                             mUploadMessage.onReceiveValue(null);
@@ -508,7 +508,7 @@ public class OauthDealerActivity extends BaseActivity {
                     case 1:
                         Intent intent = new Intent(Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent, 4098);
+                        startActivityForResult(intent, RequestCode.REQUEST_CODE_ALBUM);
                         pictureDialog.dismiss();
                         break;
                     default:
@@ -578,7 +578,7 @@ public class OauthDealerActivity extends BaseActivity {
                             picturePath = file.getPath();
                             mOutPutFileUri5 = Uri.fromFile(file);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri5);
-                            startActivityForResult(intent, 4099);
+                            startActivityForResult(intent, RequestCode.REQUEST_CODE_CAMERA_FOR_ANDROID5);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
                             mUploadMessageForAndroid5.onReceiveValue(null);
@@ -588,7 +588,7 @@ public class OauthDealerActivity extends BaseActivity {
                         break;
                     case 1:
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent, 268439556);
+                        startActivityForResult(intent, RequestCode.REQUEST_CODE_ALBUM_FOR_ANDROID5);
                         pictureDialog.dismiss();
 
                         break;
@@ -604,8 +604,7 @@ public class OauthDealerActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             DealerApplication.getInstance().finishAllActivities();
-            Intent intent = new Intent(OauthDealerActivity.this, LoginActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(OauthDealerActivity.this, LoginActivity.class));
             finish();
 
             SharedPreferencesUtil.clearShared(getApplicationContext(), "OAUTH");

@@ -48,6 +48,8 @@ import com.brimeno.dealer.bean.ResultObject;
 import com.brimeno.dealer.bean.SerializableMap;
 import com.brimeno.dealer.bean.UserInfo;
 import com.brimeno.dealer.datanet.DataVolly;
+import com.brimeno.dealer.datanet.MessageDefine;
+import com.brimeno.dealer.datanet.MessageDefine.RequestCode;
 import com.brimeno.dealer.utils.AllCapTransformationMethod;
 import com.brimeno.dealer.utils.CameraUtils;
 import com.brimeno.dealer.utils.SharedPreferencesUtil;
@@ -131,9 +133,9 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
             super.handleMessage(msg);
             try {
                 ro = (ResultObject) msg.obj;
-                // Only what == 9 is handled as the VIN query reply; any other message skips
-                // straight to dismissDialog below.
-                if (msg.what == 9) {
+                // Only MessageDefine.QUERY is handled as the VIN query reply; any other message
+                // skips straight to dismissDialog below.
+                if (msg.what == MessageDefine.QUERY) {
                     if (ro.isSuccess()) {
                         if (ro.isService()) {
                             Info info = ro.getInfo();
@@ -192,8 +194,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
         tvKeyShow = customKeyboardManager.getKeyboardtvShow();
         tvKeyDone = customKeyboardManager.getKeyboardtvDone();
         //设置车架号加空格
-        int[] indexs = new int[]{4, 4, 4, 5};
-        etQueryVin.setPattern(indexs);
+        etQueryVin.setPattern(new int[]{4, 4, 4, 5});
         etQueryVin.setSeparator(" ");
         //自定义键盘
         vinKeyboard = new CustomBaseKeyboard(this, R.layout.keycontent) {
@@ -256,7 +257,6 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
         etQueryVin.setOnTextChangeListener(new XEditText.OnTextChangeListener() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                int length1 = etQueryVin.getText().length();
             }
 
             @Override
@@ -268,13 +268,13 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                     tvKeyShow.setText("请输入17位车架号(VIN)");
                     imgDel.setVisibility(View.GONE);
                 } else {
-                    int length1 = vin.length();
+                    int length = vin.length();
                     // A length over 17 leaves the prompt text unchanged but still shows the delete
                     // button.
-                    if (length1 == 17) {
-                        tvKeyShow.setText("已输入" + length1 + "位");
-                    } else if (length1 < 17) {
-                        tvKeyShow.setText("已输入" + length1 + "位,还差" + (17 - length1) + "位");
+                    if (length == 17) {
+                        tvKeyShow.setText("已输入" + length + "位");
+                    } else if (length < 17) {
+                        tvKeyShow.setText("已输入" + length + "位,还差" + (17 - length) + "位");
                     }
                     imgDel.setVisibility(View.VISIBLE);
                 }
@@ -289,9 +289,8 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
         vinKeyboard.setCustomKeyStyle(new CustomBaseKeyboard.SimpleCustomKeyStyle() {
             @Override
             public Drawable getKeyBackground(Keyboard.Key key, EditText mHostEdit) {
-                // -5 is Keyboard.KEYCODE_DELETE. That key gets the large button background, white
-                // text and 30f text size.
-                if (key.codes[0] == -5) {
+                // The delete key gets the large button background, white text and 30f text size.
+                if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                     return getDrawable(getApplicationContext(), R.drawable.selector_bigbutton);
                 }
                 // VINs never contain I, O or Q, so these keys are drawn in the disabled style.
@@ -303,7 +302,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public Integer getKeyTextColor(Keyboard.Key key, EditText mHostEdit) {
-                if (key.codes[0] == -5) {
+                if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                     return ContextCompat.getColor(getApplicationContext(), R.color.white);
                 }
                 if ((key.codes[0] == 73 || key.codes[0] == 81 || key.codes[0] == 79)) {//I Q O
@@ -333,7 +332,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public Float getKeyTextSize(Keyboard.Key key, EditText mHostEdit) {
-                if (key.codes[0] == -5) {
+                if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                     return 30f;
                 }
                 return super.getKeyTextSize(key, mHostEdit);
@@ -398,7 +397,6 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        int length1 = etQueryVin.getText().length();
     }
 
     @Override
@@ -408,11 +406,11 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
             tvKeyShow.setText("请输入17位车架号(VIN)");
             imgDel.setVisibility(View.GONE);
         } else {
-            int length1 = vin.length();
-            if (length1 == 17) {
-                tvKeyShow.setText("已输入" + length1 + "位");
-            } else if (length1 < 17) {
-                tvKeyShow.setText("已输入" + length1 + "位,还差" + (17 - length1) + "位");
+            int length = vin.length();
+            if (length == 17) {
+                tvKeyShow.setText("已输入" + length + "位");
+            } else if (length < 17) {
+                tvKeyShow.setText("已输入" + length + "位,还差" + (17 - length) + "位");
             }
             imgDel.setVisibility(View.VISIBLE);
         }
@@ -456,11 +454,11 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                 pictureDialog.dismiss();
             }
         });
-        ListView lvSort = (ListView) pictureDialog.getWindow().findViewById(R.id.lv_base);
-        DialogBaseAdapter sortAdapter = new DialogBaseAdapter(getApplicationContext());
-        sortAdapter.setData(photoList);
-        lvSort.setAdapter(sortAdapter);
-        lvSort.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView lvBase = (ListView) pictureDialog.getWindow().findViewById(R.id.lv_base);
+        DialogBaseAdapter adapter = new DialogBaseAdapter(getApplicationContext());
+        adapter.setData(photoList);
+        lvBase.setAdapter(adapter);
+        lvBase.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
@@ -479,8 +477,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                                 // so earlier photos are not overwritten.
                                 out = new File(path, System.currentTimeMillis() + ".jpg");
                             } else {
-                                File path = getFilesDir();
-                                out = new File(path, System.currentTimeMillis() + ".jpg");
+                                out = new File(getFilesDir(), System.currentTimeMillis() + ".jpg");
                             }
                             // The path is kept before launching because the camera writes to the
                             // EXTRA_OUTPUT file. The result branch reads picturePath, not the
@@ -488,7 +485,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                             picturePath = out.getPath();
                             mOutPutFileUri = Uri.fromFile(out);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-                            startActivityForResult(intent, 4097);
+                            startActivityForResult(intent, RequestCode.REQUEST_CODE_CAMERA);
                         } catch (Exception e) {
                             SystemUtil.showToastCenter(getApplicationContext(), "请打开摄像头权限");
                         }
@@ -497,7 +494,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                     //从相册选取
                     case 1:
                         Intent getImage = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(getImage, 4098);
+                        startActivityForResult(getImage, RequestCode.REQUEST_CODE_ALBUM);
                         pictureDialog.dismiss();
                         break;
                     default:
@@ -508,11 +505,11 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent existingIntent) {
-        super.onActivityResult(requestCode, resultCode, existingIntent);
-        // -1 is Activity.RESULT_OK. 4097 and 4098 must match the request codes used in
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // REQUEST_CODE_CAMERA and REQUEST_CODE_ALBUM must match the request codes used in
         // showpictureDialog.
-        if (requestCode == 4097 && resultCode == -1) {
+        if (requestCode == RequestCode.REQUEST_CODE_CAMERA && resultCode == Activity.RESULT_OK) {
             try {
                 if (!SystemUtil.isNull(picturePath)) {
                     Intent intent = new Intent(this, PicQueryConfirmActivity.class);
@@ -522,8 +519,8 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
             } catch (Exception ex) {
                 SystemUtil.showToastCenter(getApplicationContext(), "拍照失败");
             }
-        } else if (requestCode == 4098 && resultCode == -1) {
-            Uri uri = existingIntent.getData();
+        } else if (requestCode == RequestCode.REQUEST_CODE_ALBUM && resultCode == Activity.RESULT_OK) {
+            Uri uri = data.getData();
             if (uri == null) {
                 return;
             }
@@ -535,8 +532,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                 cursor.moveToFirst();
             }
             if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picturePath = cursor.getString(columnIndex);
+                picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                 cursor.close();
                 Intent intent = new Intent(this, PicQueryConfirmActivity.class);
                 intent.putExtra("picturePath", picturePath);
@@ -546,7 +542,7 @@ public class VinQueryActivity extends BaseActivity implements TextWatcher {
                     cursor.close();
                 SystemUtil.showToastCenter(getApplicationContext(), "请重新选择");
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             SystemUtil.showToastCenter(getApplicationContext(), "已取消");
             picturePath = "";
         }
