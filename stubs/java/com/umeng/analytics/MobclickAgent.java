@@ -1,4 +1,4 @@
-// Stand-in for Umeng analytics (not served here).
+// Stand-in for Umeng analytics (its served classes don't load here).
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -8,7 +8,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for Umeng analytics (com.umeng.analytics.MobclickAgent, not served here): keeps in memory
+ * Stand-in for Umeng analytics (com.umeng.analytics.MobclickAgent). The served SDK
+ * (com.umeng.umsdk:common) fails the JVM's bytecode verifier when Robolectric loads it. Keeps in memory
  * the events and the pages it is told, in order.
  */
 public class MobclickAgent {

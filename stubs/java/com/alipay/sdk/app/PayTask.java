@@ -3,8 +3,9 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 
 /**
- * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app, not served here). Billing: there is no
- * Alipay here, so every payment answers unpaid (6001, cancelled), in the form PayResult reads.
+ * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk.app). Billing: the served SDK pays through
+ * Alipay's app or checkout, and there is no Alipay here, so every payment answers unpaid (6001,
+ * cancelled), in the form PayResult reads.
  */
 public class PayTask {
 

@@ -105,9 +105,9 @@ public class SystemUtil {
         mDialog.getWindow().setLayout((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.75), -2);
         mDialog.getWindow().setGravity(Gravity.CENTER);
         mDialog.getWindow().setContentView(R.layout.dialog_one);
-        TextView tvTitle = mDialog.getWindow().findViewById(R.id.tv_title);
-        TextView tvMsg = mDialog.getWindow().findViewById(R.id.tv_msg);
-        Button btnOneTel = mDialog.getWindow().findViewById(R.id.btn_buynow);
+        TextView tvTitle = (TextView) mDialog.getWindow().findViewById(R.id.tv_title);
+        TextView tvMsg = (TextView) mDialog.getWindow().findViewById(R.id.tv_msg);
+        Button btnOneTel = (Button) mDialog.getWindow().findViewById(R.id.btn_buynow);
         tvMsg.setVisibility(View.GONE);
         tvTitle.setText("请联系管理员");
         btnOneTel.setOnClickListener(new View.OnClickListener() {
